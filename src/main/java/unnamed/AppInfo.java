@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.garvolio.garvolioFMluozhixiang.R;
+
+public class AppInfo {
+    public static String appName = "starhost";
+
+    public static int getAppIconResId() {
+        return R.drawable.custom_name;
+    }
+
+    public static int getAppNameResId() {
+        return R.string.app_name;
+    }
+
+    public static String getAppSuffix() {
+        String appVersion = AppSettings.getVersion();
+        String version = null;
+
+        int index = appVersion.lastIndexOf("_");
+        int length = appVersion.length();
+
+        if (index < length) {
+            version = appVersion.substring(index + 1);
+        }
+
+        return version;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A shared map created on first use; setMap swaps in a caller's map for everyone.
+ */
+public class LazyMapRegistry
+{
+    private static LazyMapRegistry instance = null;
+    private Map map;
+
+    private LazyMapRegistry()
+    {
+        this.map = new HashMap();
+    }
+
+    public static LazyMapRegistry getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new LazyMapRegistry();
+        }
+        return instance;
+    }
+
+    public Map getMap()
+    {
+        return this.map;
+    }
+
+    public void setMap(Map paramMap)
+    {
+        this.map = paramMap;
+    }
+}

@@ -1,0 +1,274 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.garvolio.garvolioFMluozhixiang.GarvolioFM;
+import com.garvolio.garvolioFMluozhixiang.R;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards app broadcasts to the player's event handler.
+ */
+public class PlayerActionReceiver extends BroadcastReceiver {
+	
+	/**
+	 * Handler messages are sent to the event handler of this player instance, looked up on each
+	 * broadcast rather than cached.
+	 */
+	final GarvolioFM player;
+	
+	public PlayerActionReceiver(GarvolioFM Player) {
+		player = Player;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final String action = intent.getAction();
+		
+		// Several actions share one what code (1, 2, 5, 8, 10, 11, 14). The receiving handler
+		// tells them apart only by msg.obj, so every message in a shared code must carry its
+		// action string.
+		if (action.equals(EventActions.ACTION_PLAY_START)) {
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = EventActions.ACTION_PLAY_START;
+			GarvolioFM.getEventHandler(player).sendMessage(msg);
+		}
+        else if (action.equals(EventActions.ACTION_PLAY_PAUSE)) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = EventActions.ACTION_PLAY_PAUSE;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if (action.equals(EventActions.ACTION_PLAY_STOP)) {
+        	Message msg = new Message();
+            msg.what = 1;
+            msg.obj = EventActions.ACTION_PLAY_STOP;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if (action.equals(EventActions.ACTION_SONG_LOADING)) {
+            Message msg = new Message();
+            msg.what = 2;
+            msg.obj = EventActions.ACTION_SONG_LOADING;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if (action.equals(EventActions.ACTION_SONG_LOADED)) {
+            Message msg = new Message();
+            msg.what = 2;
+            msg.obj = EventActions.ACTION_SONG_LOADED;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_CHECK_RESULT)){
+        	Message msg = new Message();
+            msg.what = 3;
+            // A missing "result" extra is read as false, so the handler gets a Boolean in obj
+            // rather than an action string for code 3.
+            boolean hasNewTraffic = intent.getBooleanExtra("result", false);
+            msg.obj = hasNewTraffic;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if (action.equals(EventActions.ACTION_FAVORITE_ON)) {
+            Message msg = new Message();
+            msg.what = 5;
+            msg.obj = EventActions.ACTION_FAVORITE_ON;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if (action.equals(EventActions.ACTION_FAVORITE_OFF)) {
+        	Message msg = new Message();
+            msg.what = 5;
+            msg.obj = EventActions.ACTION_FAVORITE_OFF;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_SEARCH_DONE)){
+        	Message msg = new Message();
+        	msg.what = 10;
+        	// The "search" bundle is passed as is. When the extra is absent, no search data is
+        	// attached.
+        	msg.setData(intent.getBundleExtra("search"));
+        	msg.obj = EventActions.ACTION_SEARCH_DONE;
+        	GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_SEARCH_FAILED)){
+            Message msg = new Message();
+            msg.what = 10;
+            msg.obj = EventActions.ACTION_SEARCH_FAILED;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_RADIO_SELECTED)){
+        	Message msg = new Message();
+            msg.what = 8;
+            msg.obj = EventActions.ACTION_RADIO_SELECTED;
+            Bundle data = new Bundle();
+    		// Only the string array is copied into a fresh bundle. Any other extras on the intent
+    		// are dropped before the message reaches the handler.
+    		data.putStringArray("zIdAndRadioId", intent.getStringArrayExtra("zIdAndRadioId"));
+    		msg.setData(data);
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_RADIO_DESELECTED)){
+            Message msg = new Message();
+            msg.what = 8;
+            msg.obj = EventActions.ACTION_RADIO_DESELECTED;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_LOGIN_SUCCESS)){
+            Message msg = new Message();
+            msg.what = 11;
+            msg.obj = EventActions.ACTION_LOGIN_SUCCESS;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_LOGIN_FAILED)){
+            Message msg = new Message();
+            msg.what = 11;
+            msg.obj = EventActions.ACTION_LOGIN_FAILED;
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_REFRESH_LIST)){
+            GarvolioFM.getEventHandler(player).sendEmptyMessage(13);
+        }
+        else if(action.equals(EventActions.ACTION_RADIO_ADDED)){
+        	Message msg = new Message();
+            msg.what = 14;
+            msg.obj = EventActions.ACTION_RADIO_ADDED;
+            Bundle data = new Bundle();
+    		data.putString("radioId", intent.getStringExtra("radioId"));
+    		msg.setData(data);
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+        else if(action.equals(EventActions.ACTION_RADIO_REMOVED)){
+        	Message msg = new Message();
+            msg.what = 14;
+            msg.obj = EventActions.ACTION_RADIO_REMOVED;
+            Bundle data = new Bundle();
+    		data.putString("radioId", intent.getStringExtra("radioId"));
+    		msg.setData(data);
+            GarvolioFM.getEventHandler(player).sendMessage(msg);
+        }
+		else if (action.equals(EventActions.ACTION_SONG_PLAYED)) {
+			// Messages are created with both new Message() and Message.obtain(). Either works,
+			// because sendMessage recycles the message after dispatch.
+			Message msg = Message.obtain();
+			Bundle data = new Bundle();
+			data.putString("SONG_ID", intent.getStringExtra("SONG_ID"));
+			// A missing PLAY_ID arrives as 0. A missing SONG_ID arrives as null.
+			data.putInt("PLAY_ID", intent.getIntExtra("PLAY_ID", 0));
+			msg.setData(data);
+			msg.what = 16;
+			GarvolioFM.getEventHandler(player).sendMessage(msg);
+
+		} else if (action.equals(EventActions.ACTION_PLAY_PROGRESS)) {
+			// intent has already been dereferenced by getAction, so this check can never be false
+			// here.
+			if (intent != null) {
+				Message msg = Message.obtain(GarvolioFM.getEventHandler(player));
+				Bundle data = new Bundle();
+				// The progress value is stored under the action string itself as its key. The
+				// handler must read it back with the same key.
+				data.putInt(EventActions.ACTION_PLAY_PROGRESS,
+						intent.getIntExtra(EventActions.ACTION_PLAY_PROGRESS, 0));
+				data.putInt(EventActions.EXTRA_PLAY_DURATION, intent.getIntExtra(EventActions.EXTRA_PLAY_DURATION, 0));
+				msg.setData(data);
+				msg.what = 29;
+				GarvolioFM.getEventHandler(player).sendMessage(msg);
+			}
+		} else if (action.equals(EventActions.ACTION_CHECK_NETWORK)) {
+			try {
+				// When there is no network, only a notice is shown. When the network is mobile and
+				// the prompt is enabled, the user is warned instead of checking. Only otherwise is
+				// the service asked to check.
+				if (!Http.isNetworkAvailable(context)) {
+					AppUtils.showNoNetworkNotice(context);
+				} else {
+					if (Http.isNetworkAvailable(context) && !Http.isWifi(context)
+							&& AppSettings.isNetworkPromptEnabled(context)) {
+						AppUtils.showMobileNetworkNotice(context);
+					} else {
+						GarvolioFM.musicService.checkNetwork();
+					}
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+
+		} else if (action.toString().trim().equals(EventActions.ACTION_SHOW_LOADING)) {
+			GarvolioFM.getEventHandler(player).sendEmptyMessage(17);
+		} else if (action.toString().trim().equals(EventActions.ACTION_HIDE_LOADING)) {
+			GarvolioFM.getEventHandler(player).sendEmptyMessage(18);
+		} else if (action.equals(EventActions.ACTION_RADIO_MORE_INFO)) {
+			Message msg = Message.obtain();
+			msg.what = 19;
+			msg.obj = intent.getStringArrayExtra("radioMoreInfo");
+			GarvolioFM.getEventHandler(player).sendMessage(msg);
+		} else if (action.equals(EventActions.ACTION_CLOSE_MENU)) {
+			GarvolioFM.getEventHandler(player).sendEmptyMessage(24);
+		} else if (action
+				.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
+			// The delay of 350 ms is for CONNECTIVITY_ACTION. It fires only when the prompt is
+			// disabled and the network is up.
+			if (!AppSettings.isNetworkPromptEnabled(GarvolioFM.getContext(player)) && Http.isNetworkAvailable(GarvolioFM.getContext(player))) {
+				GarvolioFM.getEventHandler(player).sendEmptyMessageDelayed(26, 350);
+			}
+		} else if (action.toString().trim().equals(EventActions.ACTION_UPDATE_AVAILABLE)) {
+			ArrayList<Parcelable> list = intent
+					.getParcelableArrayListExtra("update_list");
+
+			// getParcelableArrayListExtra returns null when "update_list" is absent. The size
+			// check would then throw, so senders must always include the list.
+			if (list.size() > 0) {
+				Message msg = new Message();
+				Bundle data = new Bundle();
+				data.putParcelableArrayList("update_list", list);
+				msg.setData(data);
+				msg.what = 25;
+				GarvolioFM.getEventHandler(player).sendMessage(msg);
+			}
+		} else if (action.toString().trim().equals(EventActions.ACTION_EXIT)) {
+			GarvolioFM.getEventHandler(player).sendEmptyMessage(27);
+		} else if (action.equals(EventActions.ACTION_AUTO_LOGIN_ERROR)) {
+			// Auto-login is turned off after the toast, so later launches stop retrying with the
+			// failing credentials.
+			Toast.makeText(GarvolioFM.getContext(player),
+					player.getResources().getString(R.string.auto_login_error),
+					Toast.LENGTH_SHORT).show();
+			AppSettings.setAutoLogin(GarvolioFM.getContext(player), false);
+		} else if (action.equals(EventActions.ACTION_ACCOUNT_CHANGED)) {
+			try {
+				GarvolioFM.musicService.syncLoveSongs();
+				GarvolioFM.playView.updateView();
+				if (GarvolioFM.mainMenu != null) {
+					GarvolioFM.mainMenu.shuffleChannelSongs(null);
+				}
+				// The current channel is cleared after the love songs are synced and the view is
+				// refreshed. The next selection then starts fresh for the new account.
+				GarvolioFM.currentChannel = null;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		} else if (action.equals(EventActions.ACTION_SHOW_TIMER)) {
+			GarvolioFM.getEventHandler(player).sendEmptyMessage(30);
+		} else if (action.equals(EventActions.ACTION_NO_SPACE)) {
+
+			Toast.makeText(GarvolioFM.getContext(player), R.string.no_space_ondrives,
+					Toast.LENGTH_SHORT).show();
+		} else if (action.equals(EventActions.ACTION_BUFFERING)) {
+			GarvolioFM.playView.showBuffering(true);
+		} else if (action.equals(EventActions.ACTION_IGNORED)) {
+			// nothing to do for this action
+		} else if (action.equals(EventActions.ACTION_PREPARE_TO_PLAY)) {
+			GarvolioFM.playView.prepareToPlay();
+		} else if (action.equals(EventActions.ACTION_REFRESH_CHANNEL)) {
+			// Removing pending 31 messages first collapses repeated refresh broadcasts into a
+			// single refresh.
+			GarvolioFM.getEventHandler(player).removeMessages(31);
+			GarvolioFM.getEventHandler(player).sendEmptyMessage(31);
+		}
+	}
+}

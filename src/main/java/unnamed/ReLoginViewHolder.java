@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title view for one ReLoginAdapter row.
+ */
+class ReLoginViewHolder
+{
+    final ReLoginAdapter owner;
+
+    TextView titleView;
+
+    ReLoginViewHolder(ReLoginAdapter paramReLoginAdapter)
+    {
+        this.owner = paramReLoginAdapter;
+    }
+}

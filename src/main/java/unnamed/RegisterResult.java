@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class RegisterResult {
+    
+    public int resultCode;
+
+    public ArrayList errorList;
+}
