@@ -20,9 +20,9 @@ public class AccountItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes the more-accounts list, so it must stay in step with what the adapter
 		// shows.
-		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).setText(GarvolioFM_ReLogin.getMoreAccounts(reloginActivity).get(position).getLoginName());
+		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).setText(GarvolioFM_ReLogin.getAccountList(reloginActivity).get(position).getLoginName());
 		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).requestFocus();
 		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).setSelection(GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).getText().toString().length());
-		GarvolioFM_ReLogin.getMoreDialog(reloginActivity).dismiss();
+		GarvolioFM_ReLogin.getAccountDialog(reloginActivity).dismiss();
 	}
 }

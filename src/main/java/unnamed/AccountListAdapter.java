@@ -32,15 +32,15 @@ public class AccountListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null account list counts as zero rows, so getView is never called for it.
-		return GarvolioFM_ReLogin.getMoreAccounts(reloginActivity) != null ? GarvolioFM_ReLogin
-				.getMoreAccounts(reloginActivity).size()
+		return GarvolioFM_ReLogin.getAccountList(reloginActivity) != null ? GarvolioFM_ReLogin
+				.getAccountList(reloginActivity).size()
 				: 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return GarvolioFM_ReLogin.getMoreAccounts(reloginActivity) != null ? GarvolioFM_ReLogin
-				.getMoreAccounts(reloginActivity).get(position)
+		return GarvolioFM_ReLogin.getAccountList(reloginActivity) != null ? GarvolioFM_ReLogin
+				.getAccountList(reloginActivity).get(position)
 				: null;
 	}
 
@@ -71,7 +71,7 @@ public class AccountListAdapter extends BaseAdapter {
 		}
 		// This reads the list without a null check and relies on getCount having returned zero for
 		// a null list.
-		tvh.titleView.setText(GarvolioFM_ReLogin.getMoreAccounts(reloginActivity)
+		tvh.titleView.setText(GarvolioFM_ReLogin.getAccountList(reloginActivity)
 				.get(position).getLoginName());
 
 		return v;

@@ -141,7 +141,7 @@ public class AccountService {
         // 发送请求并获取XML响应字符串
         String response = null;
         try {
-            response = HttpHelper.httpPost(context, url, "utf-8", requestBodyContent.toString(),
+            response = HttpUtil.httpPost(context, url, "utf-8", requestBodyContent.toString(),
                     true);
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ final class AddPreRegisterThread extends Thread {
     @Override
     public void run() {
         try {
-            if (HttpHelper.isNetworkConnected(context)) {
+            if (HttpUtil.isNetworkConnected(context)) {
                 String response;
                 // 向服务器发送添加请求
                 response = AccountService.buildRequest(context,

@@ -26,6 +26,7 @@ public class AppConstants
      */
     public static String[] paramValues = { "", "", "", "", "", "" };
     public static String sdCardPath = "/sdcard";
+    public static int screenWidth = 0;
     public static float volume = 0.0F;
 
     /**

@@ -13,6 +13,10 @@ public class AppInfo {
         return R.string.app_name;
     }
 
+    public static String getVersionTag() {
+        return getAppSuffix();
+    }
+
     public static String getAppSuffix() {
         String appVersion = AppSettings.getVersion();
         String version = null;

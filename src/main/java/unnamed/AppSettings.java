@@ -41,6 +41,10 @@ public class AppSettings {
     private static String SLEEPMODE_ENABLED = "sleepmode_enabled";//是否启动睡眠模式
     private static String SLEEPMODE_TYPE = "sleepmode_type";//睡眠模式类型
     private static String SYNC_LISTSIDS = "sync_listsids";//同步内容
+    private static String FIRST_LAUNCH = "first_launch";
+    private static String LAST_RADIO_ID = "last_radio_id";
+    private static String SERVICE_BOUND = "service_bound";
+    private static String PLAY_STATE = "play_state";
     public static String syncPrefName = "syncversion";
     public static String subPrefName = "subversion";
 
@@ -303,7 +307,7 @@ public class AppSettings {
 
         RecentListenManager.getInstance(context).saveRecent(uid, username);
         // 清空之前的http头缓存
-        HttpHelper.clearHeaderCache();
+        HttpUtil.clearHeaderCache();
     }
 
     // 是否仅在wifi下播放
@@ -494,5 +498,38 @@ public class AppSettings {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
         boolean highQualityOnly = settings.getBoolean(HIGH_QUALITY_ONLY, false);
         return highQualityOnly;
+    }
+
+    // 读取终端编码，首次运行时生成安装码
+    public static void init(Context context) {
+        loadClientCodeFromAssets(context);
+        if (!context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).contains(INSTALL_CODE)) {
+            generateInstallCode(context);
+        }
+    }
+
+    // 本机是否已有用户（"0" 表示还没有）
+    public static boolean hasLocalUser(Context context) {
+        return !getUid(context).equals("0");
+    }
+
+    public static void setFirstLaunch(Context context, boolean bValue) {
+        context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).edit().putBoolean(FIRST_LAUNCH, bValue).commit();
+    }
+
+    public static String getLastRadioId(Context context) {
+        return context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).getString(LAST_RADIO_ID, "0");
+    }
+
+    public static void resetLastRadioId(Context context) {
+        context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).edit().remove(LAST_RADIO_ID).commit();
+    }
+
+    public static void setServiceBound(Context context, boolean bValue) {
+        context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).edit().putBoolean(SERVICE_BOUND, bValue).commit();
+    }
+
+    public static void setPlayState(Context context, int value) {
+        context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).edit().putInt(PLAY_STATE, value).commit();
     }
 }

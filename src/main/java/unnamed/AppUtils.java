@@ -758,14 +758,14 @@ public final class AppUtils {
 	 */  
 	public static int getScreenWidth(Context context)
 	{
-		if(ServerUrls.screenWidth>0){
-			return ServerUrls.screenWidth;
+		if(AppConstants.screenWidth>0){
+			return AppConstants.screenWidth;
 		}
 		else
 		{
-			ServerUrls.screenWidth =  context.getResources().getDisplayMetrics().widthPixels; 
+			AppConstants.screenWidth =  context.getResources().getDisplayMetrics().widthPixels; 
 			
-			return ServerUrls.screenWidth; 
+			return AppConstants.screenWidth; 
 		}
 	}
 	
@@ -819,7 +819,7 @@ public final class AppUtils {
 
 			if (imei==null) imei="";
 		
-			String hashValue = AppInfo.getRegRandomCode(context);
+			String hashValue = AppSettings.getRegRandomCode(context);
 			
 			StringBuffer sb = new StringBuffer();
 			sb.append("imei=");
@@ -834,7 +834,7 @@ public final class AppUtils {
 				
 				json = json.concat("&hash=").concat(""+iRandomCode);
 				
-				AppInfo.setRegRandomCode(context, hash);
+				AppSettings.setRegRandomCode(context, hash);
 			}else
 			{
 				json = json.concat("&hash=").concat(hashValue);
@@ -875,7 +875,7 @@ public final class AppUtils {
 	public static void showWifiOnlyDialog(Context context) {
 		{
 			if( HttpUtil.isNetworkConnected(context) && !HttpUtil.isWifiConnected(context)
-					&& AppInfo.isWifiOnly(context) )
+					&& AppSettings.isWifiOnly(context) )
 			{
 				  
 			      new AlertDialog.Builder(context)	

@@ -15,7 +15,7 @@ final class CheckPreRegisterThread extends Thread {
     @Override
     public void run() {
         try {
-            if (HttpHelper.isNetworkConnected(context)) {
+            if (HttpUtil.isNetworkConnected(context)) {
                 String response;
                 Boolean result;
                 // 向服务器发送检验请求

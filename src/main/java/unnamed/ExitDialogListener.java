@@ -14,7 +14,7 @@ public class ExitDialogListener implements android.content.DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GarvolioFMApplication.isRunning = false;
+        GarvolioFMApplication.isStarted = false;
         dialog.dismiss();
         fm.finish();
     }

@@ -22,6 +22,6 @@ public class ExitOnCancelListener
     {
         paramDialogInterface.dismiss();
         this.activity.finish();
-        GarvolioFMApplication.isRunning = false;
+        GarvolioFMApplication.isStarted = false;
     }
 }

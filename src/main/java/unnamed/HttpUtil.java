@@ -128,9 +128,9 @@ public class HttpUtil {
                 // The file name is the short hash of artist, so two downloads for the same artist
                 // overwrite the same file in the chosen directory.
                 if (localAlum) {
-                    StringUtils.saveBitmap(bitmap, ServerUrls.ALBUM_DIR, StringUtils.getShortHash(artist));
+                    AppUtils.saveBitmap(bitmap, AppConstants.ALBUM_DIR, AppUtils.getShortHash(artist));
                 } else {
-                    StringUtils.saveBitmap(bitmap, ServerUrls.RADIO_ICON_DIR, StringUtils.getShortHash(artist));
+                    AppUtils.saveBitmap(bitmap, AppConstants.RADIO_ICON_DIR, AppUtils.getShortHash(artist));
                 }
             } catch (IOException e) {
                 // IOException reaches the caller; any other failure is printed and the method
@@ -170,7 +170,7 @@ public class HttpUtil {
             HttpConnectionParams.setSoTimeout(httpParameters, readTimeout);
             HttpConnectionParams.setSocketBufferSize(httpParameters, 10 * 1024);
             request.setParams(httpParameters);
-            request.addHeader("X-SentTime", StringUtils.getTimestamp());
+            request.addHeader("X-SentTime", AppUtils.getTimestamp());
 
             int networkType = detectNetworkType(context);
             if (networkType == 3) {
@@ -182,7 +182,7 @@ public class HttpUtil {
 
             // The wifi-only check runs after network detection, so an empty string is returned
             // without any request on non-wifi networks.
-            if (AppInfo.isWifiOnly(context) && networkType != 0) {
+            if (AppSettings.isWifiOnly(context) && networkType != 0) {
                 return "";
             }
 
@@ -239,7 +239,7 @@ public class HttpUtil {
         HttpConnectionParams.setSoTimeout(httpParameters, readTimeout);
         HttpConnectionParams.setSocketBufferSize(httpParameters, 10 * 1024); // 10K
         httppost.setParams(httpParameters);
-        httppost.addHeader("X-SentTime", StringUtils.getTimestamp());
+        httppost.addHeader("X-SentTime", AppUtils.getTimestamp());
 
         // The body is wrapped in the cached request header before being set as the entity, so
         // request must be the inner XML without the closing tag.
@@ -261,7 +261,7 @@ public class HttpUtil {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
                     response = httpClient.execute(httppost, localContext);
                 }
-            } else if (AppInfo.isWifiOnly(context)) {
+            } else if (AppSettings.isWifiOnly(context)) {
                 if (networkType != 0) {
                     return responseStream;
                 }
@@ -270,7 +270,7 @@ public class HttpUtil {
             } else {
                 if (networkType == 3) {
                     // proxyRetryCount only ever goes from 0 to 1 here; nothing shown reads it.
-                    if (AppInfo.isTipNet(context) && proxyRetryCount == 0)
+                    if (AppSettings.isTipNet(context) && proxyRetryCount == 0)
                     {
                         proxyRetryCount++;
                     }
@@ -281,7 +281,7 @@ public class HttpUtil {
                     httpClient.getParams().setParameter("Connection", "Keep-Alive");
                     response = httpClient.execute(httppost, localContext);
                 } else {
-                    if (AppInfo.isTipNet(context) && networkType != 0 && proxyRetryCount == 0) {
+                    if (AppSettings.isTipNet(context) && networkType != 0 && proxyRetryCount == 0) {
                         proxyRetryCount++;
                     }
                     DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -456,7 +456,7 @@ public class HttpUtil {
         }
 
         HttpURLConnection urlConn = null;
-        if (!StringUtils.isNullOrEmpty(hostName)) {
+        if (!AppUtils.isNullOrEmpty(hostName)) {
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestProperty("X-Online-Host", hostName);
         } else {
@@ -510,21 +510,21 @@ public class HttpUtil {
                 if (headerCache == null) {
                     headerCache = new StringBuffer();
                     // cv is the channel when isUseGarvolioClient is true, otherwise the version.
-                    String cv = AppInfo.isUseGarvolioClient(context) ? AppInfo.getChannel() : AppInfo.getVersion();
+                    String cv = AppSettings.isUseGarvolioClient(context) ? AppSettings.getChannel() : AppSettings.getVersion();
                     headerCache.append("<c><srqh><cv>");
                     headerCache.append(cv);
                     headerCache.append("</cv><ua>");
-                    headerCache.append(AppInfo.getDeviceModel());
+                    headerCache.append(AppSettings.getDeviceModel());
                     headerCache.append("</ua><cn>");
-                    headerCache.append(AppInfo.getPhoneNumber(context));
+                    headerCache.append(AppSettings.getPhoneNumber(context));
                     headerCache.append("</cn><uid>");
-                    headerCache.append(AppInfo.getUidOrBlank(context));
+                    headerCache.append(AppSettings.getUidOrBlank(context));
                     headerCache.append("</uid><sid>");
-                    headerCache.append(AppInfo.getSessionIdOrDefault(context));
+                    headerCache.append(AppSettings.getSessionIdOrDefault(context));
                     headerCache.append("</sid><cc>");
-                    headerCache.append(AppInfo.getClientCode());
+                    headerCache.append(AppSettings.getClientCode());
                     headerCache.append("</cc><pc>");
-                    headerCache.append(AppInfo.getAppId());
+                    headerCache.append(AppSettings.getAppId());
                     headerCache.append("</pc>");
                     headerCache.append("<zt>")
                     .append(compressionType)
@@ -566,7 +566,7 @@ public class HttpUtil {
         HttpProtocolParams.setHttpElementCharset(params, "utf-8");
 
         // A single space is used when the device model is null.
-        String ua = AppInfo.getDeviceModel() == null ? " " : AppInfo.getDeviceModel();
+        String ua = AppSettings.getDeviceModel() == null ? " " : AppSettings.getDeviceModel();
         HttpProtocolParams.setUserAgent(params, ua);
 
         // 使用预期通信的特性发送 POST 与 PUT 请求

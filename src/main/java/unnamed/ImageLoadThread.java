@@ -37,7 +37,7 @@ public class ImageLoadThread extends Thread {
         if(!f.exists()) {
           try {
             // A failed download leaves bitmap null, which later sends message 4.
-            bitmap = HttpHelper.downloadBitmap(albumurl, songInfo, true, songName);
+            bitmap = HttpUtil.downloadBitmap(albumurl, songInfo, true, songName);
           } catch (IOException e) {
             e.printStackTrace();
           }

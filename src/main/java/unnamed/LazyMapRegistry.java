@@ -9,7 +9,7 @@ import java.util.Map;
 public class LazyMapRegistry
 {
     private static LazyMapRegistry instance = null;
-    private Map map;
+    private Map<String, RadioInfo> map;
 
     private LazyMapRegistry()
     {
@@ -25,7 +25,7 @@ public class LazyMapRegistry
         return instance;
     }
 
-    public Map getMap()
+    public Map<String, RadioInfo> getMap()
     {
         return this.map;
     }

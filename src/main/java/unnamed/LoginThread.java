@@ -33,7 +33,7 @@ final class LoginThread extends Thread {
         UserSession.getInstance().setSessionKey(password);
         // 判断网络是否连通
         try {
-            if (!HttpHelper.isNetworkConnected(context)) {
+            if (!HttpUtil.isNetworkConnected(context)) {
                 Intent i = new Intent(EventActions.PRE_LOGIN_ERROR);
                 i.putExtra("prelogin error reason",
                         context.getResources().getString(R.string.app_net_error));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -64,19 +65,19 @@ public class MainMessageHandler extends Handler {
             // msg.obj must be non-null here, or equals throws; a timeout only clears the loading
             // state and shows a toast, with no network dialog.
             if (msg.obj.equals(EventActions.NETWORK_CONNECTION_TIME_OUT)) {
-                GarvolioFM.playView.setLoading(false);
+                GarvolioFM.playView.hideWaitProgress();
                 Toast.makeText(GarvolioFM.getAppContext(mFM),
                         mFM.getResources().getString(R.string.app_net_connect_timeout),
                         Toast.LENGTH_SHORT).show();
             } else {
-                if (!HttpHelper.isNetworkConnected(GarvolioFM.getAppContext(mFM))) {
+                if (!HttpUtil.isNetworkConnected(GarvolioFM.getAppContext(mFM))) {
                     AppUtils.showNetworkErrorDialog(GarvolioFM.getAppContext(mFM));
                 } else {
                     // This repeats the outer check, which is already true in this branch; the
                     // Wi-Fi-only warning needs a connection that is not Wi-Fi while the Wi-Fi-only
                     // setting is on.
-                    if (HttpHelper.isNetworkConnected(GarvolioFM.getAppContext(mFM))) {
-                        if (!HttpHelper.isWifiConnected(GarvolioFM.getAppContext(mFM))
+                    if (HttpUtil.isNetworkConnected(GarvolioFM.getAppContext(mFM))) {
+                        if (!HttpUtil.isWifiConnected(GarvolioFM.getAppContext(mFM))
                                 && AppSettings.isWifiOnly(GarvolioFM.getAppContext(mFM))) {
                             AppUtils.showWifiOnlyDialog(GarvolioFM.getAppContext(mFM));
                         }
@@ -104,7 +105,7 @@ public class MainMessageHandler extends Handler {
             // A uid of "0" is treated as "no account yet", so local APIs are fetched before any
             // login attempt.
             if (AppSettings.getUid(GarvolioFM.getAppContext(mFM)).equals("0")) {
-                AccountService.getLocalApis(GarvolioFM.getAppContext(mFM));
+                AccountService.checkPreRegister(GarvolioFM.getAppContext(mFM));
             }
             if (AppSettings.isAutoLogin(GarvolioFM.getAppContext(mFM))) {
                 String[] lastLoginCredentials = AppSettings
@@ -164,11 +165,11 @@ public class MainMessageHandler extends Handler {
                     if (channelDatas.containsKey("officialRadios")) {
                         ArrayList categories = (ArrayList) ((RadioGroup) channelDatas
                                 .get("officialRadios")).getRadios();
-                        GarvolioFM.getChannelView(mFM).setRadioList(categories);
+                        GarvolioFM.getChannelView(mFM).setChannelList(categories);
                     }
                     GarvolioFM.getChannelView(mFM).hideNavigationButtons();
 
-                    GarvolioFM.getChannelView(mFM).showRadioList();
+                    GarvolioFM.getChannelView(mFM).showChannelList();
                     GarvolioFM.getMainPageFlipper(mFM).showNext();
                     GarvolioFM.currentPage = 2;
                 }
@@ -228,7 +229,7 @@ public class MainMessageHandler extends Handler {
             GarvolioFM.getPageFlipper().setDisplayedChild(
                     GarvolioFM.currentPage);
             if (!FeatureFlags.isCustomEdition()) {
-                GarvolioFM.getMenuBar().select(GarvolioFM.currentPage);
+                GarvolioFM.getMenuBar().setSelectedTab(GarvolioFM.currentPage);
             }
             mFM.removeDialog(0);
             // The start time is stored as text such as "20240105 14:03:09"; anything that reads it
@@ -278,28 +279,28 @@ public class MainMessageHandler extends Handler {
                 // a non-blank name is still replaced by the app name.
                 if (name != null && !name.toString().trim().equals("")) {
                     if (!FeatureFlags.isCustomEdition()) {
-                        GarvolioFM.playView.setRadioName(name);
+                        GarvolioFM.playView.setTitle2(name);
                     } else {
-                        GarvolioFM.playView.setRadioName(mFM.getResources().getString(AppInfo.getAppNameResId()));
+                        GarvolioFM.playView.setTitle2(mFM.getResources().getString(AppInfo.getAppNameResId()));
                     }
                 } else if (FeatureFlags.isCustomEdition()) {
-                    GarvolioFM.playView.setRadioName(mFM.getResources().getString(R.string.customprivatefm));
+                    GarvolioFM.playView.setTitle2(mFM.getResources().getString(R.string.customprivatefm));
                 } else {
-                    GarvolioFM.playView.setRadioName(mFM.getResources().getString(R.string.privatefm));
+                    GarvolioFM.playView.setTitle2(mFM.getResources().getString(R.string.privatefm));
                 }
 
-                GarvolioFM.playView.setRadioId(radioId);
+                GarvolioFM.playView.setPlaylistId(radioId);
 
-                GarvolioFM.playView.setSongs(((RadioInfo) GarvolioFM.getChannelCache(mFM).getMap()
+                GarvolioFM.playView.resetCover(((RadioInfo) GarvolioFM.getChannelCache(mFM).getMap()
                         .get(radioId)).getSongs());
-                GarvolioFM.mainMenu.setCurrentChannel(radioId);
+                GarvolioFM.mainMenu.setChannelId(radioId);
                 GarvolioFM.currentChannel = radioId;
                 List channelSongs = ((RadioInfo) GarvolioFM.getChannelCache(mFM).getMap().get(radioId))
                         .getSongs();
                 try {
-                    GarvolioFM.playView.setPreparing(true);
+                    GarvolioFM.playView.setBufferingState(true);
                     if (channelSongs != null && channelSongs.size() > 0) {
-                        GarvolioFM.musicService.playSongs(channelSongs, radioId, zId);
+                        GarvolioFM.musicService.setPlaylist(channelSongs, radioId, zId);
                         // The break leaves the switch, so after a successful start neither the
                         // empty-list cleanup nor the final toast runs.
                         break;
@@ -308,12 +309,12 @@ public class MainMessageHandler extends Handler {
                     // everywhere, so the UI does not show a channel that is not playing.
                     Toast.makeText(GarvolioFM.getAppContext(mFM), R.string.musicchannel_get_songlist_error, Toast.LENGTH_SHORT).show();
                     if (GarvolioFM.playView != null) {
-                        GarvolioFM.playView.reset();
+                        GarvolioFM.playView.hideWaitProgress();
                     }
                     GarvolioFM.musicService.stop();
-                    GarvolioFM.playView.clearDisplay();
+                    GarvolioFM.playView.stopPlayback();
                     if (GarvolioFM.mainMenu != null) {
-                        GarvolioFM.mainMenu.setCurrentChannel((String) null);
+                        GarvolioFM.mainMenu.setChannelId((String) null);
                     }
                     GarvolioFM.currentChannel = null;
                 } catch (RemoteException e) {
@@ -338,9 +339,9 @@ public class MainMessageHandler extends Handler {
                     // error.
                     ListHolder holder = (ListHolder) MapRegistry.getInstance().getMap().get("fmsongsearch");
                     if (holder != null) {
-                        GarvolioFM.getSearchView(mFM).setResults((ArrayList) holder.getItems());
+                        GarvolioFM.getSearchView(mFM).setSongs((ArrayList) holder.getItems());
                     } else {
-                        GarvolioFM.getSearchView(mFM).setResults(null);
+                        GarvolioFM.getSearchView(mFM).setSongs(null);
                     }
                     GarvolioFM.getSearchView(mFM).showResults();
                 } else {
@@ -358,9 +359,9 @@ public class MainMessageHandler extends Handler {
             break;
 
         case 16:
-            GarvolioFM.playView.setSongId(msg.getData().getString("SONG_ID"));
-            GarvolioFM.playView.setPlayId(msg.getData().getInt("PLAY_ID"));
-            GarvolioFM.playView.refresh();
+            GarvolioFM.playView.setSongUrl(msg.getData().getString("SONG_ID"));
+            GarvolioFM.playView.setCurrentIndex(msg.getData().getInt("PLAY_ID"));
+            GarvolioFM.playView.updateSong();
             break;
 
         case 17:
@@ -391,9 +392,9 @@ public class MainMessageHandler extends Handler {
                 if (loginName != null) {
                     ArrayList loveSongInfos = LoveSongStore
                             .getInstance(GarvolioFM.getAppContext(mFM)).queryAllForUser(AppSettings.getUid(GarvolioFM.getAppContext(mFM)));
-                    GarvolioFM.getHistoryView(mFM).setSongs(loveSongInfos);
+                    GarvolioFM.getHistoryView(mFM).setRecentList(loveSongInfos);
                 } else {
-                    GarvolioFM.getHistoryView(mFM).setSongs(null);
+                    GarvolioFM.getHistoryView(mFM).setRecentList(null);
                 }
                 GarvolioFM.getHistoryView(mFM).refresh();
             }
@@ -416,7 +417,7 @@ public class MainMessageHandler extends Handler {
                 if (currentIdx < nextSongs.size()) {
                     List tmpSongs = nextSongs.subList(currentIdx,
                             nextSongs.size());
-                    GarvolioFM.shuffleSongs(mFM, tmpSongs);
+                    GarvolioFM.shuffleList(mFM, tmpSongs);
                     MediaService.addSongs(tmpSongs);
                 }
             }
@@ -427,7 +428,7 @@ public class MainMessageHandler extends Handler {
             // not treat it as a crash.
             AppSettings.setLastExitNormal(GarvolioFM.getAppContext(mFM), true);
             FMSleepModeView.cancelSleepMode();
-            GarvolioFMApplication.isRunning = false;
+            GarvolioFMApplication.isStarted = false;
             ActivityManager am = (ActivityManager) mFM.getSystemService(Context.ACTIVITY_SERVICE);
             // restartPackage is used to kill the app's processes; it is deprecated and has no
             // effect on newer Android versions.
@@ -445,8 +446,8 @@ public class MainMessageHandler extends Handler {
 
         // network warning!
         case 26:
-            if (HttpHelper.isNetworkConnected(GarvolioFM.getAppContext(mFM))) {
-                if (HttpHelper.isWifiConnected(GarvolioFM.getAppContext(mFM))) {
+            if (HttpUtil.isNetworkConnected(GarvolioFM.getAppContext(mFM))) {
+                if (HttpUtil.isWifiConnected(GarvolioFM.getAppContext(mFM))) {
                     Toast.makeText(
                             GarvolioFM.getAppContext(mFM),
                             mFM.getResources().getString(
@@ -464,16 +465,15 @@ public class MainMessageHandler extends Handler {
 
         case 27:
             if (MediaService.playlist != null) {
-                GarvolioFM.playView.refreshPlaylist();
+                GarvolioFM.playView.refreshLoveState();
             }
             break;
 
         case 29:
             if (GarvolioFM.playView != null) {
-                // Bundle is not imported in this file, so it must resolve from this package.
                 Bundle sources = msg.getData();
                 if (sources.getBoolean(EventActions.SERVICE_REFRESH_STOP_LOADING)) {
-                    GarvolioFM.playView.setLoading(false);
+                    GarvolioFM.playView.hideWaitProgress();
                 }
                 GarvolioFM.playView.updateProgress(sources.getInt(EventActions.SERVICE_REFRESH_CURRENTPOSITION), sources.getInt(EventActions.SERVICE_REFRESH_DURATION));
             }
@@ -486,10 +486,10 @@ public class MainMessageHandler extends Handler {
                             AppSettings.getUidOrBlank(GarvolioFM.getAppContext(mFM)));
             if (loveSongInfos != null && loveSongInfos.size() > 0) {
                 try {
-                    GarvolioFM.playView.setPreparing(true);
+                    GarvolioFM.playView.setBufferingState(true);
                     // The love songs play as radio "100000000", the same private-radio id that
                     // case 9 checks for.
-                    GarvolioFM.musicService.playSongs(loveSongInfos, "100000000", "204");
+                    GarvolioFM.musicService.setPlaylist(loveSongInfos, "100000000", "204");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -124,7 +124,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// When the setting is disabled, the broadcast is not aborted and other receivers still get
 		// the key.
-		if(action.equals(Intent.ACTION_MEDIA_BUTTON) && AppSettings.isMediaButtonEnabled(context)){
+		if(action.equals(Intent.ACTION_MEDIA_BUTTON) && AppSettings.isCableSwitchOn(context)){
 			handleMediaKey(context,intent);
 		}
 		

@@ -25,17 +25,17 @@ class MediaKeyHandler extends Handler {
 	 * nothing.
 	 */
 	private void handleCommand(Context context, String command) {
-		if (AppUtils.isEmpty(command)) {
+		if (AppUtils.isNullOrEmpty(command)) {
 			return;
 		}
 		if ("cmdnext".equals(command)) {
 			if (GarvolioFM.playView != null) {
-				GarvolioFM.playView.playNext(false);
+				GarvolioFM.playView.onNextClick(false);
 			}
 		} else if ("cmdplay".equals(command)) {
-			GarvolioFM.playView.updatePlayState(false);
+			GarvolioFM.playView.onPlayClick(false);
 		} else if ("cmdpause".equals(command)) {
-			GarvolioFM.playView.updatePlayState(false);
+			GarvolioFM.playView.onPlayClick(false);
 		}
 	}
 

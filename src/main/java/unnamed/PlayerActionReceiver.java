@@ -40,31 +40,31 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = EventActions.ACTION_PLAY_START;
-			GarvolioFM.getEventHandler(player).sendMessage(msg);
+			GarvolioFM.getStartupHandler(player).sendMessage(msg);
 		}
         else if (action.equals(EventActions.ACTION_PLAY_PAUSE)) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = EventActions.ACTION_PLAY_PAUSE;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if (action.equals(EventActions.ACTION_PLAY_STOP)) {
         	Message msg = new Message();
             msg.what = 1;
             msg.obj = EventActions.ACTION_PLAY_STOP;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if (action.equals(EventActions.ACTION_SONG_LOADING)) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = EventActions.ACTION_SONG_LOADING;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if (action.equals(EventActions.ACTION_SONG_LOADED)) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = EventActions.ACTION_SONG_LOADED;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_CHECK_RESULT)){
         	Message msg = new Message();
@@ -73,19 +73,19 @@ public class PlayerActionReceiver extends BroadcastReceiver {
             // rather than an action string for code 3.
             boolean hasNewTraffic = intent.getBooleanExtra("result", false);
             msg.obj = hasNewTraffic;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if (action.equals(EventActions.ACTION_FAVORITE_ON)) {
             Message msg = new Message();
             msg.what = 5;
             msg.obj = EventActions.ACTION_FAVORITE_ON;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if (action.equals(EventActions.ACTION_FAVORITE_OFF)) {
         	Message msg = new Message();
             msg.what = 5;
             msg.obj = EventActions.ACTION_FAVORITE_OFF;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_SEARCH_DONE)){
         	Message msg = new Message();
@@ -94,13 +94,13 @@ public class PlayerActionReceiver extends BroadcastReceiver {
         	// attached.
         	msg.setData(intent.getBundleExtra("search"));
         	msg.obj = EventActions.ACTION_SEARCH_DONE;
-        	GarvolioFM.getEventHandler(player).sendMessage(msg);
+        	GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_SEARCH_FAILED)){
             Message msg = new Message();
             msg.what = 10;
             msg.obj = EventActions.ACTION_SEARCH_FAILED;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_RADIO_SELECTED)){
         	Message msg = new Message();
@@ -111,28 +111,28 @@ public class PlayerActionReceiver extends BroadcastReceiver {
     		// are dropped before the message reaches the handler.
     		data.putStringArray("zIdAndRadioId", intent.getStringArrayExtra("zIdAndRadioId"));
     		msg.setData(data);
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_RADIO_DESELECTED)){
             Message msg = new Message();
             msg.what = 8;
             msg.obj = EventActions.ACTION_RADIO_DESELECTED;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_LOGIN_SUCCESS)){
             Message msg = new Message();
             msg.what = 11;
             msg.obj = EventActions.ACTION_LOGIN_SUCCESS;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_LOGIN_FAILED)){
             Message msg = new Message();
             msg.what = 11;
             msg.obj = EventActions.ACTION_LOGIN_FAILED;
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_REFRESH_LIST)){
-            GarvolioFM.getEventHandler(player).sendEmptyMessage(13);
+            GarvolioFM.getStartupHandler(player).sendEmptyMessage(13);
         }
         else if(action.equals(EventActions.ACTION_RADIO_ADDED)){
         	Message msg = new Message();
@@ -141,7 +141,7 @@ public class PlayerActionReceiver extends BroadcastReceiver {
             Bundle data = new Bundle();
     		data.putString("radioId", intent.getStringExtra("radioId"));
     		msg.setData(data);
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
         else if(action.equals(EventActions.ACTION_RADIO_REMOVED)){
         	Message msg = new Message();
@@ -150,7 +150,7 @@ public class PlayerActionReceiver extends BroadcastReceiver {
             Bundle data = new Bundle();
     		data.putString("radioId", intent.getStringExtra("radioId"));
     		msg.setData(data);
-            GarvolioFM.getEventHandler(player).sendMessage(msg);
+            GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
 		else if (action.equals(EventActions.ACTION_SONG_PLAYED)) {
 			// Messages are created with both new Message() and Message.obtain(). Either works,
@@ -162,13 +162,13 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 			data.putInt("PLAY_ID", intent.getIntExtra("PLAY_ID", 0));
 			msg.setData(data);
 			msg.what = 16;
-			GarvolioFM.getEventHandler(player).sendMessage(msg);
+			GarvolioFM.getStartupHandler(player).sendMessage(msg);
 
 		} else if (action.equals(EventActions.ACTION_PLAY_PROGRESS)) {
 			// intent has already been dereferenced by getAction, so this check can never be false
 			// here.
 			if (intent != null) {
-				Message msg = Message.obtain(GarvolioFM.getEventHandler(player));
+				Message msg = Message.obtain(GarvolioFM.getStartupHandler(player));
 				Bundle data = new Bundle();
 				// The progress value is stored under the action string itself as its key. The
 				// handler must read it back with the same key.
@@ -177,21 +177,21 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 				data.putInt(EventActions.EXTRA_PLAY_DURATION, intent.getIntExtra(EventActions.EXTRA_PLAY_DURATION, 0));
 				msg.setData(data);
 				msg.what = 29;
-				GarvolioFM.getEventHandler(player).sendMessage(msg);
+				GarvolioFM.getStartupHandler(player).sendMessage(msg);
 			}
 		} else if (action.equals(EventActions.ACTION_CHECK_NETWORK)) {
 			try {
 				// When there is no network, only a notice is shown. When the network is mobile and
 				// the prompt is enabled, the user is warned instead of checking. Only otherwise is
 				// the service asked to check.
-				if (!Http.isNetworkAvailable(context)) {
-					AppUtils.showNoNetworkNotice(context);
+				if (!HttpUtil.isNetworkConnected(context)) {
+					AppUtils.showNetworkErrorDialog(context);
 				} else {
-					if (Http.isNetworkAvailable(context) && !Http.isWifi(context)
-							&& AppSettings.isNetworkPromptEnabled(context)) {
-						AppUtils.showMobileNetworkNotice(context);
+					if (HttpUtil.isNetworkConnected(context) && !HttpUtil.isWifiConnected(context)
+							&& AppSettings.isWifiOnly(context)) {
+						AppUtils.showWifiOnlyDialog(context);
 					} else {
-						GarvolioFM.musicService.checkNetwork();
+						GarvolioFM.musicService.playNext();
 					}
 				}
 			} catch (RemoteException e) {
@@ -199,22 +199,22 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 			}
 
 		} else if (action.toString().trim().equals(EventActions.ACTION_SHOW_LOADING)) {
-			GarvolioFM.getEventHandler(player).sendEmptyMessage(17);
+			GarvolioFM.getStartupHandler(player).sendEmptyMessage(17);
 		} else if (action.toString().trim().equals(EventActions.ACTION_HIDE_LOADING)) {
-			GarvolioFM.getEventHandler(player).sendEmptyMessage(18);
+			GarvolioFM.getStartupHandler(player).sendEmptyMessage(18);
 		} else if (action.equals(EventActions.ACTION_RADIO_MORE_INFO)) {
 			Message msg = Message.obtain();
 			msg.what = 19;
 			msg.obj = intent.getStringArrayExtra("radioMoreInfo");
-			GarvolioFM.getEventHandler(player).sendMessage(msg);
+			GarvolioFM.getStartupHandler(player).sendMessage(msg);
 		} else if (action.equals(EventActions.ACTION_CLOSE_MENU)) {
-			GarvolioFM.getEventHandler(player).sendEmptyMessage(24);
+			GarvolioFM.getStartupHandler(player).sendEmptyMessage(24);
 		} else if (action
 				.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// The delay of 350 ms is for CONNECTIVITY_ACTION. It fires only when the prompt is
 			// disabled and the network is up.
-			if (!AppSettings.isNetworkPromptEnabled(GarvolioFM.getContext(player)) && Http.isNetworkAvailable(GarvolioFM.getContext(player))) {
-				GarvolioFM.getEventHandler(player).sendEmptyMessageDelayed(26, 350);
+			if (!AppSettings.isWifiOnly(GarvolioFM.getAppContext(player)) && HttpUtil.isNetworkConnected(GarvolioFM.getAppContext(player))) {
+				GarvolioFM.getStartupHandler(player).sendEmptyMessageDelayed(26, 350);
 			}
 		} else if (action.toString().trim().equals(EventActions.ACTION_UPDATE_AVAILABLE)) {
 			ArrayList<Parcelable> list = intent
@@ -228,23 +228,23 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 				data.putParcelableArrayList("update_list", list);
 				msg.setData(data);
 				msg.what = 25;
-				GarvolioFM.getEventHandler(player).sendMessage(msg);
+				GarvolioFM.getStartupHandler(player).sendMessage(msg);
 			}
 		} else if (action.toString().trim().equals(EventActions.ACTION_EXIT)) {
-			GarvolioFM.getEventHandler(player).sendEmptyMessage(27);
+			GarvolioFM.getStartupHandler(player).sendEmptyMessage(27);
 		} else if (action.equals(EventActions.ACTION_AUTO_LOGIN_ERROR)) {
 			// Auto-login is turned off after the toast, so later launches stop retrying with the
 			// failing credentials.
-			Toast.makeText(GarvolioFM.getContext(player),
+			Toast.makeText(GarvolioFM.getAppContext(player),
 					player.getResources().getString(R.string.auto_login_error),
 					Toast.LENGTH_SHORT).show();
-			AppSettings.setAutoLogin(GarvolioFM.getContext(player), false);
+			AppSettings.setAutoLogin(GarvolioFM.getAppContext(player), false);
 		} else if (action.equals(EventActions.ACTION_ACCOUNT_CHANGED)) {
 			try {
-				GarvolioFM.musicService.syncLoveSongs();
-				GarvolioFM.playView.updateView();
+				GarvolioFM.musicService.stop();
+				GarvolioFM.playView.refreshLoveState();
 				if (GarvolioFM.mainMenu != null) {
-					GarvolioFM.mainMenu.shuffleChannelSongs(null);
+					GarvolioFM.mainMenu.setChannelId(null);
 				}
 				// The current channel is cleared after the love songs are synced and the view is
 				// refreshed. The next selection then starts fresh for the new account.
@@ -253,22 +253,22 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 		} else if (action.equals(EventActions.ACTION_SHOW_TIMER)) {
-			GarvolioFM.getEventHandler(player).sendEmptyMessage(30);
+			GarvolioFM.getStartupHandler(player).sendEmptyMessage(30);
 		} else if (action.equals(EventActions.ACTION_NO_SPACE)) {
 
-			Toast.makeText(GarvolioFM.getContext(player), R.string.no_space_ondrives,
+			Toast.makeText(GarvolioFM.getAppContext(player), R.string.no_space_ondrives,
 					Toast.LENGTH_SHORT).show();
 		} else if (action.equals(EventActions.ACTION_BUFFERING)) {
-			GarvolioFM.playView.showBuffering(true);
+			GarvolioFM.playView.setBufferingState(true);
 		} else if (action.equals(EventActions.ACTION_IGNORED)) {
 			// nothing to do for this action
 		} else if (action.equals(EventActions.ACTION_PREPARE_TO_PLAY)) {
-			GarvolioFM.playView.prepareToPlay();
+			GarvolioFM.playView.refreshTime();
 		} else if (action.equals(EventActions.ACTION_REFRESH_CHANNEL)) {
 			// Removing pending 31 messages first collapses repeated refresh broadcasts into a
 			// single refresh.
-			GarvolioFM.getEventHandler(player).removeMessages(31);
-			GarvolioFM.getEventHandler(player).sendEmptyMessage(31);
+			GarvolioFM.getStartupHandler(player).removeMessages(31);
+			GarvolioFM.getStartupHandler(player).sendEmptyMessage(31);
 		}
 	}
 }

@@ -28,16 +28,16 @@ public class PlayerHandler extends Handler {
 		// other codes are ignored.
 		switch(msg.what){
 		case 0:
-			GarvolioFM.playView.updatePlayState(true);
+			GarvolioFM.playView.onPlayClick(true);
 			break;
 		case 1:
-			GarvolioFM.playView.updateProgress(true);
+			GarvolioFM.playView.onDeleteClick(true);
 			break;
 		case 2:
-			GarvolioFM.playView.updateCover(true);
+			GarvolioFM.playView.onLoveClick(true);
 			break;
 		case 3:
-			GarvolioFM.playView.playNext(true);
+			GarvolioFM.playView.onNextClick(true);
 			break;
 		default:
 			break;

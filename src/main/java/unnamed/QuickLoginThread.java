@@ -25,7 +25,7 @@ final class QuickLoginThread extends Thread {
         UserSession.getInstance().setSessionKey(password);
         // 判断网络是否连通
         try {
-            if (!HttpHelper.isNetworkConnected(context)) {
+            if (!HttpUtil.isNetworkConnected(context)) {
                 Intent i = new Intent(EventActions.AUTO_LOGIN_ERROR);
                 context.sendBroadcast(i);
                 return;

@@ -32,18 +32,18 @@ public class ReLoginAdapter extends BaseAdapter
     public int getCount()
     {
         // A null account list gives an empty list instead of a failure.
-        if (GarvolioFM_ReLogin.getRecommendAccounts(this.login) != null)
+        if (GarvolioFM_ReLogin.getRecommendList(this.login) != null)
         {
-            return GarvolioFM_ReLogin.getRecommendAccounts(this.login).size();
+            return GarvolioFM_ReLogin.getRecommendList(this.login).size();
         }
         return 0;
     }
 
     public Object getItem(int paramInt)
     {
-        if (GarvolioFM_ReLogin.getRecommendAccounts(this.login) != null)
+        if (GarvolioFM_ReLogin.getRecommendList(this.login) != null)
         {
-            return GarvolioFM_ReLogin.getRecommendAccounts(this.login).get(paramInt);
+            return GarvolioFM_ReLogin.getRecommendList(this.login).get(paramInt);
         }
         return null;
     }
@@ -70,7 +70,7 @@ public class ReLoginAdapter extends BaseAdapter
         }
 
         // Each entry is cast straight to CharSequence, so the list must hold text values.
-        holder.titleView.setText((CharSequence) GarvolioFM_ReLogin.getRecommendAccounts(this.login).get(paramInt));
+        holder.titleView.setText((CharSequence) GarvolioFM_ReLogin.getRecommendList(this.login).get(paramInt));
 
         return paramView;
     }

@@ -56,7 +56,7 @@ public class ReLoginReceiver extends BroadcastReceiver {
 			// a long toast.
 			if(errors != null && errors.size() > 0){
 				if(errors.size() > 1)
-					GarvolioFM_ReLogin.showRecommendList(reloginActivity, errors);
+					GarvolioFM_ReLogin.requestRecommendDialog(reloginActivity, errors);
 				else
 					Toast.makeText(GarvolioFM_ReLogin.getLoginContext(reloginActivity), errors.get(0), Toast.LENGTH_LONG).show();
 			}else {

@@ -14,12 +14,12 @@ final class RefreshServiceInfoThread extends Thread {
     @Override
     public void run() {
         AppSettings.setUseGarvolioClient(context, true);
-        HttpHelper.clearHeaderCache();
+        HttpUtil.clearHeaderCache();
         // try to refresh service url sequence
         String response = AccountService.buildRequest(context,
                 7, null, null);
         AppSettings.setUseGarvolioClient(context, false);
-        HttpHelper.clearHeaderCache();
+        HttpUtil.clearHeaderCache();
         ResponseParser.parseUpdateInfo(context, response);
     }
 }

@@ -26,7 +26,7 @@ final class RegisterThread extends Thread {
     public void run() {
         try {
             // 判断网络是否连通
-            if (!HttpHelper.isNetworkConnected(context)) {
+            if (!HttpUtil.isNetworkConnected(context)) {
                 Intent i = new Intent(EventActions.PRE_REGISTER_ERROR);
                 i.putExtra("preregister error reason",
                         context.getResources().getString(R.string.app_net_error));

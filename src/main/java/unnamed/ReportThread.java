@@ -39,7 +39,7 @@ final class ReportThread extends Thread {
         // 向服务器提交信息
         String message = null;
         try {
-            message = HttpHelper.httpPost(context, urlStr, "utf-8", requestBodyContent
+            message = HttpUtil.httpPost(context, urlStr, "utf-8", requestBodyContent
                     .toString(), true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class ResponseParser {
             return  ret;
         }
 
-        XmlNode body = XmlParser.parse(response.getBytes());
+        XmlNode body = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, body)) {
         	context.sendBroadcast(new Intent(EventActions.SERVICE_INFO_ERROR));
 			return ret;
@@ -36,17 +36,17 @@ public class ResponseParser {
             return ret;
         }
 
-        XmlNode mus = body.getChild("mus");
+        XmlNode mus = body.getChildByTag("mus");
         if (mus != null) {
         	
             // Each "md" entry is written to its own preferences store, named by its "mn" text. A
             // later entry with the same "mn" overwrites the url and version of an earlier one.
-            Vector<XmlNode> md = mus.getChildren("md");
+            Vector<XmlNode> md = mus.getChildrenByTag("md");
             for (int i = 0; i < md.size(); i++) {
-                String mn = md.elementAt(i).getChild("mn").getText();
+                String mn = md.elementAt(i).getChildByTag("mn").getText();
                 PrefsHelper settomp = new PrefsHelper(context, mn);
-                settomp.putString("url", md.elementAt(i).getChild("url").getText());
-                settomp.putString("version", md.elementAt(i).getChild("ver").getText());
+                settomp.putString("url", md.elementAt(i).getChildByTag("url").getText());
+                settomp.putString("version", md.elementAt(i).getChildByTag("ver").getText());
             }
         }
 
@@ -60,9 +60,9 @@ public class ResponseParser {
 		String errCode  = "";
 		String errMsg = "";
 		int errorIndex = -1;
-		XmlNode srsh  = body.getChild("srsh");
+		XmlNode srsh  = body.getChildByTag("srsh");
 		if (srsh!=null) {
-			XmlNode vd = srsh.getChild("sc");
+			XmlNode vd = srsh.getChildByTag("sc");
 			if (vd!=null) {
 				errCode = vd.getText();
 			}
@@ -167,7 +167,7 @@ public class ResponseParser {
     	if (AppUtils.isNullOrEmpty(response)) {
     		
 		}else {		
-	        XmlNode body = XmlParser.parse(response.getBytes());
+	        XmlNode body = XmlParser.parseBytes(response.getBytes());
 	        if (isFailedResponse(context, body)) {
 				return "otherError";
 			}
@@ -180,11 +180,11 @@ public class ResponseParser {
 				// Requires "sid", "uid" and "name" children when the status is OK; their text is
 				// read without null checks.
 				if (isStatusOk(body)) {
-			        XmlNode sidNode = body.getChild("sid");
+			        XmlNode sidNode = body.getChildByTag("sid");
 			        String sid = sidNode.getText();
-			        XmlNode uidNode = body.getChild("uid");
+			        XmlNode uidNode = body.getChildByTag("uid");
 			        String uid = uidNode.getText();
-			        XmlNode nameNode = body.getChild("name");
+			        XmlNode nameNode = body.getChildByTag("name");
 			        String name = nameNode.getText();		        
 			        // The display name is the server's "name" only when the uid differs from
 			        // odlUid; for the same uid, the uid itself is passed as the name.
@@ -229,7 +229,7 @@ public class ResponseParser {
             return list;
         }
 
-        XmlNode body = XmlParser.parse(response.getBytes());
+        XmlNode body = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, body)) {
 			return null;
 		}
@@ -238,9 +238,9 @@ public class ResponseParser {
             return null;
         }
 
-        XmlNode srsh = body.getChild("srsh");
+        XmlNode srsh = body.getChildByTag("srsh");
         if (srsh != null) {
-            XmlNode vd = srsh.getChild("sc");
+            XmlNode vd = srsh.getChildByTag("sc");
             if (vd != null) {
                 errCode = vd.getText();
             }
@@ -256,27 +256,27 @@ public class ResponseParser {
                 return null;
             }
         }
-        XmlNode lis = body.getChild("lis");
+        XmlNode lis = body.getChildByTag("lis");
         if (lis != null) {
-            XmlNode ver = lis.getChild("ver");
+            XmlNode ver = lis.getChildByTag("ver");
             if (ver != null) {
                 String val = ver.getText();
                 AppSettings.putSyncValue(context, AppSettings.getUidOrBlank(context), val);
             }
             final String nullFlag = context.getResources().getString(R.string.unknown);
-            Vector<XmlNode> vli = lis.getChildren("li");
+            Vector<XmlNode> vli = lis.getChildrenByTag("li");
 
             int newnum = 0;
             int mdmnum = 0;
             int dlmnum = 0;
-            XmlNode ln = lis.getChild("ln");
+            XmlNode ln = lis.getChildByTag("ln");
             // The app_sync_result string must contain each of the tokens %d1 to %d6 exactly as
             // written. Each replace assumes a 3-character token; if a token is absent, indexOf
             // returns -1.
             songItem.append(context.getString(R.string.app_sync_result));
             if (ln != null) {
-                XmlNode an = ln.getChild("an");
-                XmlNode dn = ln.getChild("dn");
+                XmlNode an = ln.getChildByTag("an");
+                XmlNode dn = ln.getChildByTag("dn");
                 // With an=3 and dn=2, %d1 becomes 5, %d2 becomes 3 and %d3 becomes 2. If "ln" is
                 // absent, all three stay 0. If dn fails to parse after an succeeded, %d2 gets an's
                 // value while %d1 and %d3 stay 0.
@@ -294,10 +294,10 @@ public class ResponseParser {
 
             // The counters are not reset before this block. If "sn" is absent or fails to parse,
             // %d4 to %d6 repeat the values used for %d1 to %d3.
-            XmlNode sn = lis.getChild("sn");
+            XmlNode sn = lis.getChildByTag("sn");
             if (sn != null) {
-                XmlNode an = sn.getChild("an");
-                XmlNode dn = sn.getChild("dn");
+                XmlNode an = sn.getChildByTag("an");
+                XmlNode dn = sn.getChildByTag("dn");
                 try {
                 	newnum = Integer.parseInt(an.getText().trim());
                 	dlmnum = Integer.parseInt(dn.getText().trim());
@@ -325,7 +325,7 @@ public class ResponseParser {
                     XmlNode li = vli.get(i);
                     if (li != null) {
                         // 获取id号
-                        XmlNode XmlId = li.getChild("id");
+                        XmlNode XmlId = li.getChildByTag("id");
                         String id = textOf(XmlId);
                         // Collects every group id except "1" as a comma-terminated list; for
                         // example, groups 1, 3 and 7 give "3,7,".
@@ -333,21 +333,21 @@ public class ResponseParser {
                         	syncItemVal += id.toString().trim()+",";
 						}
                         // 获取节目组名称
-                        XmlNode XmlName = li.getChild("nm");
+                        XmlNode XmlName = li.getChildByTag("nm");
                         StringBuffer name = new StringBuffer(textOf(XmlName));
-                        String subversion = textOf(li.getChild("ver"));
+                        String subversion = textOf(li.getChildByTag("ver"));
                         // The sub-version is stored per uid and group id for every group,
                         // including group "1".
                         AppSettings.putSubValue(context, AppSettings.getUidOrBlank(context), id.toString(), subversion);
                         // 获取节目组的logo url
-                        XmlNode XmlLogo = li.getChild("img");
+                        XmlNode XmlLogo = li.getChildByTag("img");
                         String logo = textOf(XmlLogo);
 
                         // 获取节目组的描述
-                        XmlNode XmlDes = li.getChild("des");
+                        XmlNode XmlDes = li.getChildByTag("des");
                         String description = textOf(XmlDes);
                         // 获取节目组的节目列表
-                        XmlNode XmlSc2 = li.getChild("sc2");
+                        XmlNode XmlSc2 = li.getChildByTag("sc2");
                         if (XmlSc2 != null) {
                             // A new list is started every time a group with id "1" is seen. If
                             // group "1" appears twice, only songs from the last occurrence are
@@ -385,7 +385,7 @@ public class ResponseParser {
                                                 break;
                                             case 1:
                                                 jobOfSong = vlibuf.substring(0, vlibuf.indexOf("\n"));
-                                                song.setTitle(jobOfSong);
+                                                song.setSongName(jobOfSong);
                                                 break;
                                             case 7:
                                             	jobOfSong = "";
@@ -395,12 +395,12 @@ public class ResponseParser {
                                             	// example, "007" becomes "7". A value too large for
                                             	// int would make parseInt throw.
                                             	if (num!=null&&num.matches("^\\d+$")) {
-    												song.setFavorNum(String.valueOf(Integer.parseInt(num)));
+    												song.setLyricUrl(String.valueOf(Integer.parseInt(num)));
     											}
                                                 break;
                                             case 8:
                                                 jobOfSong = vlibuf.substring(0, vlibuf.indexOf("\n"));
-                                                song.setId(jobOfSong);
+                                                song.setSongId(jobOfSong);
                                                 break;
                                             case 2: //节目单名称
                                                 jobOfSong = validOrDefault(vlibuf.substring(0, vlibuf.indexOf("\n")), nullFlag);
@@ -408,11 +408,11 @@ public class ResponseParser {
                                                 break;
                                             case 3: //歌手名单
                                                 jobOfSong = validOrDefault(vlibuf.substring(0, vlibuf.indexOf("\n")), nullFlag);
-                                                song.setSinger(jobOfSong);
+                                                song.setArtistName(jobOfSong);
                                                 break;
                                             case 5://歌曲的ID
                                                 jobOfSong =vlibuf.substring(0, vlibuf.indexOf("\n"))==null?null:vlibuf.substring(0, vlibuf.indexOf("\n")).toString().trim();
-                                                song.setRid(jobOfSong);
+                                                song.setAlbumPicUrl(jobOfSong);
                                                 break;
                                             case 6:
                                                 //专辑名字
@@ -431,7 +431,7 @@ public class ResponseParser {
                                     }
                                     
                                     //确保存在~
-                                    if (song!=null && song.getId()!=null && !song.getId().toString().trim().equals("")) {
+                                    if (song!=null && song.getSongId()!=null && !song.getSongId().toString().trim().equals("")) {
                                         if (id.equals("1")) {
                                         	list.add(song);
                                             
@@ -460,7 +460,7 @@ public class ResponseParser {
      * A response is usable only if it parsed and its root element is named "c".
      */
     private static boolean isFailedResponse(Context context,XmlNode body){
-    	return body==null||body.getName() == null || !body.getName().equals("c");
+    	return body==null||body.getTag() == null || !body.getTag().equals("c");
     }
     /**
      * Expects "srsh/sc" to exist with at least two characters of text. The status is OK when those
@@ -468,7 +468,7 @@ public class ResponseParser {
      */
     private static boolean isStatusOk(XmlNode body) {
     	XmlNode tmpSrsh = new XmlNode();
-		String res = body.getChild("srsh").getChild("sc").getText().substring(0, 2);
+		String res = body.getChildByTag("srsh").getChildByTag("sc").getText().substring(0, 2);
 		return res.equalsIgnoreCase("OK");
 	}
     private static String textOf(XmlNode xn) {
@@ -491,7 +491,7 @@ public class ResponseParser {
         if (AppUtils.isNullOrEmpty(response)) {
 			return ret;
 		}
-        XmlNode body = XmlParser.parse(response.getBytes());
+        XmlNode body = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, body)) {
 			return ret;
 		}
@@ -504,8 +504,8 @@ public class ResponseParser {
         if (isStatusOk(body)) {
         	String t = "";
         	String r = "";
-        	t =body.getChild("t")==null?"":body.getChild("t").getText();
-        	r =body.getChild("r")==null?"":body.getChild("r").getText();
+        	t =body.getChildByTag("t")==null?"":body.getChildByTag("t").getText();
+        	r =body.getChildByTag("r")==null?"":body.getChildByTag("r").getText();
         	AppSettings.setTime(context, t);
         	AppSettings.setRandomNumber(context, r);		
         	if (!(AppUtils.isNullOrEmpty(r) || AppUtils.isNullOrEmpty(t))) {
@@ -525,21 +525,21 @@ public class ResponseParser {
 
         if (!AppUtils.isNullOrEmpty(response)) {
 			
-			XmlNode pRoot = XmlParser.parse(response.getBytes());
-			if (pRoot == null || pRoot.getName() == null) {
+			XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
+			if (pRoot == null || pRoot.getTag() == null) {
 				return ret;
 			}
 
-			if (!pRoot.getName().equals("c")) {
+			if (!pRoot.getTag().equals("c")) {
 				return ret;
 			}
 
 			int ErrorCode = parseErrorCode(pRoot, context, ERR_USER);
 			if (ErrorCode == -1) {
-				XmlNode userTag = pRoot.getChild("user");
+				XmlNode userTag = pRoot.getChildByTag("user");
 				if (userTag != null) {
 
-                    XmlNode uidTag = userTag.getChild("uid");
+                    XmlNode uidTag = userTag.getChildByTag("uid");
                     if (uidTag != null) {
 
                         String userid = uidTag.getText();
@@ -564,19 +564,19 @@ public class ResponseParser {
     	ArrayList<String> list = new ArrayList<String>();
     	
     	if (response!=null) {
-			XmlNode pRoot = XmlParser.parse(response.getBytes());			
-			if (pRoot==null||pRoot.getName()==null) {
+			XmlNode pRoot = XmlParser.parseBytes(response.getBytes());			
+			if (pRoot==null||pRoot.getTag()==null) {
 				list.add("err");
-			}else if (!pRoot.getName().equals("c")) {
+			}else if (!pRoot.getTag().equals("c")) {
 				list.add("err");
 			}else {
 				int ErrorCode = parseErrorCode(pRoot,context, ERR_USER);
 				
 				if (ErrorCode != -1) {
 					if (ErrorCode==1) {
-						XmlNode sname = pRoot.getChild("sname");
+						XmlNode sname = pRoot.getChildByTag("sname");
 						if (sname!=null) {
-							Vector<XmlNode> unl = sname.getChildren("un");
+							Vector<XmlNode> unl = sname.getChildrenByTag("un");
 							for (int i = 0; i < unl.size(); i++) {
 								String subedName = unl.get(i).getText().trim();
 								// Names are trimmed, and blank names are left out; if every "un"
@@ -594,11 +594,11 @@ public class ResponseParser {
 				}else {
 					// On success, "sid" and "user/uid" must both be present, because their text is
 					// read without null checks.
-					XmlNode asid = pRoot.getChild("sid");
+					XmlNode asid = pRoot.getChildByTag("sid");
 					String sid = asid.getText();
 					
-					XmlNode XmlUserInfo = pRoot.getChild("user");
-					XmlNode XmlUid = XmlUserInfo.getChild("uid");
+					XmlNode XmlUserInfo = pRoot.getChildByTag("user");
+					XmlNode XmlUid = XmlUserInfo.getChildByTag("uid");
 					String userid = XmlUid.getText();
 					AppSettings.onUserLoggedIn(context, sid, userid, UserSession.getInstance().getLoginName());
 					AppSettings.setUid(context, userid);
@@ -619,7 +619,7 @@ public class ResponseParser {
 
         if (response == null) return false;
 
-        XmlNode pRoot = XmlParser.parse(response.getBytes());
+        XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, pRoot)) {
 			return false;
 		}
@@ -629,7 +629,7 @@ public class ResponseParser {
             return false;
         }
 
-        if (!pRoot.getName().equals("c")) {
+        if (!pRoot.getTag().equals("c")) {
             return false;
         } else {
             if (!isStatusOk(pRoot)) {
@@ -637,25 +637,25 @@ public class ResponseParser {
             }
             //==========================================================
             Map<String, RadioGroup> map = EagerMapCache.getInstance().getMap();
-            String server = pRoot.getChild("ver").getText().toString();
+            String server = pRoot.getChildByTag("ver").getText().toString();
             // The official radio groups are rebuilt only when there is no "dk" node; if "dk" is
             // present, nothing is cached but true is still returned.
-            if (pRoot.getChild("dk") == null) {
+            if (pRoot.getChildByTag("dk") == null) {
             	//d1这里有几个节目组
-                XmlNode xdPlaylist = pRoot.getChild("d1");
+                XmlNode xdPlaylist = pRoot.getChildByTag("d1");
                 
                 if (xdPlaylist != null) {
                   
                     ArrayList<PlaylistInfo> infos = new ArrayList<PlaylistInfo>();
-                    Vector<XmlNode> playlistUIDVector = pRoot.getChildren("d1");
+                    Vector<XmlNode> playlistUIDVector = pRoot.getChildrenByTag("d1");
                     
                     int size = playlistUIDVector.size();
                     //每个节目组元素的相关信息和包含的volList
                     for (int i = 0; i < size; i++) {
                     	
-                    	String id = playlistUIDVector.get(i).getChild("zid").getText().toString();
-                    	String n = playlistUIDVector.get(i).getChild("n").getText().toString();
-                    	String Des = playlistUIDVector.get(i).getChild("url").getText().toString();
+                    	String id = playlistUIDVector.get(i).getChildByTag("zid").getText().toString();
+                    	String n = playlistUIDVector.get(i).getChildByTag("n").getText().toString();
+                    	String Des = playlistUIDVector.get(i).getChildByTag("url").getText().toString();
                     	PlaylistInfo rpl = new PlaylistInfo();
                     	// The group's url field receives the "zid" value, and every song in the
                     	// group records that same zid as its source url.
@@ -663,7 +663,7 @@ public class ResponseParser {
                     	rpl.setName(n);
                     	rpl.setDescription(Des);
                     	
-                    	Vector<XmlNode> v = playlistUIDVector.get(i).getChildren("v");
+                    	Vector<XmlNode> v = playlistUIDVector.get(i).getChildrenByTag("v");
                     	// 一个d1节点中的所有的节目
                     	int vsize = v.size();
                     	rpl.setCount(vsize);
@@ -678,21 +678,21 @@ public class ResponseParser {
                         	String title ="";
                         	String rad ="";
                         	String imageUrl ="";
-                        	if ((v.get(j).getChild("rw")) == null) {									
+                        	if ((v.get(j).getChildByTag("rw")) == null) {									
 							}else {
-								rid = v.get(j).getChild("rw").getText().toString();
+								rid = v.get(j).getChildByTag("rw").getText().toString();
 							}                                	
-                        	if ((v.get(j).getChild("rn")) == null) {										
+                        	if ((v.get(j).getChildByTag("rn")) == null) {										
 							}else {
-								title = v.get(j).getChild("rn").getText().toString();
+								title = v.get(j).getChildByTag("rn").getText().toString();
 							}
-                        	if ((v.get(j).getChild("rd")) == null) {										
+                        	if ((v.get(j).getChildByTag("rd")) == null) {										
 							}else {
-								rad = v.get(j).getChild("rd").getText().toString();	
+								rad = v.get(j).getChildByTag("rd").getText().toString();	
 							}
-                        	if ((v.get(j).getChild("n1")) == null) {										
+                        	if ((v.get(j).getChildByTag("n1")) == null) {										
 							}else {
-								imageUrl = v.get(j).getChild("n1").getText().toString();
+								imageUrl = v.get(j).getChildByTag("n1").getText().toString();
 							}
                         	
                         	
@@ -728,6 +728,28 @@ public class ResponseParser {
     }
 
     /**
+     * 读取搜索到的电台: each "v" becomes a SongInfo as in the official radio list. Null when the
+     * reply is missing or not OK.
+     */
+    public static ArrayList<SongInfo> parseSearchRadios(Context context, String response) {
+        if (!isResponseValid(context, response)) {
+            return null;
+        }
+        XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
+        ArrayList<SongInfo> list = new ArrayList<SongInfo>();
+        Map<String, SongInfo> songs = LazyMapCache.getInstance().getMap();
+        Vector<XmlNode> v = pRoot.getChildrenByTag("v");
+        for (int i = 0; i < v.size(); i++) {
+            SongInfo si = new SongInfo(textOf(v.get(i).getChildByTag("rw")), textOf(v.get(i).getChildByTag("rn")),
+                    textOf(v.get(i).getChildByTag("rd")), textOf(v.get(i).getChildByTag("n1")),
+                    textOf(v.get(i).getChildByTag("zid")));
+            songs.put(si.getSongId(), si);
+            list.add(si);
+        }
+        return list;
+    }
+
+    /**
      * 读取电台详情
      *
      * @param response {@link String} 服务器返回的数据
@@ -736,7 +758,7 @@ public class ResponseParser {
         boolean ret = false;
 
         if (response == null) return ret;
-        XmlNode pRoot = XmlParser.parse(response.getBytes());
+        XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, pRoot)) {
 			return ret;
 		}
@@ -745,14 +767,14 @@ public class ResponseParser {
             return false;
         }
 
-        if (!pRoot.getName().equals("c")) {
+        if (!pRoot.getTag().equals("c")) {
             return false;
         } else {
             if (!isStatusOk(pRoot)) {
             	return false;
             }
             //==========================================================
-            if (pRoot.getChild("d2") == null) {
+            if (pRoot.getChildByTag("d2") == null) {
                 
 
                 LazyMapRegistry instance = LazyMapRegistry.getInstance();
@@ -762,34 +784,34 @@ public class ResponseParser {
                 String id = "0"; // "0" is used when there is no v node
                 
                 //on v
-                XmlNode v = pRoot.getChild("v");
+                XmlNode v = pRoot.getChildByTag("v");
                 if (v != null) {
                     	String rid ="";
                     	String rconten ="";
                     	String rd ="";
                     	String rcno ="";
                     	String n1 ="";  
-                    	if ((v.getChild("rw"))==null) {
+                    	if ((v.getChildByTag("rw"))==null) {
                     		
 						}else{
-							rid = v.getChild("rw").getText().toString();
+							rid = v.getChildByTag("rw").getText().toString();
 						}
                     	id = rid;
-                    	if (v.getChild("rn")==null) {									
+                    	if (v.getChildByTag("rn")==null) {									
 						}else{
-							rconten = v.getChild("rn").getText().toString();										
+							rconten = v.getChildByTag("rn").getText().toString();										
 						}
-                    	if (v.getChild("rd")==null) {	                        		
+                    	if (v.getChildByTag("rd")==null) {	                        		
 						}else{
-							rd = v.getChild("rd").getText().toString();
+							rd = v.getChildByTag("rd").getText().toString();
 						}
-                    	if (v.getChild("rc")==null) {	                        		
+                    	if (v.getChildByTag("rc")==null) {	                        		
 						}else{
-							rcno = v.getChild("rc").getText().toString();
+							rcno = v.getChildByTag("rc").getText().toString();
 						}
-                    	if (v.getChild("n1")==null) {	                        		
+                    	if (v.getChildByTag("n1")==null) {	                        		
 						}else{
-							n1 = v.getChild("n1").getText().toString();
+							n1 = v.getChildByTag("n1").getText().toString();
 						}
 
                     //获取系统中存储的电台
@@ -822,33 +844,33 @@ public class ResponseParser {
 					}
                     //----------------------------------------------------------------
                     
-                    radioInfo.setRid(rid);
+                    radioInfo.setProgramId(rid);
                     
-                    radioInfo.setName(rconten);//相当于节目名称
-                    radioInfo.setAlbum(rd);
-                    radioInfo.setRcNo(rcno);
+                    radioInfo.setProgramName(rconten);//相当于节目名称
+                    radioInfo.setAlbumName(rd);
+                    radioInfo.setUrl(rcno);
                     radioInfo.setImageUrl(n1);
                     
-                    XmlNode rm = v.getChild("rm");
+                    XmlNode rm = v.getChildByTag("rm");
                     if (rm!=null) {
                     	String Ev = "";
                     	String Des_Url = "";
-                    	if (rm.getChild("k1")==null) {
+                    	if (rm.getChildByTag("k1")==null) {
 						}else{
-							Ev = rm.getChild("k1").getText().toString();	
+							Ev = rm.getChildByTag("k1").getText().toString();	
 						}
-                    	if (rm.getChild("l1")==null) {									
+                    	if (rm.getChildByTag("l1")==null) {									
 						}else{
-							Des_Url= rm.getChild("l1").getText().toString();
+							Des_Url= rm.getChildByTag("l1").getText().toString();
 						}
-                        radioInfo.setEv(Ev);
-                        radioInfo.setDesUrl(Des_Url);
+                        radioInfo.setType(Ev);
+                        radioInfo.setDescription(Des_Url);
                         
                         // Missing child fields of each "rmv" default to "". The last song id is
                         // set from the end of the combined list, which may include songs appended
                         // earlier.
-                        if (rm.getChild("rmv")!=null) {		                       
-                            Vector<XmlNode> rmv = rm.getChildren("rmv");
+                        if (rm.getChildByTag("rmv")!=null) {		                       
+                            Vector<XmlNode> rmv = rm.getChildrenByTag("rmv");
                             
                             int rmvSize = rmv.size();
                             for (int j = 0; j < rmvSize; j++) {
@@ -861,55 +883,55 @@ public class ResponseParser {
                             	String _zz ="";
                             	String _gs ="";
                             	XmlNode XmlW_x = rmv.get(j);
-                            	if (XmlW_x.getChild("w")==null) {		                        		
+                            	if (XmlW_x.getChildByTag("w")==null) {		                        		
                     			}else{
-                    				_w = XmlW_x.getChild("w").getText().toString();	
+                    				_w = XmlW_x.getChildByTag("w").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("x")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("x")==null) {		                        		
                     			}else{
-                    				_x = XmlW_x.getChild("x").getText().toString();	
+                    				_x = XmlW_x.getChildByTag("x").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("o")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("o")==null) {		                        		
                     			}else{
-                    				_o = XmlW_x.getChild("o").getText().toString();	
+                    				_o = XmlW_x.getChildByTag("o").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("n2")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("n2")==null) {		                        		
                     			}else{
-                    				_n2 = XmlW_x.getChild("n2").getText().toString();	
+                    				_n2 = XmlW_x.getChildByTag("n2").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("n3")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("n3")==null) {		                        		
                     			}else{
-                    				_n3 = XmlW_x.getChild("n3").getText().toString();	
+                    				_n3 = XmlW_x.getChildByTag("n3").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("lo")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("lo")==null) {		                        		
                     			}else{
-                    				_lo = XmlW_x.getChild("lo").getText().toString();	
+                    				_lo = XmlW_x.getChildByTag("lo").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("zz")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("zz")==null) {		                        		
                     			}else{
-                    				_zz = XmlW_x.getChild("zz").getText().toString();	
+                    				_zz = XmlW_x.getChildByTag("zz").getText().toString();	
     							}
-                    			if (XmlW_x.getChild("gs")==null) {		                        		
+                    			if (XmlW_x.getChildByTag("gs")==null) {		                        		
                     			}else{
-                    				_gs = XmlW_x.getChild("gs").getText().toString();	
+                    				_gs = XmlW_x.getChildByTag("gs").getText().toString();	
     							}
                                 FMSongDetailInfo curS = new FMSongDetailInfo();
 
-                                curS.setId(_w);
-                                curS.setTitle(_x);
-                                curS.setSinger(_o);
-                                curS.setRid(_n2);
+                                curS.setSongId(_w);
+                                curS.setSongName(_x);
+                                curS.setArtistName(_o);
+                                curS.setAlbumPicUrl(_n2);
                                 curS.setAlbumName(_n3);
-                                curS.setFavorNum(_lo);
+                                curS.setLyricUrl(_lo);
                                 curS.setRadioName(_zz);
-                                curS.setGs(_gs);
+                                curS.setSongUrl(_gs);
                                 radiolist.add(curS);
                             }
                             //设置radioinfo信息....
                             radioInfo.setSongs(radiolist);
                             //记录最后一首的id
                             if (radiolist.size()>0) {
-                                radioInfo.setLastSongId(radiolist.get(radiolist.size()-1).getId());
+                                radioInfo.setErrorMessage(radiolist.get(radiolist.size()-1).getSongId());
                             }
                         }	                       
                     }
@@ -920,23 +942,23 @@ public class ResponseParser {
 
                 
                 
-                XmlNode d3 = pRoot.getChild("d3");
+                XmlNode d3 = pRoot.getChildByTag("d3");
                 if (d3 != null) {
 
-                    XmlNode xHead = d3.getChild("dn");
+                    XmlNode xHead = d3.getChildByTag("dn");
                     String head = (xHead == null) ? "" : xHead.getText().toString();
                     // A "d3" node without "v" still creates a RadioInfo, so the head can be stored
                     // under id "0".
                     if (radioInfo == null) {
                         radioInfo = new RadioInfo();
                     }
-                    radioInfo.setHead(head);
+                    radioInfo.setSingerName(head);
 
-                    XmlNode v3 = d3.getChild("v"); 
+                    XmlNode v3 = d3.getChildByTag("v"); 
                     if (v3 != null) {
                     	
                     	 ArrayList<SongInfo> ParseList = new ArrayList<SongInfo>();
-                        Vector<XmlNode> voli = d3.getChildren("v");
+                        Vector<XmlNode> voli = d3.getChildrenByTag("v");
 
                         int volTotal = voli.size();                                
                         for (int j = 0; j < volTotal; j++) {
@@ -944,21 +966,21 @@ public class ResponseParser {
                         	String rn ="";
                         	String rd ="";
                         	String n1 ="";
-                        	if(voli.get(j).getChild("rw")==null){                        		
+                        	if(voli.get(j).getChildByTag("rw")==null){                        		
                 			}else{
-                				rw = voli.get(j).getChild("rw").getText().toString();	
+                				rw = voli.get(j).getChildByTag("rw").getText().toString();	
 							}
-                        	if((voli.get(j).getChild("rn"))==null){                        		
+                        	if((voli.get(j).getChildByTag("rn"))==null){                        		
                 			}else{
-                				rn = voli.get(j).getChild("rn").getText().toString();
+                				rn = voli.get(j).getChildByTag("rn").getText().toString();
 							}
-                        	if((voli.get(j).getChild("rd"))==null){                        		
+                        	if((voli.get(j).getChildByTag("rd"))==null){                        		
                 			}else{
-                				rd = voli.get(j).getChild("rd").getText().toString();
+                				rd = voli.get(j).getChildByTag("rd").getText().toString();
 							}
-                        	if((voli.get(j).getChild("n1"))==null){                        		
+                        	if((voli.get(j).getChildByTag("n1"))==null){                        		
                 			}else{
-                				n1 = voli.get(j).getChild("n1").getText().toString();
+                				n1 = voli.get(j).getChildByTag("n1").getText().toString();
 							}	
                             SongInfo vrdi = new SongInfo();
                             vrdi.setSongId(rw);    // id
@@ -975,9 +997,9 @@ public class ResponseParser {
                 }
 
                 // The "pid" text is used as the show interval, or "" when there is no pid node.
-                XmlNode pid = pRoot.getChild("pid");
+                XmlNode pid = pRoot.getChildByTag("pid");
                 String radioShowInterval = (pid == null) ? "" : pid.getText().toString();
-                radioInfo.setShowInterval(radioShowInterval);
+                radioInfo.setLyricUrl(radioShowInterval);
                 
                 // refresh current_ui radio_ui info
                 radios.put(id, radioInfo);
@@ -998,7 +1020,7 @@ public class ResponseParser {
 
         if (response == null) return false;
 
-        XmlNode pRoot = XmlParser.parse(response.getBytes());
+        XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, pRoot)) {
 			return false;
 		}
@@ -1009,7 +1031,7 @@ public class ResponseParser {
             return false;
         }
 
-        if (!pRoot.getName().equals("c")) {
+        if (!pRoot.getTag().equals("c")) {
             return false;
         } else {
             success = isStatusOk(pRoot);
@@ -1026,7 +1048,7 @@ public class ResponseParser {
     	
         if (response == null) return null;
 
-        XmlNode pRoot = XmlParser.parse(response.getBytes());
+        XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, pRoot)) {
 			return null;
 		}
@@ -1037,7 +1059,7 @@ public class ResponseParser {
             return null;
         }
 
-        if (!pRoot.getName().equals("c")) {
+        if (!pRoot.getTag().equals("c")) {
             return null;
         } else {
             if (!isStatusOk(pRoot)) {
@@ -1045,32 +1067,32 @@ public class ResponseParser {
             	return null;
             }
             //==========================================================
-			if (pRoot.getChild("va")==null) {
+			if (pRoot.getChildByTag("va")==null) {
 				return null;
 			}
-			Vector<XmlNode> voli = pRoot.getChildren("va");
+			Vector<XmlNode> voli = pRoot.getChildrenByTag("va");
 			int volTotal = voli.size();
 			AlbumInfo albumInfo = new AlbumInfo();
 			String vur1 = "";
 			String vurl = "";
 			String vuyvr = "";
 			for (int i = 0; i < volTotal; i++) {
-					vur1 = (voli.get(i).getChild("s") == null) ? "" : voli.get(i).getChild("s").getText().toString();	
-					vurl = (voli.get(i).getChild("sd") == null) ? "" : voli.get(i).getChild("sd").getText().toString();
-					vuyvr = (voli.get(i).getChild("n") ==null) ? "" : voli.get(i).getChild("n").getText().toString();
+					vur1 = (voli.get(i).getChildByTag("s") == null) ? "" : voli.get(i).getChildByTag("s").getText().toString();	
+					vurl = (voli.get(i).getChildByTag("sd") == null) ? "" : voli.get(i).getChildByTag("sd").getText().toString();
+					vuyvr = (voli.get(i).getChildByTag("n") ==null) ? "" : voli.get(i).getChildByTag("n").getText().toString();
 					albumInfo.setAlbumName(vur1);
 					albumInfo.setAlbumId(vurl);
 					albumInfo.setPicUrl(vuyvr);
 			}
 			
 			
-			voli = pRoot.getChildren("vp");
+			voli = pRoot.getChildrenByTag("vp");
 			volTotal = voli.size();
 			for (int i = 0; i < volTotal; i++) {
 				
-				vur1 = voli.get(i).getChild("s") == null ? "" : voli.get(i).getChild("s").getText().toString();	
-				vurl = voli.get(i).getChild("sd") == null ? "" : voli.get(i).getChild("sd").getText().toString();
-				vuyvr = voli.get(i).getChild("n") == null ? "" : voli.get(i).getChild("n").getText().toString();
+				vur1 = voli.get(i).getChildByTag("s") == null ? "" : voli.get(i).getChildByTag("s").getText().toString();	
+				vurl = voli.get(i).getChildByTag("sd") == null ? "" : voli.get(i).getChildByTag("sd").getText().toString();
+				vuyvr = voli.get(i).getChildByTag("n") == null ? "" : voli.get(i).getChildByTag("n").getText().toString();
 				albumInfo.setSingerName(vur1);
 				albumInfo.setDescription(vuyvr);
 				albumInfo.setSingerId( vurl);
@@ -1087,7 +1109,7 @@ public class ResponseParser {
     	  if (response == null) {
     		  return null;
 		} else {
-			  XmlNode pRoot = XmlParser.parse(response.getBytes());
+			  XmlNode pRoot = XmlParser.parseBytes(response.getBytes());
 			  if (isFailedResponse(context, pRoot)) {
 					return null;
 			  }
@@ -1095,9 +1117,9 @@ public class ResponseParser {
 				  return null;
 			  }
 			  
-			  XmlNode srsh = pRoot.getChild("srsh");
+			  XmlNode srsh = pRoot.getChildByTag("srsh");
 	          if (srsh != null) {
-	              XmlNode sc = srsh.getChild("sc");
+	              XmlNode sc = srsh.getChildByTag("sc");
 	              if (sc != null) {
 	                  return sc.getText();
 	              }
@@ -1117,7 +1139,7 @@ public class ResponseParser {
 
         if (response == null) return ret;
 
-        XmlNode body = XmlParser.parse(response.getBytes());
+        XmlNode body = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, body)) {
 			return false;
 		}
@@ -1146,7 +1168,7 @@ public class ResponseParser {
             return  ret;
         }
 
-        XmlNode body = XmlParser.parse(response.getBytes());
+        XmlNode body = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, body)) {
         	context.sendBroadcast(new Intent(EventActions.GET_MUSIC_URL_ERROR));
 			return ret;
@@ -1156,11 +1178,11 @@ public class ResponseParser {
             return ret;
         }
 
-        XmlNode Xmupd = body.getChild("upd");
+        XmlNode Xmupd = body.getChildByTag("upd");
         if (Xmupd != null) {
-            XmlNode Xmurl = Xmupd.getChild("url");
+            XmlNode Xmurl = Xmupd.getChildByTag("url");
             String url = Xmurl == null ? "" : Xmurl.getText().toString();
-            XmlNode ver = Xmupd.getChild("ver");
+            XmlNode ver = Xmupd.getChildByTag("ver");
             String verFileName = ver == null ? "" : ver.getText().toString();
             // Empty values leave the stored download url and file name unchanged, so earlier
             // values survive.

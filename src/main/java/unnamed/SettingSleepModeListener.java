@@ -2,14 +2,14 @@ package unnamed;
 
 import com.garvolio.garvolioFMluozhixiang.GarvolioFM_Setting;
 import com.garvolio.garvolioFMluozhixiang.R;
-import com.garvolio.garvolioFMluozhixiang.view.FMSleepModeView$OnSleepModeTimingListener;
+import com.garvolio.garvolioFMluozhixiang.view.FMSleepModeView;
 
 /**
  * Shows the sleep-mode countdown text on the settings screen, and the closed state when timing
  * stops.
  */
 public class SettingSleepModeListener
-        implements FMSleepModeView$OnSleepModeTimingListener
+        implements FMSleepModeView.OnSleepModeTimingListener
 {
     final GarvolioFM_Setting setting;
 

@@ -26,7 +26,7 @@ public class SettingTouchListener
             GarvolioFM_Setting.setWakeTime(this.setting, System.currentTimeMillis());
             if (GarvolioFM_Setting.getWakeTime(this.setting) - GarvolioFM_Setting.getTickTime(this.setting) > 500L)
             {
-                GarvolioFM_Setting.getSleepModeView(this.setting).show(this.setting);
+                GarvolioFM_Setting.getSleepModeView(this.setting).showDialog(this.setting);
             }
             // The time is stored even when the dialog is skipped, so each tap restarts the 500 ms
             // window.

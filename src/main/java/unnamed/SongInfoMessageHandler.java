@@ -74,12 +74,12 @@ public class SongInfoMessageHandler extends Handler {
                 GarvolioFMSongInfo.getAlbumZoomButton(mSongInfo).setVisibility(View.GONE);
                 if (GarvolioFMSongInfo.getAlbumPage(mSongInfo).getVisibility() == View.VISIBLE
                         && GarvolioFMSongInfo.getSongInfo(mSongInfo) != null
-                        && !AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getAlbumImageUrl())) {
+                        && !AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getPicUrl())) {
                     GarvolioFMSongInfo.getAlbumProgress(mSongInfo).setVisibility(View.VISIBLE);
                     // The false flag marks an album load and true marks a singer load; the result
                     // returns later as message 3 or 4.
                     ImageLoadThread loadThread = new ImageLoadThread(mSongInfo, false, GarvolioFMSongInfo
-                            .getSongInfo(mSongInfo).getAlbumImageUrl());
+                            .getSongInfo(mSongInfo).getPicUrl());
                     loadThread.start();
                 }
             }
@@ -90,9 +90,9 @@ public class SongInfoMessageHandler extends Handler {
                 GarvolioFMSongInfo.getAlbumName(mSongInfo).setText(R.string.yetinfo);
             }
 
-            if (!AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getAlbumDescription())) {
+            if (!AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getAlbumId())) {
                 GarvolioFMSongInfo.getAlbumDescription(mSongInfo).setText(
-                        GarvolioFMSongInfo.getSongInfo(mSongInfo).getAlbumDescription());
+                        GarvolioFMSongInfo.getSongInfo(mSongInfo).getAlbumId());
             } else {
                 GarvolioFMSongInfo.getAlbumDescription(mSongInfo).setText(R.string.yetinfo);
             }
@@ -113,10 +113,10 @@ public class SongInfoMessageHandler extends Handler {
                 GarvolioFMSongInfo.getSingerZoomButton(mSongInfo).setVisibility(View.GONE);
                 if (GarvolioFMSongInfo.getSingerLayout(mSongInfo).getVisibility() == View.VISIBLE
                         && GarvolioFMSongInfo.getSongInfo(mSongInfo) != null
-                        && !AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getSingerImageUrl())) {
+                        && !AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getDescription())) {
                     GarvolioFMSongInfo.getSingerProgress(mSongInfo).setVisibility(View.VISIBLE);
                     ImageLoadThread loadThread = new ImageLoadThread(mSongInfo, true, GarvolioFMSongInfo
-                            .getSongInfo(mSongInfo).getSingerImageUrl());
+                            .getSongInfo(mSongInfo).getDescription());
                     loadThread.start();
                 }
             }
@@ -127,9 +127,9 @@ public class SongInfoMessageHandler extends Handler {
                 GarvolioFMSongInfo.getSingerName(mSongInfo).setText(R.string.yetinfo);
             }
 
-            if (!AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getSingerDescription())) {
+            if (!AppUtils.isNullOrEmpty(GarvolioFMSongInfo.getSongInfo(mSongInfo).getSingerId())) {
                 GarvolioFMSongInfo.getSingerDescription(mSongInfo).setText(
-                        GarvolioFMSongInfo.getSongInfo(mSongInfo).getSingerDescription());
+                        GarvolioFMSongInfo.getSongInfo(mSongInfo).getSingerId());
             } else {
                 GarvolioFMSongInfo.getSingerDescription(mSongInfo).setText(R.string.yetinfo);
             }

@@ -12,8 +12,8 @@ public class UpdateModel {
     /**
      * 开始更新
      */
-    public static void startUpdate(Context context, String t, String songid, String rw) {
-        UpdateRequestThread t1 = new UpdateRequestThread(context, t, songid, rw);
+    public static void startUpdate(Context context, String songid, String zid, String rw) {
+        UpdateRequestThread t1 = new UpdateRequestThread(context, songid, zid, rw);
         t1.start();
     }
 
@@ -57,7 +57,7 @@ public class UpdateModel {
         // 发送请求并获取XML响应字符串
         String response = null;
         try {
-            response = HttpHelper.httpPost(context, url, "utf-8", params.toString(), true);
+            response = HttpUtil.httpPost(context, url, "utf-8", params.toString(), true);
         } catch (URISyntaxException e1) {
             e1.printStackTrace();
         } catch (IOException e2) {

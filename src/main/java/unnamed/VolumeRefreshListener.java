@@ -17,6 +17,6 @@ public class VolumeRefreshListener implements FMCustomInterface.OnRefreshVolumeB
   {
     // The bar is redrawn only on page 0 with a play view present; otherwise the event is dropped.
     if ((GarvolioFM.currentPage == 0) && (GarvolioFM.playView != null))
-      GarvolioFM.playView.refresh();
+      GarvolioFM.playView.refreshVolume();
   }
 }

@@ -40,22 +40,22 @@ import java.util.Random;
 import java.util.Vector;
 
 import unnamed.ExitOnCancelListener;
-import unnamed.CacheManager;
-import unnamed.RadioCacheEntry;
+import unnamed.LazyMapRegistry;
+import unnamed.RadioInfo;
 import unnamed.FeatureFlags;
 import unnamed.AppSettings;
 import unnamed.AppInfo;
 import unnamed.ExitDialogListener;
 import unnamed.LoveSongStore;
 import unnamed.LoveSongDb;
-import unnamed.UserInitializer;
-import unnamed.LoveSongRequest;
-import unnamed.HttpHelper;
+import unnamed.PlayStatsReporter;
+import unnamed.FavoriteSyncClient;
+import unnamed.HttpUtil;
 import unnamed.FmWirelessSettingsListener;
 import unnamed.ResponseParser;
-import unnamed.BroadcastActions;
-import unnamed.RetryClickListener;
-import unnamed.RefreshVolumeBarListener;
+import unnamed.EventActions;
+import unnamed.FmControlClickListener;
+import unnamed.VolumeRefreshListener;
 import unnamed.MusicServiceConnection;
 import unnamed.PlayerActionReceiver;
 import unnamed.PlayerHandler;
@@ -100,7 +100,7 @@ public class GarvolioFM extends Activity {
 
 	private WidgetActionReceiver widgetReceiver = null;
 	private IntentFilter widgetFilter = null;
-	private CacheManager cm;
+	private LazyMapRegistry cm;
 	private View welcomeLayout = null;
 
 	private Handler uiHandler = new PlayerHandler(this);
@@ -121,11 +121,11 @@ public class GarvolioFM extends Activity {
 		return garvolioFm.searchView;
 	}
 
-	public static CacheManager getChannelCache(GarvolioFM garvolioFm) {
+	public static LazyMapRegistry getChannelCache(GarvolioFM garvolioFm) {
 		return garvolioFm.cm;
 	}
 
-	public static CacheManager setChannelCache(GarvolioFM garvolioFm, CacheManager cm) {
+	public static LazyMapRegistry setChannelCache(GarvolioFM garvolioFm, LazyMapRegistry cm) {
 		garvolioFm.cm = cm;
 		return cm;
 	}
@@ -154,7 +154,7 @@ public class GarvolioFM extends Activity {
 	}
 
 	private void shuffleChannelSongs(String cid) {
-		RadioCacheEntry ri = (RadioCacheEntry) CacheManager.getInstance().getMap().get(cid);
+		RadioInfo ri = (RadioInfo) LazyMapRegistry.getInstance().getMap().get(cid);
 		if (ri == null) {
 			return;
 		}
@@ -219,7 +219,7 @@ public class GarvolioFM extends Activity {
 	}
 
 	private void checkNetwork() {
-		if (!HttpHelper.isNetworkConnected(this.context)) {
+		if (!HttpUtil.isNetworkConnected(this.context)) {
 			// 网络未连接
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 					this.context);
@@ -255,7 +255,7 @@ public class GarvolioFM extends Activity {
 				.findViewById(R.id.welcome_stateinfo);
 		this.retryButton = (Button) this.welcomeTipsLayout
 				.findViewById(R.id.request_again_btn);
-		this.retryButton.setOnClickListener(new RetryClickListener(this));
+		this.retryButton.setOnClickListener(new FmControlClickListener(this));
 		this.progressBar = (ProgressBar) findViewById(R.id.welcome_progressbar);
 		this.progressBar.setVisibility(View.VISIBLE);
 		this.welcomeTipsLayout.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class GarvolioFM extends Activity {
 			playMenu.layoutButtons(2);
 			channelMenu.layoutButtons(3);
 		}
-		mainMenu.setRefreshVolumeBarListener(new RefreshVolumeBarListener(this));
+		mainMenu.setRefreshVolumeBarListener(new VolumeRefreshListener(this));
 
 		this.initMusicViews();
 
@@ -288,9 +288,9 @@ public class GarvolioFM extends Activity {
 		// startMainLoad before this runs, or this call throws.
 		this.startupHandler.sendEmptyMessage(0);
 
-		if (!AppSettings.isLoggedIn(this.context)) {
+		if (!AppSettings.isAutoLogin(this.context)) {
 			if (!AppSettings.hasLocalUser(this.context)) {
-				UserInitializer.reportError(this.context);
+				PlayStatsReporter.reportError(this.context);
 			}
 			AppSettings.setFirstLaunch(context, false);
 		}
@@ -371,42 +371,41 @@ public class GarvolioFM extends Activity {
 			this.stateReceiver = new PlayerActionReceiver(this);
 		}
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.PLAYER_ACTION_01);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_02);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_03);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_04);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_05);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_06);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_07);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_08);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_09);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_10);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_11);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_12);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_13);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_14);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_15);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_16);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_17);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_18);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_19);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_20);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_21);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_22);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_23);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_24);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_25);
+		filter.addAction(EventActions.ACTION_PLAY_START);
+		filter.addAction(EventActions.ACTION_PLAY_PAUSE);
+		filter.addAction(EventActions.ACTION_PLAY_STOP);
+		filter.addAction(EventActions.ACTION_SONG_LOADING);
+		filter.addAction(EventActions.ACTION_SONG_LOADED);
+		filter.addAction(EventActions.ACTION_CHECK_RESULT);
+		filter.addAction(EventActions.ACTION_FAVORITE_ON);
+		filter.addAction(EventActions.ACTION_FAVORITE_OFF);
+		filter.addAction(EventActions.ACTION_SEARCH_DONE);
+		filter.addAction(EventActions.ACTION_SEARCH_FAILED);
+		filter.addAction(EventActions.ACTION_RADIO_SELECTED);
+		filter.addAction(EventActions.ACTION_RADIO_DESELECTED);
+		filter.addAction(EventActions.ACTION_LOGIN_SUCCESS);
+		filter.addAction(EventActions.ACTION_LOGIN_FAILED);
+		filter.addAction(EventActions.ACTION_REFRESH_LIST);
+		filter.addAction(EventActions.ACTION_RADIO_ADDED);
+		filter.addAction(EventActions.ACTION_RADIO_REMOVED);
+		filter.addAction(EventActions.ACTION_SONG_PLAYED);
+		filter.addAction(EventActions.ACTION_PLAY_PROGRESS);
+		filter.addAction(EventActions.ACTION_CHECK_NETWORK);
+		filter.addAction(EventActions.ACTION_SHOW_LOADING);
+		filter.addAction(EventActions.ACTION_HIDE_LOADING);
+		filter.addAction(EventActions.ACTION_RADIO_MORE_INFO);
+		filter.addAction(EventActions.ACTION_CLOSE_MENU);
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		filter.addAction(BroadcastActions.PLAYER_ACTION_26);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_27);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_28);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_29);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_30);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_31);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_32);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_33);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_34);
-		filter.addAction(BroadcastActions.PLAYER_ACTION_35);
+		filter.addAction(EventActions.ACTION_UPDATE_AVAILABLE);
+		filter.addAction(EventActions.ACTION_EXIT);
+		filter.addAction(EventActions.ACTION_AUTO_LOGIN_ERROR);
+		filter.addAction(EventActions.ACTION_ACCOUNT_CHANGED);
+		filter.addAction(EventActions.ACTION_SHOW_TIMER);
+		filter.addAction(EventActions.ACTION_NO_SPACE);
+		filter.addAction(EventActions.ACTION_BUFFERING);
+		filter.addAction(EventActions.ACTION_IGNORED);
+		filter.addAction(EventActions.ACTION_PREPARE_TO_PLAY);
+		filter.addAction(EventActions.ACTION_REFRESH_CHANNEL);
 		this.registerReceiver(stateReceiver, filter);
 	}
 
@@ -421,23 +420,23 @@ public class GarvolioFM extends Activity {
 	private void syncLoveSongs() {
 		// Runs only for a logged-in user, and only when the cache has no entry under "100000000"
 		// yet. Once that entry exists, later calls do nothing.
-		if (AppSettings.isLoggedIn(this)
-				&& (CacheManager.getInstance().getMap() == null || CacheManager
+		if (AppSettings.isAutoLogin(this)
+				&& (LazyMapRegistry.getInstance().getMap() == null || LazyMapRegistry
 						.getInstance().getMap().get("100000000") == null)) {
 			Cursor loveSongCursor = this
 					.getContentResolver()
 					.query(Uri.parse("content://com.garvolio.garvolioFMluozhixiang.db/love_song_radio"), null, "userid=? ",
-							new String[] { AppSettings.getUserId(this.context) }, null);
+							new String[] { AppSettings.getUidOrBlank(this.context) }, null);
 
 			Vector<String> md5List;
 
 			// 缓存中没有收藏电台时先放入一个空条目
-			if (CacheManager.getInstance().getMap().get("100000000") == null) {
-				RadioCacheEntry entry = new RadioCacheEntry();
+			if (LazyMapRegistry.getInstance().getMap().get("100000000") == null) {
+				RadioInfo entry = new RadioInfo();
 				entry.setSongs(new ArrayList());
-				Map map = CacheManager.getInstance().getMap();
+				Map map = LazyMapRegistry.getInstance().getMap();
 				map.put("100000000", entry);
-				CacheManager.getInstance().setMap(map);
+				LazyMapRegistry.getInstance().setMap(map);
 			}
 
 			if (loveSongCursor != null
@@ -450,7 +449,7 @@ public class GarvolioFM extends Activity {
 				}
 				loveSongCursor.close();
 
-				String retStr = LoveSongRequest.syncFavoriteList(this, null,
+				String retStr = FavoriteSyncClient.syncFavoriteList(this, null,
 						md5List, 0, null);
 				// A null reply leaves the local rows and the empty cache entry as they are, so
 				// nothing is lost when the request fails.
@@ -465,7 +464,7 @@ public class GarvolioFM extends Activity {
 					return;
 				} else if (returnSongList.size() == 0) {
 					// 空
-					RadioCacheEntry ri = (RadioCacheEntry) CacheManager.getInstance().getMap().get("100000000");
+					RadioInfo ri = (RadioInfo) LazyMapRegistry.getInstance().getMap().get("100000000");
 					// An empty parsed list means the user has no favorites, so the cache entry is
 					// cleared and the user's local rows are deleted to match.
 					if (ri != null) {
@@ -473,7 +472,7 @@ public class GarvolioFM extends Activity {
 						this.context.getContentResolver().delete(
 								Uri.parse("content://com.garvolio.garvolioFMluozhixiang.db/love_song_radio"),
 								"userid=? ",
-								new String[] { AppSettings.getUserId(this.context) });
+								new String[] { AppSettings.getUidOrBlank(this.context) });
 					}
 				} else {
 					// The user's rows are deleted before the insert, so the table ends up holding
@@ -484,16 +483,16 @@ public class GarvolioFM extends Activity {
 							.delete(Uri.parse(
 									"content://com.garvolio.garvolioFMluozhixiang.db/love_song_radio"),
 									"userid=? ",
-							new String[] { AppSettings.getUserId(this.context) });
+							new String[] { AppSettings.getUidOrBlank(this.context) });
 
 					LoveSongDb.insertLoveSongs(
 							this, returnSongList);
-					((RadioCacheEntry) CacheManager.getInstance().getMap().get("100000000"))
+					((RadioInfo) LazyMapRegistry.getInstance().getMap().get("100000000"))
 							.setSongs(
 									LoveSongDb
 											.queryPlayableLoveSongs(
 													this.context,
-													AppSettings.getUserId(this.context)));
+													AppSettings.getUidOrBlank(this.context)));
 
 				}
 
@@ -501,17 +500,17 @@ public class GarvolioFM extends Activity {
 				loveSongCursor.close();
 				// With no local rows, the request is sent with an empty list and mode 1 instead of
 				// 0. Only a non-empty result is written to the database and cache.
-				String retStr = LoveSongRequest.syncFavoriteList(this, null,
+				String retStr = FavoriteSyncClient.syncFavoriteList(this, null,
 						new Vector<String>(), 1, null);
 				ArrayList<FMSongDetailInfo> songList = ResponseParser.parseSongList(this, retStr, 1, null);
 				if (songList != null && songList.size() > 0) {
 					LoveSongDb.insertLoveSongs(this, songList);
-					CacheManager cm = CacheManager.getInstance();
+					LazyMapRegistry cm = LazyMapRegistry.getInstance();
 					Map map = cm.getMap();
-					RadioCacheEntry ri = (RadioCacheEntry) map.get("100000000");
+					RadioInfo ri = (RadioInfo) map.get("100000000");
 					if (cm != null && map != null && ri != null) {
 						ri.setSongs(LoveSongDb.queryPlayableLoveSongs(
-								this.context, AppSettings.getUserId(this.context)));
+								this.context, AppSettings.getUidOrBlank(this.context)));
 					}
 				}
 			}
@@ -526,14 +525,14 @@ public class GarvolioFM extends Activity {
 		// 定制版不显示历史页
 		if (!FeatureFlags.isCustomEdition()) {
 			// 未登录状态
-			if (!AppSettings.isLoggedIn(this.context)) {
+			if (!AppSettings.isAutoLogin(this.context)) {
 				this.historyView.showHistory(false);
 			} else {
 				this.historyView.showHistory(true);
 
 				// History is filled only when the first account field is present. Otherwise the
 				// recent list is set to null before refresh.
-				if (AppSettings.getAccountInfo(this)[0] != null) {
+				if (AppSettings.getLastLoginCredentials(this)[0] != null) {
 					LoveSongStore store = LoveSongStore.getInstance(context);
 					ArrayList<FMSongDetailInfo> list = store
 							.queryAllForUser(AppSettings.getLastRadioId(context));
@@ -577,7 +576,7 @@ public class GarvolioFM extends Activity {
 			if (FeatureFlags.isCustomEdition()) {
 				this.appNameView.setVisibility(View.VISIBLE);
 				menuBar.setVisibility(View.GONE);
-				this.appNameView.setBackgroundResource(AppInfo.getAppNameImage());
+				this.appNameView.setBackgroundResource(AppInfo.getAppIconResId());
 			} else {
 				this.appNameView.setVisibility(View.GONE);
 				menuBar.setVisibility(View.VISIBLE);

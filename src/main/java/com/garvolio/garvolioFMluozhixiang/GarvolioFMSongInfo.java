@@ -58,6 +58,7 @@ public class GarvolioFMSongInfo extends Activity implements View.OnClickListener
     private int pendingTab = -1;
     
     private boolean clickable = true;
+    private boolean loadFinished = false;
     
     private Handler handler = new SongInfoMessageHandler(this);
 
@@ -119,6 +120,11 @@ public class GarvolioFMSongInfo extends Activity implements View.OnClickListener
     public static boolean setClickable(GarvolioFMSongInfo garvolioFMSongInfo, boolean clickable) {
         garvolioFMSongInfo.clickable = clickable;
         return garvolioFMSongInfo.clickable;
+    }
+
+    public static boolean setLoadFinished(GarvolioFMSongInfo garvolioFMSongInfo, boolean loadFinished) {
+        garvolioFMSongInfo.loadFinished = loadFinished;
+        return garvolioFMSongInfo.loadFinished;
     }
 
     public static int setPendingTab(GarvolioFMSongInfo songinfo, int tab) {

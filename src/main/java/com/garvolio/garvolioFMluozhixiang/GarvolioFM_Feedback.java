@@ -20,7 +20,7 @@ import unnamed.EventActions;
 import unnamed.FeatureFlags;
 import unnamed.FeedbackHandler;
 import unnamed.FeedbackReceiver;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 
 public class GarvolioFM_Feedback extends Activity implements View.OnClickListener {
 
@@ -140,7 +140,7 @@ public class GarvolioFM_Feedback extends Activity implements View.OnClickListene
             if (null != contactInput.getText()
                     && ! contactInput.getText().toString().trim().equals("")) {
                 // With no connection, an error dialog is shown and nothing is sent.
-                if(HttpHelper.isNetworkConnected(this)){
+                if(HttpUtil.isNetworkConnected(this)){
                     showDialog(3);
                     // Sends contact and content joined by "|" and XML-escaped as one payload. A
                     // "|" typed inside the contact field makes the split ambiguous. The outcome

@@ -35,7 +35,7 @@ import unnamed.FeatureFlags;
 import unnamed.AppSettings;
 import unnamed.RecentListenManager;
 import unnamed.AccountService;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.EventActions;
 import unnamed.AppUtils;
 import unnamed.LoginExtras;
@@ -76,7 +76,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	private ListView accountListView = null;
 	private Dialog accountDialog = null;
 
-	private ArrayList accountList = null;
+	private ArrayList<RecentListenManager.Account> accountList = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,10 +113,10 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		if (usernameEdit != null) {
 			usernameEdit.requestFocus();
 			// 登录页面时填入上次保存的用户名
-			String savedName = (AppSettings.getSavedAccount(context))[0];
+			String savedName = (AppSettings.getLastLoginCredentials(context))[0];
 			// The saved name is filled in only on the login page, with the cursor placed at its
 			// end.
-			if (!AppUtils.isEmpty(savedName) && isLoginPage) {
+			if (!AppUtils.isNullOrEmpty(savedName) && isLoginPage) {
 				usernameEdit.setText(savedName);
 				usernameEdit.setSelection(savedName.length());
 			}
@@ -225,8 +225,8 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		localIntentFilter.addAction(EventActions.ACTION_SERVER_ERROR);
 		localIntentFilter.addAction(EventActions.ACTION_USER_EXISTS);
 		localIntentFilter.addAction(EventActions.ACTION_PASSWORD_WRONG);
-		localIntentFilter.addAction(EventActions.ACTION_RECOMMEND_LOADED);
-		localIntentFilter.addAction(EventActions.ACTION_RECOMMEND_FAIL);
+		localIntentFilter.addAction(EventActions.ACTION_EXIT);
+		localIntentFilter.addAction(EventActions.ACTION_FINISH);
 		registerReceiver(receiver, localIntentFilter);
 	}
 
@@ -258,7 +258,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		paramString = paramString.replaceAll("＠", "@");
 		usernameEdit.setText(paramString.toLowerCase());
 		// 用户名长度需在4~40字符之间
-		if ((usernameEdit.getText() != null) && (!AppUtils.isEmpty(paramString))) {
+		if ((usernameEdit.getText() != null) && (!AppUtils.isNullOrEmpty(paramString))) {
 			// Usernames must be 4 to 40 characters. A 3-character name fails, and so does a
 			// 41-character one.
 			if ((paramString.length() < 4) || (paramString.length() > 40)) {
@@ -351,7 +351,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		boolean bool = true;
 		passwordEdit.setText(paramString.toLowerCase());
 		// 密码长度需在6~20字符之间
-		if ((passwordEdit.getText() != null) && (!AppUtils.isEmpty(paramString))) {
+		if ((passwordEdit.getText() != null) && (!AppUtils.isNullOrEmpty(paramString))) {
 			// The length is taken from the field after setText, so it reflects the lowercased
 			// text.
 			if ((passwordEdit.length() < 6) || (passwordEdit.length() > 20)) {
@@ -394,7 +394,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		boolean bool = true;
 		passwordEdit.setText(paramString.toLowerCase());
 		// 密码长度需在4~20字符之间
-		if ((passwordEdit.getText() != null) && (!AppUtils.isEmpty(paramString))) {
+		if ((passwordEdit.getText() != null) && (!AppUtils.isNullOrEmpty(paramString))) {
 			// Login accepts passwords of 4 to 20 characters, while registration needs 6 to 20. So
 			// a 5-character password can log in but not register.
 			if ((passwordEdit.length() < 4) || (passwordEdit.length() > 20)) {
@@ -513,13 +513,13 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 				// The previous session is cleared before the network check. So a login attempt
 				// with no network still leaves the user logged out, with playback stopped.
 				clearLoginState();
-				if (HttpHelper.isNetworkAvailable(this)) {
+				if (HttpUtil.isNetworkConnected(this)) {
 					showDialog(4);
-					AccountService.login(this,
+					AccountService.loginUser(this,
 							usernameEdit.getText().toString().trim(), passwordEdit.getText()
 									.toString().trim());
 				} else {
-					AppUtils.showNoNetworkToast(this);
+					AppUtils.showNetworkErrorDialog(this);
 				}
 			}
 			break;
@@ -534,11 +534,11 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 			break;
 		// 登陆页面，找回密码监听
 		case R.id.tv_findpwd:
-			if (HttpHelper.isNetworkAvailable(this)) {
+			if (HttpUtil.isNetworkConnected(this)) {
 				startActivity(new Intent("android.intent.action.VIEW", Uri
 						.parse("http://www.radio.example/findpwd.php")));
 			} else {
-				AppUtils.showNoNetworkToast(this);
+				AppUtils.showNetworkErrorDialog(this);
 			}
 			break;
 		// 注册页面，立即注册监听
@@ -558,13 +558,13 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 				// The old session is cleared here for the same reason as in login: it happens even
 				// when the network check below then fails.
 				clearLoginState();
-				if (HttpHelper.isNetworkAvailable(this)) {
+				if (HttpUtil.isNetworkConnected(this)) {
 					showDialog(5);
-					AccountService.register(this, usernameEdit
+					AccountService.registerUser(this, usernameEdit
 							.getText().toString().trim(), passwordEdit.getText()
 							.toString().trim());
 				} else {
-					AppUtils.showNoNetworkToast(this);
+					AppUtils.showNetworkErrorDialog(this);
 				}
 			}
 			break;
@@ -581,21 +581,21 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	private void clearLoginState() {
 		if (!FeatureFlags.isLiteVersion()) {
 			try {
-				if (GarvolioFM.playerService != null) {
-					GarvolioFM.playerService.stopPlayback();
+				if (GarvolioFM.musicService != null) {
+					GarvolioFM.musicService.stop();
 				}
-				if (GarvolioFM.radioService != null) {
-					GarvolioFM.radioService.stopService();
+				if (GarvolioFM.playView != null) {
+					GarvolioFM.playView.stopPlayback();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
-		AppSettings.setLoggedIn(context, false);
-		AppSettings.saveAccount(context, null, null, null);
-		AppSettings.setUserChangedFlag(context, "y");
-		AppSettings.setNeedReloadFlag(context, "y");
-		Map radioMap = LazyMapRegistry.getInstance().getRadioMap();
+		AppSettings.setAutoLogin(context, false);
+		AppSettings.onUserLoggedIn(context, null, null, null);
+		AppSettings.setLovePrompt(context, "y");
+		AppSettings.setDeletePrompt(context, "y");
+		Map radioMap = LazyMapRegistry.getInstance().getMap();
 		RadioInfo radio = null;
 		if (radioMap != null) {
 			radio = ((RadioInfo) radioMap.get("100000000"));
@@ -603,12 +603,12 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		// The entry is removed only when the map exists and holds that key, so a null map is
 		// skipped.
 		if (radio != null) {
-			LazyMapRegistry.getInstance().getRadioMap().remove("100000000");
+			LazyMapRegistry.getInstance().getMap().remove("100000000");
 		}
-		if (GarvolioFM.userPanel != null) {
-			GarvolioFM.userPanel.setUserName((String) null);
+		if (GarvolioFM.mainMenu != null) {
+			GarvolioFM.mainMenu.setChannelId((String) null);
 		}
-		GarvolioFM.userToken = null;
+		GarvolioFM.currentChannel = null;
 	}
 
 	private void showAccountDialog() {
@@ -656,7 +656,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		return login.passwordEdit;
 	}
 
-	public static ArrayList getAccountList(GarvolioFM_ReLogin login) {
+	public static ArrayList<RecentListenManager.Account> getAccountList(GarvolioFM_ReLogin login) {
 		return login.accountList;
 	}
 

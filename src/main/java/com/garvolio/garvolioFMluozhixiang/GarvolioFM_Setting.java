@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.garvolio.garvolioFMluozhixiang.download.DownloadService;
 import com.garvolio.garvolioFMluozhixiang.view.FMSleepModeView;
-import com.garvolio.garvolioFMluozhixiang.view.FMSleepModeView$OnSleepModeTimingListener;
 
 import java.io.File;
 import java.util.Map;
@@ -67,7 +66,7 @@ public class GarvolioFM_Setting extends Activity implements View.OnClickListener
 	private TextView accountInfo;
 	
 	//睡眠模式Dialog对话框的确定事件监听
-	public FMSleepModeView$OnSleepModeTimingListener sleepModeListener = null;
+	public FMSleepModeView.OnSleepModeTimingListener sleepModeListener = null;
 	
 	private BroadcastReceiver receiver = null;
 	
@@ -258,10 +257,10 @@ public class GarvolioFM_Setting extends Activity implements View.OnClickListener
 		if (!FeatureFlags.isEnabled()) {
 			try {
 				if(GarvolioFM.musicService != null){
-					GarvolioFM.musicService.stopPlayback();
+					GarvolioFM.musicService.stop();
 				}
 				if(GarvolioFM.playView != null){
-					GarvolioFM.playView.pausePlayback();
+					GarvolioFM.playView.stopPlayback();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -282,7 +281,7 @@ public class GarvolioFM_Setting extends Activity implements View.OnClickListener
         }
         //刷新主菜单栏目列表
         if (GarvolioFM.mainMenu != null) {
-        	GarvolioFM.mainMenu.clearChannel((String) null);//清空频道列表显示
+        	GarvolioFM.mainMenu.setChannelId((String) null);//清空频道列表显示
         }
         GarvolioFM.currentChannel = null;//不记录上一次播放频道id
 	}

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppSettings;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 
 /**
  * Home-screen widget provider. Every button sends a broadcast with a plain action string back to
@@ -138,9 +138,9 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 			// the main screen has possibly been opened for a missing or Wi-Fi-only network.
 			if(MediaService.running && MediaService.playlist != null && MediaService.playlist.size()>0){
 				if(!Player.isPlaying()){
-					if (!HttpHelper.isNetworkConnected(context)) {
+					if (!HttpUtil.isNetworkConnected(context)) {
 						openMainActivity(context);
-					} else if (HttpHelper.isNetworkConnected(context) && !HttpHelper.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
+					} else if (HttpUtil.isNetworkConnected(context) && !HttpUtil.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
 						openMainActivity(context);
 					}
 				}
@@ -153,7 +153,7 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 			}
 		}else if(action.equals("LIKE_WIDGETACTION")){//喜欢
 			if(MediaService.running && (MediaService.playlist != null && MediaService.playlist.size()>0)){
-				if (!HttpHelper.isNetworkConnected(context)) {
+				if (!HttpUtil.isNetworkConnected(context)) {
 					openMainActivity(context);
 				} else if (!AppSettings.isAutoLogin(context) && AppSettings.getLovePrompt(context).toString().trim().equals("y")) {
 					openMainActivity(context);
@@ -167,7 +167,7 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 			}	
 		}else if(action.equals("DELETE_WIDGETACTION")){//删除
 			if(MediaService.running && (MediaService.playlist != null && MediaService.playlist.size()>0)){
-				if (!HttpHelper.isNetworkConnected(context)) {
+				if (!HttpUtil.isNetworkConnected(context)) {
 					openMainActivity(context);
 				} else if (AppSettings.isAutoLogin(context)) {
 					// For a logged-in user, the delete prompt flag is stored per user under the
@@ -187,9 +187,9 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 			}	
 		}else if(action.equals("NEXT_WIDGETACTION")){//下一首
 			if(MediaService.running && (MediaService.playlist != null && MediaService.playlist.size()>0)){
-				if (!HttpHelper.isNetworkConnected(context)) {
+				if (!HttpUtil.isNetworkConnected(context)) {
 					openMainActivity(context);
-				} else if (HttpHelper.isNetworkConnected(context) && !HttpHelper.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
+				} else if (HttpUtil.isNetworkConnected(context) && !HttpUtil.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
 					openMainActivity(context);
 				}
 				//发送广播信息到播放视图类

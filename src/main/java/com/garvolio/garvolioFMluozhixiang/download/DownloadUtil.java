@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 
 public class DownloadUtil {
 	public static int downloadedSize = 0;
@@ -77,7 +77,7 @@ public class DownloadUtil {
 
 	private static boolean startDownload(String path, File saveFile,final Handler handler,Context ctx) throws IOException {
 		boolean isDown = true;
-		if (!HttpHelper.isNetworkConnected(ctx)) {
+		if (!HttpUtil.isNetworkConnected(ctx)) {
 			
 			finished = true;
 			downloading = false;

@@ -39,7 +39,7 @@ import unnamed.RadioManager;
 public class MediaService extends Service {
 	static String logTag = "MediaService";
 	/** 播放列表 */
-	public static List playlist = new ArrayList<FMSongDetailInfo>();
+	public static List<FMSongDetailInfo> playlist = new ArrayList<FMSongDetailInfo>();
 	public static String sourceId;
 	public static String zoneId;
 	public static int playIndex;
@@ -227,7 +227,7 @@ public class MediaService extends Service {
 
 			// A null static player means nothing has started yet, so playback starts at the
 			// current index. Otherwise the paused track resumes.
-			if (Player.mediaPlayer == null) {
+			if (Player.mp == null) {
 
 				if (playIndex >= 0 && playlist != null
 						&& playIndex < playlist.size()) {

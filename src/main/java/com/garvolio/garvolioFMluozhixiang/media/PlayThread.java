@@ -14,7 +14,7 @@ import java.net.SocketException;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.EventActions;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 
 /**
  * Downloads the stream into a local file that the player reads from.
@@ -39,7 +39,7 @@ class PlayThread extends Thread
 		try 
 		{
 			
-			final HttpURLConnection conn = HttpHelper.openConnection2(url,
+			final HttpURLConnection conn = HttpUtil.openConnection2(url,
 					Player.context);
 			Player.tempMp3 = new File(Player.context.getFilesDir()
 					.getAbsoluteFile()
@@ -88,10 +88,10 @@ class PlayThread extends Thread
 				Player.readMark = 0;
 				while (Player.read != -1 && Player.cytRunning) {
 					if (Player.cytRunning) {
-						if (!HttpHelper.isNetworkConnected(Player.context)
-								|| (HttpHelper
+						if (!HttpUtil.isNetworkConnected(Player.context)
+								|| (HttpUtil
 										.isNetworkConnected(Player.context)
-										&& !HttpHelper
+										&& !HttpUtil
 												.isWifiConnected(Player.context) && AppSettings
 										.isWifiOnly(Player.context))) {
 							player.handler
@@ -99,11 +99,11 @@ class PlayThread extends Thread
 							int awaitCount = 0;
 							// wait up to a minute for a usable connection
 							while (true) {
-								if (!HttpHelper
+								if (!HttpUtil
 										.isNetworkConnected(Player.context)
-										|| (HttpHelper
+										|| (HttpUtil
 												.isNetworkConnected(Player.context)
-												&& !HttpHelper
+												&& !HttpUtil
 														.isWifiConnected(Player.context) && AppSettings
 												.isWifiOnly(Player.context))) {
 									awaitCount++;
@@ -125,7 +125,7 @@ class PlayThread extends Thread
 							}
 							// After the network returns, a new request resumes from the bytes
 							// already written.
-							final HttpURLConnection uc = HttpHelper
+							final HttpURLConnection uc = HttpUtil
 									.openConnection2(url, Player.context);
 							uc.setRequestProperty("User-Agent", "NetFox");
 							uc.setRequestProperty("X-SentTime",

@@ -16,7 +16,7 @@ import java.io.RandomAccessFile;
 
 import unnamed.AppSettings;
 import unnamed.EventActions;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 
 public class Player implements OnCompletionListener,
 		OnPreparedListener, OnSeekCompleteListener 
@@ -123,12 +123,12 @@ public class Player implements OnCompletionListener,
 			}
 			else
 			{
-				if(!HttpHelper.isNetworkConnected(context)) {
+				if(!HttpUtil.isNetworkConnected(context)) {
 					intent = getSharedIntent();
 					intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
 					context.sendBroadcast(intent);
 				} else {
-					if(HttpHelper.isNetworkConnected(context) && (!HttpHelper.isWifiConnected(context) && AppSettings.isWifiOnly(context))){
+					if(HttpUtil.isNetworkConnected(context) && (!HttpUtil.isWifiConnected(context) && AppSettings.isWifiOnly(context))){
 						intent = getSharedIntent();
 						intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
 						context.sendBroadcast(intent);
@@ -338,14 +338,14 @@ public class Player implements OnCompletionListener,
 		// stopped for lost or disallowed networks or retried through message 2 after 300 ms.
 		if(arg0!=null && (bytesDownloaded < bytesTotal)){ 		// 断流
 			awiateCount++;
-			if(!HttpHelper.isNetworkConnected(context)) {
+			if(!HttpUtil.isNetworkConnected(context)) {
 				intent = getSharedIntent();
 				intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
 				context.sendBroadcast(intent);
 				handler.sendEmptyMessage(3);
 				
 			} else {
-				if(HttpHelper.isNetworkConnected(context) && ((!HttpHelper.isWifiConnected(context) && AppSettings.isWifiOnly(context)))){
+				if(HttpUtil.isNetworkConnected(context) && ((!HttpUtil.isWifiConnected(context) && AppSettings.isWifiOnly(context)))){
 					intent = getSharedIntent();
 					intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
 					context.sendBroadcast(intent);

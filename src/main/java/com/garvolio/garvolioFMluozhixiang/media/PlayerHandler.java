@@ -5,7 +5,7 @@ import android.os.Message;
 
 import unnamed.AppSettings;
 import unnamed.EventActions;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.PlayStatsReporter;
 import unnamed.RadioManager;
 import unnamed.UpdateModel;
@@ -91,14 +91,14 @@ class PlayerHandler extends Handler
 			
 		case 2:	// 缓冲区满点后开启播放
 			if(!Player.isPaused){
-				if(!HttpHelper.isNetworkConnected(Player.context)) {
+				if(!HttpUtil.isNetworkConnected(Player.context)) {
 					Player.intent = player.getSharedIntent();
 					Player.intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
 					Player.context.sendBroadcast(Player.intent);
 					player.handler.sendEmptyMessage(3);
 					
 				} else {
-					if(HttpHelper.isNetworkConnected(Player.context) && ((!HttpHelper.isWifiConnected(Player.context) && AppSettings.isWifiOnly(Player.context)))){
+					if(HttpUtil.isNetworkConnected(Player.context) && ((!HttpUtil.isWifiConnected(Player.context) && AppSettings.isWifiOnly(Player.context)))){
 						Player.intent = player.getSharedIntent();
 						Player.intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
 						Player.context.sendBroadcast(Player.intent);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import unnamed.AppSettings;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.AppUtils;
 import unnamed.RadioManager;
 import unnamed.SongInfo;
@@ -32,9 +32,9 @@ class MusicChannel$4 extends Handler {
 			break;
 
 		case 7:
-			if (!HttpHelper.isNetworkConnected(channel.context)) {
+			if (!HttpUtil.isNetworkConnected(channel.context)) {
 				AppUtils.showNetworkErrorDialog(channel.context);
-			} else if (HttpHelper.isNetworkConnected(channel.context) && !HttpHelper.isWifiConnected(channel.context)
+			} else if (HttpUtil.isNetworkConnected(channel.context) && !HttpUtil.isWifiConnected(channel.context)
 					&& AppSettings.isWifiOnly(channel.context)) {
 				AppUtils.showWifiOnlyDialog(channel.context);
 			} else {

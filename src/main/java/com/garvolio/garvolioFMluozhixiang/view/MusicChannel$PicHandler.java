@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LoveSongStore;
 import unnamed.SongInfo;
 
@@ -52,7 +52,7 @@ public class MusicChannel$PicHandler extends Handler {
 						// radioList rows.
 						MusicChannel.radioIcons.add(bitmap);
 					} else {
-						bitmap = HttpHelper
+						bitmap = HttpUtil
 								.downloadBitmap(
 										LoveSongStore.getInstance(channel.context).getImageUrlBySize(
 												channel.context, ((SongInfo) bitmaps.get(j)).getImageUrl(), i),

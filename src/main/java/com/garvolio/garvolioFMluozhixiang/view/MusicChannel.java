@@ -81,6 +81,10 @@ public class MusicChannel extends FrameLayout {
 		channelAdapter.notifyDataSetChanged();
 	}
 
+	public void hideNavigationButtons() {
+		titleLayout.setVisibility(View.GONE);
+	}
+
 	public Boolean isDetailShown() {
 		return detailShown;
 	}

@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LoveSongStore;
-import unnamed.ServerUrls;
+import unnamed.AppConstants;
 import unnamed.SongInfo;
 
 /**
@@ -42,13 +42,13 @@ class MusicHistoryView$ListIconHandler extends Handler {
 				try {
 					// The cache file is named by a short hash of the image URL; when it is present
 					// the icon is decoded from disk instead of downloaded.
-					File imageFile = new File(ServerUrls.RADIO_ICON_DIR
+					File imageFile = new File(AppConstants.RADIO_ICON_DIR
 							+ "/"
 							+ AppUtils
 									.getShortHash(((SongInfo) items.get(i))
 											.getImageUrl()));
 					if (!imageFile.exists()) {
-						Bitmap bitmap = HttpHelper.downloadBitmap(LoveSongStore
+						Bitmap bitmap = HttpUtil.downloadBitmap(LoveSongStore
 								.getInstance(view.context).getImageUrlBySize(
 										view.context,
 										((SongInfo) items.get(i))

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.EventActions;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LoveSongDb;
 import unnamed.LoveSongStore;
 import unnamed.RadioManager;
@@ -131,10 +131,10 @@ public class MusicHistoryView extends FrameLayout {
 			case 7:
 				// Order matters: no network shows the error dialog; network but not wifi with the
 				// wifi-only setting shows the wifi dialog; only otherwise does loading start.
-				if (!HttpHelper.isNetworkConnected(context)) {
+				if (!HttpUtil.isNetworkConnected(context)) {
 					AppUtils.showNetworkErrorDialog(context);
-				} else if (HttpHelper.isNetworkConnected(context)
-						&& !HttpHelper.isWifiConnected(context)
+				} else if (HttpUtil.isNetworkConnected(context)
+						&& !HttpUtil.isWifiConnected(context)
 						&& AppSettings.isWifiOnly(context)) {
 					AppUtils.showWifiOnlyDialog(context);
 				} else {
@@ -202,7 +202,7 @@ public class MusicHistoryView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				// 如果网络没有连接，提示网络错误
-				if (!HttpHelper.isNetworkConnected(context)) {
+				if (!HttpUtil.isNetworkConnected(context)) {
 					AppUtils.showNetworkErrorDialog(context);
 				} else if (AppSettings.isAutoLogin(context)) {// 如果用户自动登陆了
 					int count = LoveSongDb.getLoveSongCount(context, AppSettings.getUidOrBlank(context));

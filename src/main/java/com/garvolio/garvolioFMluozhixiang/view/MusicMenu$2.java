@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import unnamed.AppSettings;
 import unnamed.AppUtils;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LazyMapCache;
 import unnamed.RadioManager;
 import unnamed.SongInfo;
@@ -25,11 +25,11 @@ class MusicMenu$2 implements AdapterView.OnItemClickListener
    */
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    if (!HttpHelper.isNetworkConnected(this.menu.context))
+    if (!HttpUtil.isNetworkConnected(this.menu.context))
     {
       AppUtils.showNetworkErrorDialog(this.menu.context);
     }
-    else if ((HttpHelper.isNetworkConnected(this.menu.context)) && (!HttpHelper.isWifiConnected(this.menu.context)) && (AppSettings.isWifiOnly(this.menu.context)))
+    else if ((HttpUtil.isNetworkConnected(this.menu.context)) && (!HttpUtil.isWifiConnected(this.menu.context)) && (AppSettings.isWifiOnly(this.menu.context)))
     {
       AppUtils.showWifiOnlyDialog(this.menu.context);
     }

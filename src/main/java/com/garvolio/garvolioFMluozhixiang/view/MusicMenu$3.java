@@ -18,6 +18,6 @@ class MusicMenu$3 implements DialogInterface.OnDismissListener
   public void onDismiss(DialogInterface dialog)
   {
     if (MusicMenu.refreshVolumeBarListener != null)
-      MusicMenu.refreshVolumeBarListener.refreshVolumeBar();
+      MusicMenu.refreshVolumeBarListener.onRefreshVolumeBar();
   }
 }

@@ -34,7 +34,7 @@ import unnamed.AppInfo;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.FeatureFlags;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LazyMapRegistry;
 import unnamed.RadioInfo;
 
@@ -60,7 +60,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	/**
 	 * Static and shared by all instances; it is read when the related-radio dialog closes.
 	 */
-	static FMCustomInterface$OnRefreshVolumeBarListener refreshVolumeBarListener = null;
+	static FMCustomInterface.OnRefreshVolumeBarListener refreshVolumeBarListener = null;
 	Context context;
 	int layoutMode = 2;
 	private LinearLayout firstLine = null;
@@ -481,7 +481,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	}
 
 	public void setRefreshVolumeBarListener(
-			FMCustomInterface$OnRefreshVolumeBarListener l) {
+			FMCustomInterface.OnRefreshVolumeBarListener l) {
 		refreshVolumeBarListener = l;
 	}
 
@@ -515,7 +515,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 			
 			// The browser is opened only with a network connection; otherwise the error dialog is
 			// shown.
-			if(HttpHelper.isNetworkConnected(context)){
+			if(HttpUtil.isNetworkConnected(context)){
 			    Intent openBrowser = new Intent("android.intent.action.VIEW", Uri.parse("http://sd.3g.qq.com/g/s?aid=index&g_f=990118"));    
 		        openBrowser.setClassName("com.android.browser", "com.android.browser.BrowserActivity");    
 		        context.startActivity(openBrowser);    

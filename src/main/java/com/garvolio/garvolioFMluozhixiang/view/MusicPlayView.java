@@ -50,7 +50,7 @@ import unnamed.AppUtils;
 import unnamed.EventActions;
 import unnamed.FavoriteSyncClient;
 import unnamed.FeatureFlags;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LazyMapRegistry;
 import unnamed.LoveSongDb;
 import unnamed.LoveSongStore;
@@ -410,7 +410,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 
 			}
 			timeText.setText(sb.toString().trim());
-			if (!Player.isPaused() && Player.mediaPlayer != null) {
+			if (!Player.isPaused() && Player.mp != null) {
 				setPlayState(false);
 			} else {
 				setPlayState(true);
@@ -418,7 +418,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 		} else {
 			String displayTime = (formatTime(time / 1000) + "/" + formatTime(length / 1000));
 			timeText.setText(displayTime.trim());
-			if (!Player.isPaused() && Player.mediaPlayer != null) {
+			if (!Player.isPaused() && Player.mp != null) {
 				setPlayState(false);
 			} else {
 				setPlayState(true);
@@ -443,7 +443,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 	 * quit action and returns to the main page before showing any dialog.
 	 */
 	public void onLoveClick(boolean flag) {
-		if (!HttpHelper.isNetworkConnected(context)) {
+		if (!HttpUtil.isNetworkConnected(context)) {
 			if (flag) {
 				context.sendBroadcast(new Intent(
 						EventActions.DUOMIFM_QUITACTIVITY));
@@ -642,17 +642,15 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 
 	/**
 	 * Must be called before any other method that touches widgets, because every view field is
-	 * null until this runs. The layout is inflated here only when FeatureFlags.isCustomBuild()
-	 * returns true.
+	 * null until this runs. Every edition inflates the same layout; the custom build shows its
+	 * setting button where the others show delete.
 	 */
 	public void initViews() {
 		isReady = true;
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (FeatureFlags.isCustomBuild()) {
-			inflater.inflate(R.layout.playview_custom, this);
-		}
+		inflater.inflate(R.layout.playview_custom, this);
 
 		appWidget = GarvolioFM_AppWidget.getInstance();
 		titleText = (TextView) this.findViewById(R.id.tv_playview_title);
@@ -733,7 +731,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 	}
 
 	public void onDeleteClick(boolean flag) {
-		if (!HttpHelper.isNetworkConnected(context)) {
+		if (!HttpUtil.isNetworkConnected(context)) {
 			if (flag) {
 				context.sendBroadcast(new Intent(
 						EventActions.DUOMIFM_QUITACTIVITY));
@@ -869,7 +867,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			timeText.setVisibility(View.VISIBLE);
 			bufferingText.setVisibility(View.GONE);
 		}
-		if (!Player.isPaused() && Player.mediaPlayer != null) {
+		if (!Player.isPaused() && Player.mp != null) {
 			setPlayState(false);
 		} else {
 			setPlayState(true);
@@ -988,7 +986,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			// Network and Wi-Fi-only checks apply only when starting playback. Pausing is always
 			// allowed.
 			if (!Player.isPlaying()) {
-				if (!HttpHelper.isNetworkConnected(context)) {
+				if (!HttpUtil.isNetworkConnected(context)) {
 					if (flag) {
 						context.sendBroadcast(new Intent(
 								EventActions.DUOMIFM_QUITACTIVITY));
@@ -996,8 +994,8 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 					}
 					AppUtils.showNetworkErrorDialog(context);
 					return;
-				} else if (HttpHelper.isNetworkConnected(context)
-						&& !HttpHelper.isWifiConnected(context)
+				} else if (HttpUtil.isNetworkConnected(context)
+						&& !HttpUtil.isWifiConnected(context)
 						&& AppSettings.isWifiOnly(context)) {
 					if (flag) {
 						context.sendBroadcast(new Intent(
@@ -1012,7 +1010,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 				Toast.makeText(context, R.string.yetsongs, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				if (Player.mediaPlayer != null && !Player.isPaused()) {
+				if (Player.mp != null && !Player.isPaused()) {
 					GarvolioFM.musicService.pause();
 					setPlayState(true);
 				} else {
@@ -1085,9 +1083,9 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 	}
 
 	public void onNextClick(boolean flag) {
-		if (!HttpHelper.isNetworkConnected(context)) {
+		if (!HttpUtil.isNetworkConnected(context)) {
 			AppUtils.showNetworkErrorDialog(context);
-		} else if (HttpHelper.isNetworkConnected(context) && !HttpHelper.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
+		} else if (HttpUtil.isNetworkConnected(context) && !HttpUtil.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
 			if (flag) {
 				context.sendBroadcast(new Intent(EventActions.DUOMIFM_QUITACTIVITY));
 				GarvolioFM.showMainPage();
@@ -1145,7 +1143,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 				}
 			}
 			timeText.setText(sb.toString().trim());
-			if (!Player.isPaused() && Player.mediaPlayer != null) {
+			if (!Player.isPaused() && Player.mp != null) {
 				setPlayState(false);
 			} else {
 				setPlayState(true);
@@ -1223,7 +1221,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 				File file = new File(coverName);
 				if (!file.exists()) {
 					try {
-						albumBitmap = HttpHelper.downloadBitmap(thumbUrl,
+						albumBitmap = HttpUtil.downloadBitmap(thumbUrl,
 								context, true, thumbUrl);
 						if (albumBitmap == null) {
 							handler.sendEmptyMessage(3);

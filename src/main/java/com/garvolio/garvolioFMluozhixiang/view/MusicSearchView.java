@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.HttpHelper;
+import unnamed.HttpUtil;
 import unnamed.LoveSongStore;
 import unnamed.SongInfo;
 
@@ -71,7 +71,7 @@ public class MusicSearchView extends FrameLayout
                     Bitmap bm = null;
                     // A cached file is decoded locally; only a missing file triggers a download.
                     if (!file.exists()) {
-                        bm = HttpHelper.downloadBitmap(url, context, false, ((SongInfo) songs.get(j)).getImageUrl());
+                        bm = HttpUtil.downloadBitmap(url, context, false, ((SongInfo) songs.get(j)).getImageUrl());
 
                     } else {
                         bm = BitmapFactory.decodeFile(filePath);
@@ -203,6 +203,18 @@ public class MusicSearchView extends FrameLayout
         this.searchButton.setClickable(true);
         this.searchButton.setEnabled(true);
         this.loading = false;
+    }
+
+    /**
+     * A failed search goes back to the hint and lets the user search again.
+     */
+    public void showError()
+    {
+        this.searchButton.setEnabled(true);
+        this.loading = false;
+        this.listView.setVisibility(View.GONE);
+        this.noResultView.setVisibility(View.GONE);
+        this.hintView.setVisibility(View.VISIBLE);
     }
 
     /**
