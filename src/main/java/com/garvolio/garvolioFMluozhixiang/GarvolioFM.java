@@ -353,6 +353,7 @@ public class GarvolioFM extends Activity {
 			// assigned it.
 			searchView.release();
 			channelView = new MusicChannel(this);
+			channelView.initViews();
 			pageFlipper.addView(historyView);
 			pageFlipper.addView(channelView);
 			pageFlipper.addView(searchView);

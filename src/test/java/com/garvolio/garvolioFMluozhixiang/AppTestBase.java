@@ -1,0 +1,185 @@
+package com.garvolio.garvolioFMluozhixiang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvolio.garvolioFMluozhixiang.media.MediaService;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.BackendServer;
+
+/**
+ * Runs the app under Robolectric against the replacement server, with the device's part (a
+ * connected Wi-Fi network, free storage, a media player that plays what was downloaded) set up
+ * and the app's statics back at their start values before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+    /** How long the media player says each downloaded song lasts. */
+    static final int SONG_MS = 6000;
+
+    protected BackendServer server;
+    protected Application app;
+    protected ActivityController<GarvolioFM> controller;
+    protected GarvolioFM fm;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        server = BackendServer.start();
+        server.reset();
+        resetStatics();
+        deleteTree(new File(unnamed.AppConstants.BASE_DIR));
+        app = RuntimeEnvironment.getApplication();
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 10));
+        MediaService service = Robolectric.buildService(MediaService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaService.class),
+                service.onBind(null));
+    }
+
+    @After
+    public void stopPlayback() throws Exception {
+        setStatic(Class.forName("com.garvolio.garvolioFMluozhixiang.media.Player"), "cytRunning", false);
+    }
+
+    /** The device's active network: a connected one of the given type, or none for -1. */
+    protected void setNetwork(int type) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Launches the app as the launcher does. */
+    protected GarvolioFM start() {
+        controller = Robolectric.buildActivity(GarvolioFM.class).setup();
+        fm = controller.get();
+        return fm;
+    }
+
+    /** Launches the app and waits until it shows the channel page. */
+    protected GarvolioFM launch() {
+        start();
+        waitUntil(() -> GarvolioFM.currentPage == 2, 15000);
+        return fm;
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds; fails after timeoutMs. */
+    protected static void waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of every visible TextView under the view, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Empties the app's folder on the phone's storage, where it caches images and downloads. */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void resetStatics() throws Exception {
+        String v = "com.garvolio.garvolioFMluozhixiang.view.";
+        GarvolioFMApplication.isStarted = false;
+        GarvolioFM.musicService = null;
+        GarvolioFM.playView = null;
+        GarvolioFM.mainMenu = null;
+        GarvolioFM.currentPage = -1;
+        GarvolioFM.currentChannel = null;
+        MediaService.playlist.clear();
+        MediaService.sourceId = null;
+        MediaService.playIndex = 0;
+        Class<?> player = Class.forName("com.garvolio.garvolioFMluozhixiang.media.Player");
+        for (String name : new String[] {"instance", "mp", "cyt", "intent", "lastAudioKey", "lastMetaKey"}) {
+            setStatic(player, name, null);
+        }
+        setStatic(player, "isPaused", false);
+        Class<?> playView = Class.forName(v + "MusicPlayView");
+        setStatic(playView, "currentIndex", 0);
+        setStatic(playView, "playlistId", null);
+        setStatic(playView, "isReady", true);
+        setStatic(playView, "currentSong", null);
+        setStatic(playView, "lastClickTime", 0L);
+        setStatic(Class.forName(v + "MusicMenu"), "channelId", null);
+        for (String name : new String[] {"unnamed.LoveSongStore", "unnamed.RecentListenManager",
+                "unnamed.LazyMapRegistry", "unnamed.LazyMapCache"}) {
+            setStatic(Class.forName(name), "instance", null);
+        }
+        unnamed.EagerMapCache.getInstance().getMap().clear();
+        unnamed.MapRegistry.getInstance().getMap().clear();
+        unnamed.UserSession.getInstance().setLoginName(null);
+        unnamed.HttpUtil.clearHeaderCache();
+        GarvolioFM_ReLogin.isLoginPage = true;
+    }
+}
