@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvolio.garvolioFMluozhixiang.media.MediaService;
+import com.garvolio.garvolioFMluozhixiang.media.Player;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -90,6 +96,38 @@ public abstract class AppTestBase {
         start();
         waitUntil(() -> GarvolioFM.currentPage == 2, 15000);
         return fm;
+    }
+
+    /** Taps the first radio of the first playlist on the channel page and waits until it plays. */
+    protected void playMorningJazz() {
+        ListView list = fm.findViewById(R.id.lv_main);
+        shadowOf(list).performItemClick(0);
+        waitUntil(() -> list.getChildCount() > 0, 5000);
+        shadowOf(list).performItemClick(0);
+        waitUntil(Player::isPlaying, 20000);
+    }
+
+    /** The text of a view of the app's screen, without the padding the play page adds. */
+    protected String text(int id) {
+        return ((TextView) fm.findViewById(id)).getText().toString().replace('\u3000', ' ').trim();
+    }
+
+    /** Whether the drawable has the colour of the app's drawable resource (every placeholder is one colour). */
+    protected boolean looksLike(Drawable drawable, int resId) {
+        Bitmap shown = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap resource = BitmapFactory.decodeResource(app.getResources(), resId);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+                == resource.getPixel(resource.getWidth() / 2, resource.getHeight() / 2);
+    }
+
+    /** Lets the play page's click debounce (500 ms of wall time) pass, then clicks. */
+    protected static void clickLater(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Runs the main looper, with its clock, until the condition holds; fails after timeoutMs. */
