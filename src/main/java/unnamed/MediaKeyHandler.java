@@ -21,7 +21,7 @@ class MediaKeyHandler extends Handler {
 	}
 
 	/**
-	 * Only playNext is guarded against a null playView. "cmdprevious" matches no branch and does
+	 * Only onNextClick is guarded against a null playView. "cmdprevious" matches no branch and does
 	 * nothing.
 	 */
 	private void handleCommand(Context context, String command) {

@@ -24,7 +24,7 @@ public class PlayerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		
-		// Codes 0 to 3 map to play state, progress, cover and next. Every call passes true, and
+		// Codes 0 to 3 map to play, delete, like and next. Every call passes true, and
 		// other codes are ignored.
 		switch(msg.what){
 		case 0:

@@ -572,11 +572,11 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Tears down the current session before a new login or register request. Outside the lite
-	 * version it stops playback and the radio service first, and a RemoteException there only gets
-	 * logged. It then marks the user as logged out, wipes the saved account and sets the user
-	 * changed and reload flags to "y". It also drops the radio map entry keyed "100000000", clears
-	 * the user panel name and nulls the token.
+	 * Tears down the current session before a new login or register request, with the same steps
+	 * as the settings' logout. Outside the lite version it stops the music service and the play
+	 * page first, and a RemoteException there only gets logged. It then marks the user as logged
+	 * out, wipes the saved session and sets the love and delete prompts to "y". It also drops the
+	 * radio map entry keyed "100000000" and clears the menu's and the screen's current channel.
 	 */
 	private void clearLoginState() {
 		if (!FeatureFlags.isLiteVersion()) {

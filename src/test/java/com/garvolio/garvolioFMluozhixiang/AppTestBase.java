@@ -3,7 +3,9 @@ package com.garvolio.garvolioFMluozhixiang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +16,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.garvolio.garvolioFMluozhixiang.media.MediaService;
@@ -34,7 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -48,13 +57,24 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppTestBase.WidgetHost.class)
 public abstract class AppTestBase {
+    /** The home screen: an update of a widget provider reaches the widgets placed from it. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
     /** How long the media player says each downloaded song lasts. */
     static final int SONG_MS = 6000;
 
     protected BackendServer server;
     protected Application app;
     protected ActivityController<GarvolioFM> controller;
+    private ServiceController<MediaService> service;
     protected GarvolioFM fm;
 
     @Before
@@ -67,9 +87,13 @@ public abstract class AppTestBase {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 10));
-        MediaService service = Robolectric.buildService(MediaService.class).create().get();
+        bindMediaService();
+    }
+
+    private void bindMediaService() {
+        service = Robolectric.buildService(MediaService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaService.class),
-                service.onBind(null));
+                service.get().onBind(null));
     }
 
     @After
@@ -96,6 +120,41 @@ public abstract class AppTestBase {
         start();
         waitUntil(() -> GarvolioFM.currentPage == 2, 15000);
         return fm;
+    }
+
+    /** Opens the login screen as the app does, with "login" or "register". */
+    protected GarvolioFM_ReLogin openAccountScreen(String select) {
+        Intent intent = new Intent(app, GarvolioFM_ReLogin.class).putExtra("select", select);
+        return Robolectric.buildActivity(GarvolioFM_ReLogin.class, intent).setup().get();
+    }
+
+    /** Fills the account screen's fields and presses its button. */
+    protected static void submit(GarvolioFM_ReLogin screen, String name, String password, int button) {
+        EditText nameField = screen.findViewById(R.id.et_username);
+        EditText passwordField = screen.findViewById(R.id.et_userpwd);
+        nameField.requestFocus();
+        nameField.setText(name);
+        passwordField.requestFocus();
+        passwordField.setText(password);
+        shadowOf(screen).setCurrentFocus(passwordField);
+        screen.findViewById(button).performClick();
+    }
+
+    /** Registers a new user on the register screen and waits until the screen closes. */
+    protected void register(String name, String password) {
+        GarvolioFM_ReLogin screen = openAccountScreen("register");
+        submit(screen, name, password, R.id.btn_register);
+        waitUntil(screen::isFinishing, 10000);
+    }
+
+    /** Ends the app as the system would kill it and starts it again, as from the launcher. */
+    protected void restartProcess() throws Exception {
+        controller.pause().stop().destroy();
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        resetStatics();
+        bindMediaService();
+        launch();
     }
 
     /** Taps the first radio of the first playlist on the channel page and waits until it plays. */

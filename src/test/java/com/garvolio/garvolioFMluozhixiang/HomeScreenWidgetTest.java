@@ -1,0 +1,59 @@
+package com.garvolio.garvolioFMluozhixiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvolio.garvolioFMluozhixiang.appwidget.GarvolioFM_AppWidget;
+import com.garvolio.garvolioFMluozhixiang.media.MediaService;
+import com.garvolio.garvolioFMluozhixiang.media.Player;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** J18 Home-screen widget: shows the song, like and play state; its buttons act on the play page. */
+public class HomeScreenWidgetTest extends AppTestBase {
+
+    @Test
+    public void j18WidgetShowsTheSongAndItsButtonsActOnThePlayPage() {
+        launch();
+        playMorningJazz();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(GarvolioFM_AppWidget.class, R.layout.appwidget_duomifm);
+        View widget = widgets.getViewFor(id);
+        String song = MediaService.playlist.get(0).getSongName();
+        waitUntil(() -> ((TextView) widget.findViewById(R.id.widget_songname)).getText().toString().contains(song), 5000);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_pause).getVisibility());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_like).getVisibility());
+
+        widget.findViewById(R.id.widget_pause).performClick();
+        waitUntil(() -> !Player.isPlaying(), 5000);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_play).getVisibility());
+        widget.findViewById(R.id.widget_play).performClick();
+        waitUntil(Player::isPlaying, 10000);
+
+        widget.findViewById(R.id.widget_next).performClick();
+        waitUntil(() -> MediaService.playIndex == 1 && Player.isPlaying(), 15000);
+
+        widget.findViewById(R.id.widget_like).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        assertEquals(0, GarvolioFM.currentPage);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShadowAlertDialog.reset();
+        widget.findViewById(R.id.widget_delete).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+
+        shadowOf(fm).clearNextStartedActivities();
+        widget.findViewById(R.id.album_appwidget).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(GarvolioFM.class.getName(), opened.getComponent().getClassName());
+    }
+}

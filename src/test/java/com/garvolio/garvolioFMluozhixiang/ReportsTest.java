@@ -1,0 +1,33 @@
+package com.garvolio.garvolioFMluozhixiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garvolio.garvolioFMluozhixiang.media.MediaService;
+import com.garvolio.garvolioFMluozhixiang.media.Player;
+
+import org.junit.Test;
+
+/** J20 Reports to the server: a played song, the radio page view, the half-way collect report and the report after an abnormal exit. */
+public class ReportsTest extends AppTestBase {
+
+    @Test
+    public void j20PlayReportsAndTheAbnormalExitReportReachTheServer() throws Exception {
+        launch();
+        register("listener@example.com", "secret1");
+        playMorningJazz();
+        String firstSong = MediaService.playlist.get(0).getSongId();
+        waitUntil(() -> MediaService.playIndex == 1 && Player.isPlaying(), 20000);
+        waitUntil(() -> server.reports("songplay").size() == 1, 5000);
+
+        assertTrue(server.reports("songplay").get(0).contains("<songid>" + firstSong + "</songid>"));
+        assertTrue(server.reports("pageview").get(0).contains("<rw>3001</rw>"));
+        assertTrue(server.reports("subscribe").get(0).contains("<rw>3001</rw>"));
+        assertTrue(server.reports("gqgj").get(0).contains("<songid>" + firstSong + "</songid>"));
+
+        restartProcess();
+        assertEquals(0, server.reports("errorreport").size());
+        restartProcess();
+        waitUntil(() -> server.reports("errorreport").size() == 1, 5000);
+    }
+}
