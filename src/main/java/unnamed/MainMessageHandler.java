@@ -382,7 +382,8 @@ public class MainMessageHandler extends Handler {
                     LazyMapCache cache1 = LazyMapCache.getInstance();
                     SongInfo curSong = (SongInfo) cache1.getMap().get(MediaService.sourceId);
                     if (curSong != null) {
-                        LoveSongStore.getInstance(GarvolioFM.getAppContext(mFM)).insertRadio(curSong, loginName);
+                        LoveSongStore.getInstance(GarvolioFM.getAppContext(mFM)).insertRadio(curSong,
+                                AppSettings.getUid(GarvolioFM.getAppContext(mFM)));
                     }
                 }
             } catch (RemoteException e) {

@@ -536,7 +536,7 @@ public class GarvolioFM extends Activity {
 				if (AppSettings.getLastLoginCredentials(this)[0] != null) {
 					LoveSongStore store = LoveSongStore.getInstance(context);
 					ArrayList<FMSongDetailInfo> list = store
-							.queryAllForUser(AppSettings.getLastRadioId(context));
+							.queryAllForUser(AppSettings.getUid(context));
 					this.historyView.setRecentList(list);
 				} else {
 					this.historyView.setRecentList(null);

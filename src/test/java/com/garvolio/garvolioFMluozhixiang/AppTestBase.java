@@ -147,6 +147,13 @@ public abstract class AppTestBase {
         waitUntil(screen::isFinishing, 10000);
     }
 
+    /** Logs in on the login screen and waits until the screen closes. */
+    protected void logIn(String name, String password) {
+        GarvolioFM_ReLogin screen = openAccountScreen("login");
+        submit(screen, name, password, R.id.btn_login);
+        waitUntil(screen::isFinishing, 10000);
+    }
+
     /** Ends the app as the system would kill it and starts it again, as from the launcher. */
     protected void restartProcess() throws Exception {
         controller.pause().stop().destroy();
@@ -157,8 +164,9 @@ public abstract class AppTestBase {
         launch();
     }
 
-    /** Taps the first radio of the first playlist on the channel page and waits until it plays. */
+    /** Opens the channel page, taps the first radio of the first playlist and waits until it plays. */
     protected void playMorningJazz() {
+        fm.findViewById(R.id.search).performClick();
         ListView list = fm.findViewById(R.id.lv_main);
         shadowOf(list).performItemClick(0);
         waitUntil(() -> list.getChildCount() > 0, 5000);
@@ -181,12 +189,10 @@ public abstract class AppTestBase {
 
     /** Lets the play page's click debounce (500 ms of wall time) pass, then clicks. */
     protected static void clickLater(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        long end = System.currentTimeMillis() + 510;
+        waitUntil(() -> System.currentTimeMillis() > end, 1000);
         view.performClick();
+        waitUntil(() -> true, 0);
     }
 
     /** Runs the main looper, with its clock, until the condition holds; fails after timeoutMs. */

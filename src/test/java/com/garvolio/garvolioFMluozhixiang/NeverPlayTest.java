@@ -1,0 +1,82 @@
+package com.garvolio.garvolioFMluozhixiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.garvolio.garvolioFMluozhixiang.media.MediaService;
+import com.garvolio.garvolioFMluozhixiang.media.Player;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.AppSettings;
+
+/** J6 Never play a song, through the whole favourites round trip. */
+public class NeverPlayTest extends AppTestBase {
+
+    private void playMyFavourites() {
+        fm.findViewById(R.id.my).performClick();
+        waitUntil(() -> GarvolioFM.currentPage == 1, 5000);
+        fm.findViewById(R.id.listen_myprivate_btn).performClick();
+        waitUntil(() -> "100000000".equals(MediaService.sourceId) && Player.isPlaying(), 20000);
+    }
+
+    @Test
+    public void j6NeverPlayRemovesTheSongFromTheFavouritesAndPlaysTheNext() throws Exception {
+        launch();
+        register("fan@example.com", "secret1");
+        String uid = AppSettings.getUid(app);
+        playMorningJazz();
+        clickLater(fm.findViewById(R.id.btn_playview_love));
+        clickLater(fm.findViewById(R.id.btn_playview_next));
+        waitUntil(() -> MediaService.playIndex == 1 && fm.findViewById(R.id.btn_playview_love).isEnabled(), 15000);
+        clickLater(fm.findViewById(R.id.btn_playview_love));
+        Set<String> loved = new HashSet<>(LoveSongTest.lovedIds(app));
+        assertEquals(2, loved.size());
+
+        restartProcess();
+        assertEquals(loved, new HashSet<>(server.favourites(uid)));
+        playMyFavourites();
+        String deleted = MediaService.playlist.get(0).getSongId();
+        clickLater(fm.findViewById(R.id.btn_playview_delete));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fm.getString(R.string.deleteloginprompt), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> MediaService.playIndex == 1 && Player.isPlaying(), 15000);
+        loved.remove(deleted);
+        assertEquals(loved, new HashSet<>(server.favourites(uid)));
+        assertEquals(loved, new HashSet<>(LoveSongTest.lovedIds(app)));
+
+        GarvolioFM_Setting settings = Robolectric.buildActivity(GarvolioFM_Setting.class).setup().get();
+        settings.findViewById(R.id.set_switch_account_item).performClick();
+        waitUntil(settings::isFinishing, 5000);
+        restartProcess();
+        logIn("fan@example.com", "secret1");
+        playMyFavourites();
+        assertEquals(List.copyOf(loved), List.of(MediaService.playlist.get(0).getSongId()));
+        assertEquals(1, MediaService.playlist.size());
+    }
+
+    @Test
+    public void loggedOutNeverPlayAsksToLogIn() {
+        launch();
+        playMorningJazz();
+        clickLater(fm.findViewById(R.id.btn_playview_delete));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(fm.getString(R.string.reglg_login), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+        assertNotEquals(1, MediaService.playIndex);
+    }
+}
