@@ -1,5 +1,6 @@
 package com.garvolio.garvolioFMluozhixiang.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,8 +11,10 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,9 +27,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AppConstants;
+import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.HttpUtil;
 import unnamed.LoveSongStore;
+import unnamed.RadioManager;
 import unnamed.SongInfo;
 
 /**
@@ -163,9 +168,48 @@ public class MusicSearchView extends FrameLayout
         super(context, attrs, i);
     }
 
+    /**
+     * Sets the page up: the query box and button, the hint, the no-result image and the result
+     * list. A tapped result plays like a radio on the channel page.
+     */
     public void release()
     {
-
+        LayoutInflater.from(context).inflate(R.layout.music_search, this);
+        hintView = findViewById(R.id.search_hint);
+        noResultView = (ImageView) findViewById(R.id.search_no_result);
+        listView = (ListView) findViewById(R.id.search_result_list);
+        searchButton = (Button) findViewById(R.id.search_button);
+        final EditText queryText = (EditText) findViewById(R.id.search_input);
+        adapter = new SongSearchAdapter();
+        adapter.searchView = this;
+        listView.setAdapter(adapter);
+        searchButton.setOnClickListener(new OnClickListener()
+        {
+            public void onClick(View v)
+            {
+                loading = true;
+                searchButton.setEnabled(false);
+                ((Activity) context).showDialog(1);
+                RadioManager.startSearch(context, queryText.getText().toString().trim());
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                if (!HttpUtil.isNetworkConnected(context)) {
+                    AppUtils.showNetworkErrorDialog(context);
+                } else if (!HttpUtil.isWifiConnected(context) && AppSettings.isWifiOnly(context)) {
+                    AppUtils.showWifiOnlyDialog(context);
+                } else {
+                    ((Activity) context).showDialog(0);
+                    SongInfo radio = (SongInfo) songs.get(position);
+                    RadioManager.startDetailLoad(context, radio.getSourceUrl(), radio.getSongId(),
+                            Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(30));
+                    AppSettings.setRadioRoadIds(context, "FM3." + radio.getSourceUrl() + "." + radio.getSongId());
+                }
+            }
+        });
     }
 
     /**
@@ -222,6 +266,7 @@ public class MusicSearchView extends FrameLayout
      */
     public void showResults()
     {
+        this.loading = false;
         this.searchButton.setClickable(true);
         this.searchButton.setEnabled(true);
         if ((this.songs == null) || (this.songs.size() == 0))
