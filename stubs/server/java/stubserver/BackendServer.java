@@ -249,7 +249,7 @@ public final class BackendServer {
                 if (song == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
-                    sendRanged(ex, wav(song), "audio/x-wav");
+                    sendRanged(ex, wav(song, m.group(2) != null), "audio/x-wav");
                 }
             } else if (path.equals("/apk/" + APK_NAME) && getOrPost) {
                 sendRanged(ex, apk(), "application/vnd.android.package-archive");
@@ -586,9 +586,13 @@ public final class BackendServer {
         out.writeBytes(tail);
     }
 
-    /** The song as a WAV: 8 kHz 8-bit mono, a tone whose pitch comes from the song id, LENGTH seconds long. */
-    private static byte[] wav(Song s) {
-        int dataLen = Math.max(s.seconds() * SAMPLE_RATE, MIN_WAV_BYTES - 44);
+    /**
+     * The song as a WAV: 8-bit mono, 8 kHz (16 kHz for high quality), a tone whose pitch comes from
+     * the song id, LENGTH seconds long.
+     */
+    private static byte[] wav(Song s, boolean hq) {
+        int rate = hq ? 2 * SAMPLE_RATE : SAMPLE_RATE;
+        int dataLen = Math.max(s.seconds() * rate, MIN_WAV_BYTES - 44);
         byte[] b = new byte[44 + dataLen];
         String[] tags = {"RIFF", "WAVE", "fmt ", "data"};
         int[] at = {0, 8, 12, 36};
@@ -598,13 +602,13 @@ public final class BackendServer {
         putInt(b, 4, b.length - 8, true);
         putInt(b, 16, 16, true);            // fmt chunk size
         putInt(b, 20, 1 | (1 << 16), true); // PCM, 1 channel
-        putInt(b, 24, SAMPLE_RATE, true);   // sample rate
-        putInt(b, 28, SAMPLE_RATE, true);   // byte rate
+        putInt(b, 24, rate, true);          // sample rate
+        putInt(b, 28, rate, true);          // byte rate
         putInt(b, 32, 1 | (8 << 16), true); // block align 1, 8 bits per sample
         putInt(b, 40, dataLen, true);
         double hz = 220 + (Long.parseLong(s.id()) % 24) * 20;
         for (int i = 0; i < dataLen; i++) {
-            b[44 + i] = (byte) (128 + Math.round(60 * Math.sin(2 * Math.PI * hz * i / SAMPLE_RATE)));
+            b[44 + i] = (byte) (128 + Math.round(60 * Math.sin(2 * Math.PI * hz * i / rate)));
         }
         return b;
     }

@@ -147,6 +147,22 @@ public abstract class AppTestBase {
         waitUntil(screen::isFinishing, 10000);
     }
 
+    /** The downloaded song file, once it holds the server's bytes of the given audio path. */
+    protected void waitForDownloadOf(String audioPath) throws Exception {
+        byte[] expected;
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1/audio/" + audioPath.substring(1)).openStream()) {
+            expected = in.readAllBytes();
+        }
+        File downloaded = new File(app.getFilesDir(), "fm.dat");
+        waitUntil(() -> {
+            try {
+                return java.util.Arrays.equals(expected, java.nio.file.Files.readAllBytes(downloaded.toPath()));
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, 10000);
+    }
+
     /** Logs in on the login screen and waits until the screen closes. */
     protected void logIn(String name, String password) {
         GarvolioFM_ReLogin screen = openAccountScreen("login");
@@ -284,5 +300,6 @@ public abstract class AppTestBase {
         unnamed.UserSession.getInstance().setLoginName(null);
         unnamed.HttpUtil.clearHeaderCache();
         GarvolioFM_ReLogin.isLoginPage = true;
+        unnamed.FeatureFlags.enabled = false;
     }
 }
