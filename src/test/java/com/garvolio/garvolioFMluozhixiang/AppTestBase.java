@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -57,7 +58,7 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppTestBase.WidgetHost.class)
+@Config(shadows = {AppTestBase.WidgetHost.class, AppTestBase.DevicePlayer.class})
 public abstract class AppTestBase {
     /** The home screen: an update of a widget provider reaches the widgets placed from it. */
     @Implements(AppWidgetManager.class)
@@ -65,6 +66,18 @@ public abstract class AppTestBase {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    /**
+     * A device's media player: with no data source yet (just built or reset) it has no duration
+     * and says -1 rather than failing.
+     */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected int getDuration() {
+            return getMediaInfo() == null ? -1 : super.getDuration();
         }
     }
 
