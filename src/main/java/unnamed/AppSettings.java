@@ -41,7 +41,6 @@ public class AppSettings {
     private static String SLEEPMODE_ENABLED = "sleepmode_enabled";//是否启动睡眠模式
     private static String SLEEPMODE_TYPE = "sleepmode_type";//睡眠模式类型
     private static String SYNC_LISTSIDS = "sync_listsids";//同步内容
-    private static String FIRST_LAUNCH = "first_launch";
     private static String LAST_RADIO_ID = "last_radio_id";
     private static String SERVICE_BOUND = "service_bound";
     private static String PLAY_STATE = "play_state";
@@ -506,15 +505,6 @@ public class AppSettings {
         if (!context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).contains(INSTALL_CODE)) {
             generateInstallCode(context);
         }
-    }
-
-    // 本机是否已有用户（"0" 表示还没有）
-    public static boolean hasLocalUser(Context context) {
-        return !getUid(context).equals("0");
-    }
-
-    public static void setFirstLaunch(Context context, boolean bValue) {
-        context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).edit().putBoolean(FIRST_LAUNCH, bValue).commit();
     }
 
     public static String getLastRadioId(Context context) {

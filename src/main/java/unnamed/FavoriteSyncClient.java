@@ -12,7 +12,7 @@ import java.util.Vector;
 public class FavoriteSyncClient {
 
     /**
-     * mode 0 adds the given song ids to the server's favourites first, mode 1 only fetches; both
+     * mode 0 makes the given song ids the server's favourites first, mode 1 only fetches; both
      * answer the whole list. The listName and handler arguments are not used.
      */
     public static String syncFavoriteList(Context context, String listName, Vector<String> songIds, int mode,

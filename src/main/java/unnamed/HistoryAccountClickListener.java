@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.garvolio.garvolioFMluozhixiang.GarvolioFM_ReLogin;
 
 /**
- * Fills the username field with the last saved login name when a history entry is tapped.
+ * Fills the username field with the tapped entry's name from the recommended accounts.
  */
 public class HistoryAccountClickListener implements AdapterView.OnItemClickListener {
 	final GarvolioFM_ReLogin reloginActivity;
@@ -17,8 +17,7 @@ public class HistoryAccountClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Whatever position is tapped, the name comes from element 0 of the saved credentials.
-		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).setText(AppSettings.getLastLoginCredentials((GarvolioFM_ReLogin.getLoginContext(reloginActivity)))[0]);
+		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).setText((CharSequence) GarvolioFM_ReLogin.getRecommendList(reloginActivity).get(position));
 		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).requestFocus();
 		// Puts the cursor after the last character of the filled-in name.
 		GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).setSelection(GarvolioFM_ReLogin.getUsernameEdit(reloginActivity).getText().toString().length());

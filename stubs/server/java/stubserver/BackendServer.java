@@ -475,15 +475,20 @@ public final class BackendServer {
     private String favSync(String uid, String mode, List<String> ids) {
         Favourites f = favourites.computeIfAbsent(uid, u -> new Favourites());
         int added = 0;
+        int removed = 0;
         if (mode.equals("0")) {
+            List<String> sent = new ArrayList<>();
             for (String id : ids) {
                 id = id.trim();
-                if (songs.containsKey(id) && !f.ids.contains(id)) {
-                    f.ids.add(id);
-                    added++;
+                if (songs.containsKey(id) && !sent.contains(id)) {
+                    sent.add(id);
+                    added += f.ids.contains(id) ? 0 : 1;
                 }
             }
-            if (added > 0) {
+            removed = f.ids.size() - (sent.size() - added);
+            if (added > 0 || removed > 0) {
+                f.ids.clear();
+                f.ids.addAll(sent);
                 f.version++;
             }
         }
@@ -495,7 +500,7 @@ public final class BackendServer {
                 lines.append(line).append('\n');
             }
         }
-        return ok("<lis><ver>" + f.version + "</ver><ln><an>" + added + "</an><dn>0</dn></ln><sn><an>0</an><dn>0</dn>"
+        return ok("<lis><ver>" + f.version + "</ver><ln><an>" + added + "</an><dn>" + removed + "</dn></ln><sn><an>0</an><dn>0</dn>"
                 + "</sn><li><id>1</id><nm>Favourites</nm><ver>" + f.version + "</ver><img></img><des></des><sc2>"
                 + esc(lines.toString()) + "</sc2></li></lis>");
     }
@@ -527,7 +532,7 @@ public final class BackendServer {
         }
         int w = dimension(q.get("w"));
         int h = dimension(q.get("h"));
-        int rgb = q.getOrDefault("id", "").hashCode() & 0xFFFFFF;
+        int rgb = (q.getOrDefault("id", "").hashCode() * 0x9E3779B1) >>> 8;
         send(ex, 200, "image/png", png(w, h, rgb));
     }
 

@@ -289,10 +289,10 @@ public class GarvolioFM extends Activity {
 		this.startupHandler.sendEmptyMessage(0);
 
 		if (!AppSettings.isAutoLogin(this.context)) {
-			if (!AppSettings.hasLocalUser(this.context)) {
+			if (!AppSettings.isLastExitNormal(this.context)) {
 				PlayStatsReporter.reportError(this.context);
 			}
-			AppSettings.setFirstLaunch(context, false);
+			AppSettings.setLastExitNormal(context, false);
 		}
 
 		// 不再需要网络检测

@@ -49,6 +49,9 @@ public class AccountTest extends AppTestBase {
         ListView suggestions = ShadowDialog.getLatestDialog().findViewById(R.id.relative_radio_list);
         assertTrue(suggestions.getAdapter().getCount() > 1);
         assertEquals("new1@example.com", suggestions.getAdapter().getItem(0));
+        Object second = suggestions.getAdapter().getItem(1);
+        shadowOf(suggestions).performItemClick(1);
+        assertEquals(second, ((EditText) again.findViewById(R.id.et_username)).getText().toString());
         assertFalse(again.isFinishing());
         assertFalse(AppSettings.isAutoLogin(app));
     }

@@ -203,6 +203,14 @@ public abstract class AppTestBase {
         waitUntil(Player::isPlaying, 20000);
     }
 
+    /** Opens "my" page and plays the user's favourites. */
+    protected void playMyFavourites() {
+        fm.findViewById(R.id.my).performClick();
+        waitUntil(() -> GarvolioFM.currentPage == 1, 5000);
+        fm.findViewById(R.id.listen_myprivate_btn).performClick();
+        waitUntil(() -> "100000000".equals(MediaService.sourceId) && Player.isPlaying(), 20000);
+    }
+
     /** The text of a view of the app's screen, without the padding the play page adds. */
     protected String text(int id) {
         return ((TextView) fm.findViewById(id)).getText().toString().replace('\u3000', ' ').trim();

@@ -15,7 +15,9 @@ import com.garvolio.garvolioFMluozhixiang.bean.FMSongDetailInfo;
 import com.garvolio.garvolioFMluozhixiang.media.MediaService;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,10 +52,20 @@ public class LoveSongTest extends AppTestBase {
         assertTrue(lovedIds(app).isEmpty());
         assertTrue(looksLike(love.getBackground(), R.drawable.radio_favorites));
         clickLater(love);
-        assertEquals(List.of(song), lovedIds(app));
+        clickLater(fm.findViewById(R.id.btn_playview_next));
+        waitUntil(() -> MediaService.playIndex == 1 && love.isEnabled(), 15000);
+        String other = MediaService.playlist.get(1).getSongId();
+        clickLater(love);
 
         restartProcess();
-        assertEquals(List.of(song), server.favourites(uid));
+        assertEquals(Set.of(song, other), new HashSet<>(server.favourites(uid)));
+        playMyFavourites();
+        String unloved = MediaService.playlist.get(0).getSongId();
+        clickLater(fm.findViewById(R.id.btn_playview_love));
+        restartProcess();
+        List<String> kept = List.of(unloved.equals(song) ? other : song);
+        assertEquals(kept, server.favourites(uid));
+        assertEquals(kept, lovedIds(app));
     }
 
     @Test

@@ -13,24 +13,15 @@ import com.garvolio.garvolioFMluozhixiang.media.MediaService;
 import com.garvolio.garvolioFMluozhixiang.media.Player;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings;
 
-/** J6 Never play a song, through the whole favourites round trip. */
+/** J6 Never play a song. */
 public class NeverPlayTest extends AppTestBase {
-
-    private void playMyFavourites() {
-        fm.findViewById(R.id.my).performClick();
-        waitUntil(() -> GarvolioFM.currentPage == 1, 5000);
-        fm.findViewById(R.id.listen_myprivate_btn).performClick();
-        waitUntil(() -> "100000000".equals(MediaService.sourceId) && Player.isPlaying(), 20000);
-    }
 
     @Test
     public void j6NeverPlayRemovesTheSongFromTheFavouritesAndPlaysTheNext() throws Exception {
@@ -58,15 +49,6 @@ public class NeverPlayTest extends AppTestBase {
         loved.remove(deleted);
         assertEquals(loved, new HashSet<>(server.favourites(uid)));
         assertEquals(loved, new HashSet<>(LoveSongTest.lovedIds(app)));
-
-        GarvolioFM_Setting settings = Robolectric.buildActivity(GarvolioFM_Setting.class).setup().get();
-        settings.findViewById(R.id.set_switch_account_item).performClick();
-        waitUntil(settings::isFinishing, 5000);
-        restartProcess();
-        logIn("fan@example.com", "secret1");
-        playMyFavourites();
-        assertEquals(List.copyOf(loved), List.of(MediaService.playlist.get(0).getSongId()));
-        assertEquals(1, MediaService.playlist.size());
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.garvolio.garvolioFMluozhixiang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
 import com.garvolio.garvolioFMluozhixiang.media.MediaService;
 import com.garvolio.garvolioFMluozhixiang.media.Player;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J20 Reports to the server: a played song, the radio page view, the half-way collect report and the report after an abnormal exit. */
 public class ReportsTest extends AppTestBase {
@@ -14,6 +18,13 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void j20PlayReportsAndTheAbnormalExitReportReachTheServer() throws Exception {
         launch();
+        restartProcess();
+        waitUntil(() -> server.reports("errorreport").size() == 1, 5000);
+        fm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(fm::isFinishing, 5000);
+        restartProcess();
+
         register("listener@example.com", "secret1");
         playMorningJazz();
         String firstSong = MediaService.playlist.get(0).getSongId();
@@ -24,10 +35,9 @@ public class ReportsTest extends AppTestBase {
         assertTrue(server.reports("pageview").get(0).contains("<rw>3001</rw>"));
         assertTrue(server.reports("subscribe").get(0).contains("<rw>3001</rw>"));
         assertTrue(server.reports("gqgj").get(0).contains("<songid>" + firstSong + "</songid>"));
+        assertEquals(1, server.reports("errorreport").size());
 
         restartProcess();
-        assertEquals(0, server.reports("errorreport").size());
-        restartProcess();
-        waitUntil(() -> server.reports("errorreport").size() == 1, 5000);
+        waitUntil(() -> server.reports("errorreport").size() == 2, 5000);
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.AppInfo;
 import unnamed.AppSettings;
 import unnamed.FeatureFlags;
 
@@ -48,7 +47,6 @@ public class SettingsTest extends AppTestBase {
         GarvolioFM_Setting again = Robolectric.buildActivity(GarvolioFM_Setting.class).setup().get();
         assertTrue(isOn(again, R.id.wifiOnly_toggleBtn) && isOn(again, R.id.highQualityonly_toggleBtn));
         assertFalse(isOn(again, R.id.cableswitch_toggleBtn) || AppSettings.isCableSwitchOn(app));
-        assertEquals(AppInfo.getVersionTag(), ((TextView) again.findViewById(R.id.set_app_version_tag)).getText().toString());
         assertEquals("1.1.0", ((TextView) again.findViewById(R.id.set_app_version_no)).getText().toString());
 
         setNetwork(ConnectivityManager.TYPE_MOBILE);

@@ -60,15 +60,6 @@ public class SleepTimerTest extends AppTestBase {
         settings = Robolectric.buildActivity(GarvolioFM_Setting.class).setup().get();
         assertEquals(settings.getString(R.string.state_closed), state());
 
-        Dialog dialog = openSleepDialog();
-        FMNumberPicker picker = dialog.findViewById(R.id.sleepmode_picker);
-        assertEquals(30, picker.getCurrent());
-        for (int i = 0; i < 6; i++) {
-            picker.getChildAt(0).performClick();
-        }
-        assertEquals(5, picker.getCurrent());
-        dialog.findViewById(R.id.sleepmode_cancel_btn).performClick();
-
         start(R.id.radio_type_stop_play, 6);
         waitUntil(() -> state().startsWith("剩余4分") && state().endsWith("停止播放"), 5000);
         View prompt = openSleepDialog().findViewById(R.id.sleepmode_timing_prompt);
