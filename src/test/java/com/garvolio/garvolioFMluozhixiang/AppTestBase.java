@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -201,6 +202,16 @@ public abstract class AppTestBase {
         waitUntil(() -> list.getChildCount() > 0, 5000);
         shadowOf(list).performItemClick(0);
         waitUntil(Player::isPlaying, 20000);
+    }
+
+    /** Loves the first song playing, skips to the next and loves it too; returns the two songs' ids. */
+    protected Set<String> loveThisAndTheNextSong() {
+        View love = fm.findViewById(R.id.btn_playview_love);
+        clickLater(love);
+        clickLater(fm.findViewById(R.id.btn_playview_next));
+        waitUntil(() -> MediaService.playIndex == 1 && love.isEnabled(), 15000);
+        clickLater(love);
+        return Set.of(MediaService.playlist.get(0).getSongId(), MediaService.playlist.get(1).getSongId());
     }
 
     /** Opens "my" page and plays the user's favourites. */

@@ -51,19 +51,17 @@ public class LoveSongTest extends AppTestBase {
         clickLater(love);
         assertTrue(lovedIds(app).isEmpty());
         assertTrue(looksLike(love.getBackground(), R.drawable.radio_favorites));
-        clickLater(love);
-        clickLater(fm.findViewById(R.id.btn_playview_next));
-        waitUntil(() -> MediaService.playIndex == 1 && love.isEnabled(), 15000);
-        String other = MediaService.playlist.get(1).getSongId();
-        clickLater(love);
+        Set<String> loved = loveThisAndTheNextSong();
+        assertTrue(loved.contains(song));
 
         restartProcess();
-        assertEquals(Set.of(song, other), new HashSet<>(server.favourites(uid)));
+        assertEquals(loved, new HashSet<>(server.favourites(uid)));
         playMyFavourites();
         String unloved = MediaService.playlist.get(0).getSongId();
         clickLater(fm.findViewById(R.id.btn_playview_love));
         restartProcess();
-        List<String> kept = List.of(unloved.equals(song) ? other : song);
+        List<String> kept = new ArrayList<>(loved);
+        assertTrue(kept.remove(unloved));
         assertEquals(kept, server.favourites(uid));
         assertEquals(kept, lovedIds(app));
     }

@@ -29,11 +29,8 @@ public class NeverPlayTest extends AppTestBase {
         register("fan@example.com", "secret1");
         String uid = AppSettings.getUid(app);
         playMorningJazz();
-        clickLater(fm.findViewById(R.id.btn_playview_love));
-        clickLater(fm.findViewById(R.id.btn_playview_next));
-        waitUntil(() -> MediaService.playIndex == 1 && fm.findViewById(R.id.btn_playview_love).isEnabled(), 15000);
-        clickLater(fm.findViewById(R.id.btn_playview_love));
-        Set<String> loved = new HashSet<>(LoveSongTest.lovedIds(app));
+        Set<String> loved = new HashSet<>(loveThisAndTheNextSong());
+        assertEquals(loved, new HashSet<>(LoveSongTest.lovedIds(app)));
         assertEquals(2, loved.size());
 
         restartProcess();
