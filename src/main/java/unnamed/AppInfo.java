@@ -24,7 +24,7 @@ public class AppInfo {
         int index = appVersion.lastIndexOf("_");
         int length = appVersion.length();
 
-        if (index < length) {
+        if (index >= 0 && index < length) {
             version = appVersion.substring(index + 1);
         }
 

@@ -444,7 +444,7 @@ public class AppSettings {
     public static String getDownloadUrl(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
         return settings.getString(URL_DOWNLOAD_GARVOLIO_MUSIC_APK,
-                "http://download.example/A16/GF60001/DM2.6.0.00_A1.6_(GF60001).apk");
+                "https://download.example/A16/GF60001/DM2.6.0.00_A1.6_(GF60001).apk");
     }
 
     public static void setDownloadUrl(Context context, String url) {

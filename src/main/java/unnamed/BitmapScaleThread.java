@@ -82,6 +82,10 @@ public class BitmapScaleThread extends Thread {
         while((max_size - imgSize) >= GarvolioFMSongInfo.getImageSize()) {
           scaledBmp = GarvolioFMSongInfo.shrinkBitmapFor(songInfo, sourceBitmap, imgSize);
           if((max_size - imgSize) > GarvolioFMSongInfo.getImageSize()) {
+            Message msg = new Message();
+            msg.what = 0;
+            msg.obj = scaledBmp;
+            GarvolioFMSongInfo.getHandler(songInfo).sendMessage(msg);
             imgSize += 55;
           }else {
             // Reaching the target size re-enables clicks and posts a bitmap at exactly the image

@@ -34,6 +34,10 @@ final class CheckPreRegisterThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Intent statisticsIntent = new Intent(
+                    EventActions.WELCOME_FINISH_USAGE_STATISTICS);
+            statisticsIntent.putExtra("result", false);
+            context.sendBroadcast(statisticsIntent);
         }
     }
 }

@@ -117,7 +117,7 @@ public class HttpUtil {
                 }
 
                 urlConn.setDoInput(true);
-                urlConn.setDoOutput(true);
+                urlConn.setDoOutput(false);
                 urlConn.connect();
                 is = urlConn.getInputStream();
                 // A body that does not decode as an image gives null, and nothing is saved.
@@ -150,7 +150,7 @@ public class HttpUtil {
 
     public static String httpGet(Context context, String requestUrl) {
         String bodyText = "";
-        DefaultHttpClient httpclient;
+        DefaultHttpClient httpclient = null;
         try {
             httpclient = new DefaultHttpClient();
             String getUrl = requestUrl;
@@ -191,6 +191,11 @@ public class HttpUtil {
             StringBuffer sb = null;
             try {
                 response = httpclient.execute(request);
+                // Any status other than 200 is reported as a ClientProtocolException, as in
+                // httpPost, and "" is returned.
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    throw new ClientProtocolException(" http response protocol error ");
+                }
                 httpEntity = response.getEntity();
                 InputStream is = httpEntity.getContent();
 
@@ -215,6 +220,11 @@ public class HttpUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Shutting the client down closes its connection and the body stream.
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return bodyText;
     }
@@ -300,6 +310,9 @@ public class HttpUtil {
 
         // Any status other than 200 is reported as a ClientProtocolException.
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new ClientProtocolException(" http response protocol error ");
         }
 
@@ -531,14 +544,14 @@ public class HttpUtil {
                     .append("</zt>");
                     headerCache.append("</srqh>");
                 }
+                // Output is the header, then original, then "</c>"; a null original returns null,
+                // and StringEntity would then fail.
+                header = new StringBuffer()
+                .append(headerCache)
+                .append(original)
+                .append("</c>")
+                .toString();
             }
-            // Output is the header, then original, then "</c>"; a null original returns null, and
-            // StringEntity would then fail.
-            header = new StringBuffer()
-            .append(headerCache)
-            .append(original)
-            .append("</c>")
-            .toString();
         }
         return header;
     }

@@ -136,7 +136,9 @@ final class LoginThread extends Thread {
                     }
                 }
             } else {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 request = FavoriteSyncClient.syncFavoriteList(context, null,
                         new Vector<String>(), 1, null);
                 ArrayList songList = ResponseParser.parseSongList(context,

@@ -21,11 +21,11 @@ class MediaKeyHandler extends Handler {
 	}
 
 	/**
-	 * Only onNextClick is guarded against a null playView. "cmdprevious" matches no branch and does
+	 * Nothing runs while the play view is not yet created. "cmdprevious" matches no branch and does
 	 * nothing.
 	 */
 	private void handleCommand(Context context, String command) {
-		if (AppUtils.isNullOrEmpty(command)) {
+		if (AppUtils.isNullOrEmpty(command) || GarvolioFM.playView == null) {
 			return;
 		}
 		if ("cmdnext".equals(command)) {

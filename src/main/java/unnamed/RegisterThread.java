@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.garvolio.garvolioFMluozhixiang.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 final class RegisterThread extends Thread {
 
@@ -85,14 +86,14 @@ final class RegisterThread extends Thread {
             // 服务器网络错误
             else {
                 Intent i = new Intent(EventActions.REGISTER_ERROR);
-                i.putExtra("register error reason",
-                        context.getResources().getString(R.string.reglg_regist_error_net));
+                i.putStringArrayListExtra("register error reason", new ArrayList<String>(Collections.singletonList(
+                        context.getResources().getString(R.string.reglg_regist_error_net))));
                 context.sendBroadcast(i);
             }
         } catch (Exception e) {
             Intent i = new Intent(EventActions.REGISTER_ERROR);
-            i.putExtra("register error reason",
-                    context.getResources().getString(R.string.reglg_regist_error_net));
+            i.putStringArrayListExtra("register error reason", new ArrayList<String>(Collections.singletonList(
+                    context.getResources().getString(R.string.reglg_regist_error_net))));
             context.sendBroadcast(i);
         }
     }

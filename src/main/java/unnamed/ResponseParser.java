@@ -292,8 +292,11 @@ public class ResponseParser {
             songItem.replace(songItem.indexOf("%d2"), songItem.indexOf("%d2") + 3, Integer.toString(newnum));
             songItem.replace(songItem.indexOf("%d3"), songItem.indexOf("%d3") + 3, Integer.toString(dlmnum));
 
-            // The counters are not reset before this block. If "sn" is absent or fails to parse,
-            // %d4 to %d6 repeat the values used for %d1 to %d3.
+            // The counters are reset before this block, so if "sn" is absent or fails to parse,
+            // %d4 to %d6 are 0.
+            newnum = 0;
+            dlmnum = 0;
+            mdmnum = 0;
             XmlNode sn = lis.getChildByTag("sn");
             if (sn != null) {
                 XmlNode an = sn.getChildByTag("an");
@@ -351,7 +354,7 @@ public class ResponseParser {
                         if (XmlSc2 != null) {
                             // A new list is started every time a group with id "1" is seen. If
                             // group "1" appears twice, only songs from the last occurrence are
-                            // kept, unless the 50-song return has already happened.
+                            // kept.
                             if (id.toString().trim().equals("1")) {//这是重点~~
                                 list = new ArrayList<FMSongDetailInfo>();
                             }
@@ -435,11 +438,11 @@ public class ResponseParser {
                                         if (id.equals("1")) {
                                         	list.add(song);
                                             
-                                            // Stops at 50 songs. That return skips setSyncListIds,
-                                            // so the other group ids are not saved on this path.
+                                            // Stops at 50 songs and goes on with the next
+                                            // group, so the other group ids are still saved.
                                             if (list.size() == 50) {
                                                 //当前只同步50首歌
-                                                return list;
+                                                break;
                                             }
 										}
 									}
@@ -999,6 +1002,10 @@ public class ResponseParser {
                 // The "pid" text is used as the show interval, or "" when there is no pid node.
                 XmlNode pid = pRoot.getChildByTag("pid");
                 String radioShowInterval = (pid == null) ? "" : pid.getText().toString();
+                // A reply with neither "v" nor "d3" still stores an empty RadioInfo under id "0".
+                if (radioInfo == null) {
+                    radioInfo = new RadioInfo();
+                }
                 radioInfo.setLyricUrl(radioShowInterval);
                 
                 // refresh current_ui radio_ui info

@@ -309,7 +309,7 @@ public class StringHasher {
       public String hash(String input) {
             // Resetting first lets one instance hash many strings in turn.
             this.reset();
-            this.update(input.getBytes(), input.length());
+            this.update(input.getBytes(), input.getBytes().length);
             this.finish();
             this.digest = "";
 

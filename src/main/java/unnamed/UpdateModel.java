@@ -21,7 +21,7 @@ public class UpdateModel {
         return value == null ? null : TextUtils.htmlEncode(value);
     }
 
-    static String postUpdateRequest(Context context, int t, String songId, String rw, String rn) {
+    static String postUpdateRequest(Context context, int t, String songId, String zid, String rw) {
         // 消息体
         StringBuffer params = new StringBuffer();
 
@@ -42,9 +42,9 @@ public class UpdateModel {
                 params.append("<k>gqgj</k>");
                 params.append("<songid>").append(escapeXml(songId)).append("</songid>");
                 params.append("<dev>").append(AppSettings.getDeviceModel()).append("</dev>");
-                params.append("<zid>").append(escapeXml(rw)).append("</zid>");
+                params.append("<zid>").append(escapeXml(zid)).append("</zid>");
                 params.append("<zname>").append(zName).append("</zname>");
-                params.append("<rw>").append(escapeXml(songId)).append("</rw>");
+                params.append("<rw>").append(escapeXml(rw)).append("</rw>");
                 params.append("<rn>").append(broadCastDate).append("</rn>");
                 params.append("<ctxw>").append("").append("</ctxw>");
                 params.append("<ctxs>").append("").append("</ctxs>");

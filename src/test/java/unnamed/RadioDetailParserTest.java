@@ -35,5 +35,7 @@ public class RadioDetailParserTest {
         assertEquals("/song/10002.wav", song.getAlbumPicUrl());
         assertEquals("/song/10002_hq.wav", song.getAlbumName());
         assertEquals("38", song.getLyricUrl());
+
+        assertTrue(ResponseParser.parseRadioDetail(null, "<c><srsh><sc>OK</sc></srsh><pid>0</pid></c>"));
     }
 }

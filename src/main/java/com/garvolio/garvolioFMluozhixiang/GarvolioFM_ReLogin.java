@@ -172,9 +172,11 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 
 		passwordEdit.addTextChangedListener(new PasswordWatcher(this));
 
-		// initViews runs again when the page switches to the register layout, so this is reached
-		// once per layout shown.
-		registerEventReceiver();
+		// initViews runs again when the page switches to the register layout, so the receiver is
+		// registered only the first time.
+		if (receiver == null) {
+			registerEventReceiver();
+		}
 
 	}
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
+import unnamed.EventActions;
 
 /** J13 Register and J14 Log in, switch account, log out. */
 public class AccountTest extends AppTestBase {
@@ -29,7 +30,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void j13RegisterRefusesWrongInputRegistersANewNameAndSuggestsNamesForATakenOne() {
         launch();
-        GarvolioFM_ReLogin screen = openAccountScreen("register");
+        GarvolioFM_ReLogin screen = openAccountScreen("login");
+        screen.findViewById(R.id.register).performClick();
         submit(screen, "ab", "secret1", R.id.btn_register);
         assertEquals(screen.getString(R.string.loginreg_check_username_len_outside), errorOf(screen, R.id.et_username));
         submit(screen, "not-a-mail", "secret1", R.id.btn_register);
@@ -41,6 +43,8 @@ public class AccountTest extends AppTestBase {
         waitUntil(screen::isFinishing, 10000);
         assertTrue(AppSettings.isAutoLogin(app));
         assertEquals(server.uidOf("new@example.com"), AppSettings.getUid(app));
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> EventActions.LONGIN_SUCCESSED.equals(i.getAction())).count());
 
         GarvolioFM_ReLogin again = openAccountScreen("register");
         submit(again, "new@example.com", "other12", R.id.btn_register);

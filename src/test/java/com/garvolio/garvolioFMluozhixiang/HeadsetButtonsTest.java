@@ -29,7 +29,9 @@ public class HeadsetButtonsTest extends AppTestBase {
 
     @Test
     public void j19HeadsetPressesPlayPauseAndSkipOnlyWithHeadsetControlOn() {
-        launch();
+        start();
+        press(KeyEvent.KEYCODE_HEADSETHOOK, 200);
+        waitUntil(() -> GarvolioFM.currentPage == 2, 15000);
         playMorningJazz();
         press(KeyEvent.KEYCODE_HEADSETHOOK, 200);
         waitUntil(() -> !Player.isPlaying(), 5000);

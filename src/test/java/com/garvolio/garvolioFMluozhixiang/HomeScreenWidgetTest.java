@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.garvolio.garvolioFMluozhixiang.appwidget.GarvolioFM_AppWidget;
 import com.garvolio.garvolioFMluozhixiang.media.MediaService;
 import com.garvolio.garvolioFMluozhixiang.media.Player;
@@ -55,5 +57,18 @@ public class HomeScreenWidgetTest extends AppTestBase {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(GarvolioFM.class.getName(), opened.getComponent().getClassName());
+
+        long refreshing = refreshThreads();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, GarvolioFM_AppWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, GarvolioFM_AppWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        waitUntil(() -> refreshThreads() == refreshing - 1, 5000);
+    }
+
+    /** The widget's refresh threads that are running. */
+    private static long refreshThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(GarvolioFM_AppWidget.class.getName() + "$"))).count();
     }
 }

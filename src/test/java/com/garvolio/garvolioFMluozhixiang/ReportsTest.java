@@ -35,6 +35,7 @@ public class ReportsTest extends AppTestBase {
         assertTrue(server.reports("pageview").get(0).contains("<rw>3001</rw>"));
         assertTrue(server.reports("subscribe").get(0).contains("<rw>3001</rw>"));
         assertTrue(server.reports("gqgj").get(0).contains("<songid>" + firstSong + "</songid>"));
+        assertTrue(server.reports("gqgj").get(0).contains("<rw>3001</rw>"));
         assertEquals(1, server.reports("errorreport").size());
 
         restartProcess();

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvolio.garvolioFMluozhixiang.media.MediaService;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J7 Song info: singer and album names, texts and images from the server; tabs; zoom; back. */
 public class SongInfoTest extends AppTestBase {
@@ -24,7 +30,7 @@ public class SongInfoTest extends AppTestBase {
     }
 
     @Test
-    public void j7SongInfoShowsTheSingerAndAlbumAndZoomsTheImages() {
+    public void j7SongInfoShowsTheSingerAndAlbumAndZoomsTheImages() throws Exception {
         launch();
         playMorningJazz();
         ImageView cover = fm.findViewById(R.id.iv_playview_album);
@@ -53,8 +59,24 @@ public class SongInfoTest extends AppTestBase {
         albumImage.performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.tv_albuminfo_name).getVisibility());
         waitUntil(() -> ((BitmapDrawable) albumImage.getDrawable()).getBitmap().getWidth() > before, 10000);
+        long enlarged = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > enlarged, 1000);
+        Bitmap zoomed = ((BitmapDrawable) albumImage.getDrawable()).getBitmap();
         albumZoom.performClick();
-        waitUntil(() -> screen.findViewById(R.id.tv_albuminfo_name).getVisibility() == View.VISIBLE, 10000);
+        Set<Bitmap> shrinkFrames = new HashSet<>();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (screen.findViewById(R.id.tv_albuminfo_name).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+                shrinkFrames.add(((BitmapDrawable) albumImage.getDrawable()).getBitmap());
+            }
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_albuminfo_name).getVisibility());
+        shrinkFrames.remove(zoomed);
+        assertTrue(shrinkFrames.size() > 1);
 
         screen.findViewById(R.id.btn_playviewinfo_back).performClick();
         assertTrue(screen.isFinishing());

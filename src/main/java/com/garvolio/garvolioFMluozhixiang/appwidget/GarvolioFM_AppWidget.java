@@ -330,7 +330,11 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 	    		}
 	    	});
 	    	runner.start();
-	    	widgetThreads.put(appWidgetId, runner);
+	    	// A later update for the same id replaces its thread, so the old one is interrupted.
+	    	Thread old = (Thread) widgetThreads.put(appWidgetId, runner);
+	    	if (old != null) {
+	    		old.interrupt();
+	    	}
 		}
 	}
 }
