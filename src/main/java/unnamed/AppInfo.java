@@ -22,9 +22,8 @@ public class AppInfo {
         String version = null;
 
         int index = appVersion.lastIndexOf("_");
-        int length = appVersion.length();
 
-        if (index >= 0 && index < length) {
+        if (index >= 0) {
             version = appVersion.substring(index + 1);
         }
 

@@ -309,7 +309,8 @@ public class StringHasher {
       public String hash(String input) {
             // Resetting first lets one instance hash many strings in turn.
             this.reset();
-            this.update(input.getBytes(), input.getBytes().length);
+            byte[] bytes = input.getBytes();
+            this.update(bytes, bytes.length);
             this.finish();
             this.digest = "";
 
