@@ -137,9 +137,23 @@ public final class BackendServer {
         nextUid = FIRST_UID;
     }
 
-    /** The next API request whose &lt;k&gt; is k gets HTTP 500, once. */
+    /** The next API request whose &lt;k&gt; is k (or image request, for "img") gets HTTP 500, once. */
     public synchronized void failNext(String k) {
         failures.merge(k, 1, Integer::sum);
+    }
+
+    /** Takes one failure queued for k, if there is one. */
+    private synchronized boolean fails(String k) {
+        Integer fail = failures.get(k);
+        if (fail == null) {
+            return false;
+        }
+        if (fail <= 1) {
+            failures.remove(k);
+        } else {
+            failures.put(k, fail - 1);
+        }
+        return true;
     }
 
     /** The body texts (after &lt;/srqh&gt;, without the closing &lt;/c&gt;) of the kept requests of kind k. */
@@ -242,7 +256,11 @@ public final class BackendServer {
             if ((path.startsWith("/api/") || path.startsWith("/serviceinfo")) && method.equals("POST")) {
                 api(ex, new String(body, StandardCharsets.UTF_8));
             } else if (path.equals("/img") && getOrPost) {
-                image(ex);
+                if (fails("img")) {
+                    send(ex, 500, "text/plain", new byte[0]);
+                } else {
+                    image(ex);
+                }
             } else if (path.startsWith("/audio/") && getOrPost) {
                 Matcher m = AUDIO_PATH.matcher(path);
                 Song song = m.matches() ? songs.get(m.group(1)) : null;
@@ -274,13 +292,7 @@ public final class BackendServer {
         String uid = normalUid(tag(header, "uid"));
         String reply;
         synchronized (this) {
-            Integer fail = failures.get(k);
-            if (fail != null) {
-                if (fail <= 1) {
-                    failures.remove(k);
-                } else {
-                    failures.put(k, fail - 1);
-                }
+            if (fails(k)) {
                 send(ex, 500, "text/plain", new byte[0]);
                 return;
             }

@@ -262,6 +262,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Whether a thread of that name is still running. */
+    protected static boolean threadAlive(String name) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals(name));
+    }
+
     /** The texts of every visible TextView under the view, in layout order. */
     protected static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.garvolio.garvolioFMluozhixiang;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,15 +28,20 @@ public class BrowseChannelsTest extends AppTestBase {
         String playlist = server.playlistNames().get(1);
         List<String> radios = server.radioNames(playlist);
 
+        // The first radio's icon fails to download; the others still show on their own rows.
+        server.failNext("img");
         shadowOf(list).performItemClick(1);
         waitUntil(() -> MusicChannel.radioIcons.size() == radios.size(), 10000);
         waitUntil(() -> list.getChildCount() == radios.size(), 5000);
         List<String> texts = visibleTexts(channelPage);
         assertTrue(texts.contains(playlist));
         assertTrue(texts.containsAll(radios));
-        assertNotNull(MusicChannel.radioIcons.get(0));
-        waitUntil(() -> MusicChannel.radioIcons.get(0) == ((BitmapDrawable) ((ImageView) list.getChildAt(0)
+        assertNull(MusicChannel.radioIcons.get(0));
+        assertNotNull(MusicChannel.radioIcons.get(1));
+        waitUntil(() -> MusicChannel.radioIcons.get(1) == ((BitmapDrawable) ((ImageView) list.getChildAt(1)
                 .findViewById(R.id.radio_list_image)).getDrawable()).getBitmap(), 5000);
+        // The icon thread ends once its icons are loaded.
+        waitUntil(() -> !threadAlive("get radio list icons"), 5000);
 
         fm.findViewById(R.id.channel_title_layout).performClick();
         waitUntil(() -> visibleTexts(channelPage).equals(server.playlistNames()), 5000);

@@ -3,15 +3,19 @@ package com.garvolio.garvolioFMluozhixiang;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.garvolio.garvolioFMluozhixiang.download.DownloadService;
+import com.garvolio.garvolioFMluozhixiang.download.DownloadUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,14 +42,17 @@ public class MusicAppDownloadTest extends AppTestBase {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
 
+        // The first attempt finds no network; the download is tried again once it is back.
+        setNetwork(-1);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        waitUntil(() -> shadowOf(notifications).getNotification(2) != null, 10000);
+        waitUntil(() -> shadowOf(notifications).getNotification(2) != null && DownloadUtil.finished, 10000);
         Notification progress = shadowOf(notifications).getNotification(2);
         assertNotNull(progress.contentView);
+        setNetwork(ConnectivityManager.TYPE_WIFI);
 
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
-                && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()), 20000);
+                && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()), 30000);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         byte[] expected;
@@ -53,5 +60,12 @@ public class MusicAppDownloadTest extends AppTestBase {
             expected = in.readAllBytes();
         }
         assertArrayEquals(expected, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void restartedBySystemWithoutAnIntentTheServiceStopsItself() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

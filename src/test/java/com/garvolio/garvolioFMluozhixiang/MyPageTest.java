@@ -49,6 +49,7 @@ public class MyPageTest extends AppTestBase {
         View page = showMyPage();
         ListView recent = fm.findViewById(R.id.myprivate_history_list);
         waitUntil(() -> visibleTexts(page).contains("Morning Jazz"), 5000);
+        waitUntil(() -> !threadAlive("get recent listen list icons"), 5000);
         assertTrue(visibleTexts(page).contains("mine@example.com"));
 
         fm.findViewById(R.id.listen_myprivate_btn).performClick();

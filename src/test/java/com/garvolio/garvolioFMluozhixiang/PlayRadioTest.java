@@ -17,6 +17,7 @@ import java.util.Set;
 import org.junit.Test;
 
 import unnamed.EventActions;
+import unnamed.LazyMapRegistry;
 
 /** J3 Play a radio: the play page shows the radio's song and the player plays it. */
 public class PlayRadioTest extends AppTestBase {
@@ -64,5 +65,11 @@ public class PlayRadioTest extends AppTestBase {
         MediaService.playIndex = 29;
         app.sendBroadcast(new Intent(EventActions.PLAYER_PLAY_NEXT));
         waitUntil(() -> MediaService.playIndex == 30 && Player.isPlaying(), 20000);
+
+        // Without the radio's info, as while its detail is loaded again, the next song still plays.
+        LazyMapRegistry.getInstance().getMap().remove("3001");
+        MediaService.playIndex = 35;
+        app.sendBroadcast(new Intent(EventActions.PLAYER_PLAY_NEXT));
+        waitUntil(() -> MediaService.playIndex == 36 && Player.isPlaying(), 20000);
     }
 }

@@ -52,7 +52,7 @@ public class DownloadService extends Service {
 		// 得到通知栏的图标
 		notification = new Notification(R.drawable.icon, title,
 				System.currentTimeMillis());
-		contentIntent = PendingIntent.getActivity(getBaseContext(), 0, null,0);
+		contentIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(),0);
 	    notification.setLatestEventInfo(getBaseContext(), title, fileName,contentIntent);
 		notification.contentIntent = contentIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -78,6 +78,11 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onStart(final Intent intent, int startId) {
+		// A restart by the system brings no intent, and so nothing to download.
+		if (intent == null) {
+			stopSelf();
+			return;
+		}
 		url = intent.getStringExtra("url");
 		fileName = intent.getStringExtra("fileName");
 		downloadTitle = intent.getStringExtra("downloadTitle");

@@ -16,11 +16,11 @@ public class DownloadUtil {
 	private static int lastDownloadedSize = 0;
 	static int totalSize = 0;
 	static int remainder = 0;
-	public static boolean downloading = false;
+	public static volatile boolean downloading = false;
 	static FileDownloadThread downloadThread;
 	static int maxRetries = 5;
 	static int retryCount = 0;
-	public static boolean finished = false;
+	public static volatile boolean finished = false;
 
 	public static void download(final Apk di, final Handler handler1,final Context con) {
 		if (downloading) {
@@ -82,7 +82,8 @@ public class DownloadUtil {
 			finished = true;
 			downloading = false;
 			Message msgstop = handler.obtainMessage(5);
-			int progressdouble = (int) (downloadedSize * 100L / totalSize);
+			// Before the first connection the total size is still 0, and so is the progress.
+			int progressdouble = totalSize == 0 ? 0 : (int) (downloadedSize * 100L / totalSize);
 			msgstop.arg1 = progressdouble;
 			handler.sendMessageDelayed(msgstop, 5000);
 			isDown = false;

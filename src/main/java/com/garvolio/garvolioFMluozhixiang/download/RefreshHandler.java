@@ -73,7 +73,6 @@ class RefreshHandler extends Handler {
 			Toast.makeText(service.getBaseContext(), msg_, 0).show();
 			break;
 		case 3:
-			service.notificationManager.notify(2, service.notification);
 			service.notification = new Notification(
 					R.drawable.icon, service.getResources()
 							.getString(R.string.downloading_error),
@@ -86,11 +85,10 @@ class RefreshHandler extends Handler {
 			service.notification.contentIntent = service.contentIntent;
 			service.notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			
+			service.notificationManager.notify(2, service.notification);
 		
 			break;
 		case 4:
-			service.notificationManager.notify(2, service.notification);
 			service.notification = new Notification(
 					R.drawable.icon, service.getResources()
 							.getString(R.string.downloading_no_response),
@@ -104,7 +102,7 @@ class RefreshHandler extends Handler {
 			service.notification.contentIntent = service.contentIntent;
 			service.notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			
+			service.notificationManager.notify(2, service.notification);
 			break;
 		case 5:
 			int progresstemp = msg.arg1;

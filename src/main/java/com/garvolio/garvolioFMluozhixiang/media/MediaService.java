@@ -312,51 +312,50 @@ public class MediaService extends Service {
 							RadioInfo radioInfo = (RadioInfo) LazyMapRegistry
 									.getInstance().getMap().get(sourceId);
 
-							if (radioInfo != null
-									&& radioInfo.getUrl() != null) {
-								// playlist not complete yet, load the next page
-								if ((Integer.parseInt(radioInfo.getUrl()) != playlist
-										.size())
-										&& (playlist.size() <= Integer
-												.parseInt(radioInfo.getUrl()))) {
-									synchronized (listLock) {
-										reportPlayback(null);
-										Message msg = Message
-												.obtain(handler);
-										msg.what = 2;
-										msg.obj = sourceId;
-										// The page load is delayed by two seconds and tagged with
-										// sourceId, so switching station first makes the handler
-										// drop it.
-										handler.sendMessageDelayed(
-												msg,
-												2000L);
-										// This value is overwritten three lines later, after the
-										// index is advanced.
-										currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
-												.getSongId();
-										playIndex++;
+							// playlist not complete yet, load the next page; a radio with no
+							// info or no total count just advances
+							if (radioInfo != null && radioInfo.getUrl() != null
+									&& (Integer.parseInt(radioInfo.getUrl()) != playlist
+									.size())
+									&& (playlist.size() <= Integer
+											.parseInt(radioInfo.getUrl()))) {
+								synchronized (listLock) {
+									reportPlayback(null);
+									Message msg = Message
+											.obtain(handler);
+									msg.what = 2;
+									msg.obj = sourceId;
+									// The page load is delayed by two seconds and tagged with
+									// sourceId, so switching station first makes the handler
+									// drop it.
+									handler.sendMessageDelayed(
+											msg,
+											2000L);
+									// This value is overwritten three lines later, after the
+									// index is advanced.
+									currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
+											.getSongId();
+									playIndex++;
 
-										playAtIndex(playIndex);
-										currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
-												.getSongId();
-										sendSongBroadcast();
-										showNotification();
+									playAtIndex(playIndex);
+									currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
+											.getSongId();
+									sendSongBroadcast();
+									showNotification();
 
-									}
-								} else {
+								}
+							} else {
 
-									synchronized (listLock) {
-										reportPlayback(null);
-										playIndex++;
+								synchronized (listLock) {
+									reportPlayback(null);
+									playIndex++;
 
-										playAtIndex(playIndex);
-										currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
-												.getSongId();
-										sendSongBroadcast();
-										showNotification();
+									playAtIndex(playIndex);
+									currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
+											.getSongId();
+									sendSongBroadcast();
+									showNotification();
 
-									}
 								}
 							}
 						}

@@ -35,7 +35,9 @@ class PlayThread extends Thread
 	public void run() 
 	{
 		Player.startTime = System.currentTimeMillis();
-		
+		// The file and stream that this thread opens; however the download ends, they are closed.
+		RandomAccessFile file = null;
+		InputStream stream = null;
 		try 
 		{
 			
@@ -47,14 +49,14 @@ class PlayThread extends Thread
 			if (Player.tempMp3 != null && Player.tempMp3.exists()) {
 				Player.tempMp3.delete();
 			}
-			Player.rndInput = new RandomAccessFile(Player.tempMp3, "rw");
+			Player.rndInput = file = new RandomAccessFile(Player.tempMp3, "rw");
 
 			conn.setRequestProperty("User-Agent", "NetFox");
 			conn.setRequestProperty("X-SentTime", AppUtils.getTimestamp());
 			// The Range offset is bytesDownloaded, which play() resets to 0 before each track.
 			conn.setRequestProperty("RANGE", "bytes=" + Player.bytesDownloaded
 					+ "-");
-			InputStream stream = conn.getInputStream();
+			stream = conn.getInputStream();
 			Player.bytesTotal = conn.getContentLength();
 
 			// The file is pre-sized to the larger of lastTimestamp and the content length so the
@@ -132,6 +134,7 @@ class PlayThread extends Thread
 									AppUtils.getTimestamp());
 							uc.setRequestProperty("RANGE", "bytes="
 									+ Player.bytesDownloaded + "-");
+							stream.close();
 							stream = uc.getInputStream();
 							player.handler
 									.sendEmptyMessage(5);
@@ -185,15 +188,28 @@ class PlayThread extends Thread
 			Player.context.sendBroadcast(intent);
 		} catch (IOException e) {
 			e.printStackTrace();
-			// Disk-full errors are recognised only by this message text.
+			// Disk-full errors are recognised only by this message text; any other failure ends
+			// the download like a lost connection.
 			if (e.getMessage() != null 
 					&& e.getMessage().indexOf("No space left on device") != -1)
 			{
 				Intent it = new Intent();
 				it.setAction(EventActions.DEVICES_NOSPACE);
 				Player.context.sendBroadcast(it);
+			} else {
+				player.handler.sendEmptyMessage(3);
 			}
 		} catch (InterruptedException e) {
+		} finally {
+			try {
+				if (file != null) {
+					file.close();
+				}
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 }

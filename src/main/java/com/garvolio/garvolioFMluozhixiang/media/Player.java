@@ -149,8 +149,8 @@ public class Player implements OnCompletionListener,
 			mp.reset();
 		}
 		
-		// A nonzero seekToPos always builds a new MediaPlayer; the reset one is dropped without
-		// release.
+		// A nonzero seekToPos always builds a new MediaPlayer; the reset one is released first.
+		// The player keeps its own copy of the file descriptor, so the stream is closed at once.
 		if(seekToPos == 0)
 		{
 			try 
@@ -164,6 +164,7 @@ public class Player implements OnCompletionListener,
 			    mp.setOnSeekCompleteListener(this);
 			    FileInputStream fis = new FileInputStream(file);
 				mp.setDataSource(fis.getFD());
+				fis.close();
 				mp.prepareAsync();		
 			}
 			catch (Exception e)
@@ -175,12 +176,16 @@ public class Player implements OnCompletionListener,
 		{
 			try 
 			{
+				if(mp != null){
+					mp.release();
+				}
 				mp = new MediaPlayer();
 				mp.setOnPreparedListener(this);
 			    mp.setOnCompletionListener(this);
 			    mp.setOnSeekCompleteListener(this);
 			    FileInputStream fis = new FileInputStream(file);
 				mp.setDataSource(fis.getFD());
+				fis.close();
 				mp.prepareAsync();
 			}
 			catch (Exception e)

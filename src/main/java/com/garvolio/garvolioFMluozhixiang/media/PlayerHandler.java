@@ -33,11 +33,9 @@ class PlayerHandler extends Handler
 			
 		case 1:	// check buffering and report the playing position
 			if(!Player.buffering){
-				// Integer division: position/duration and downloaded/total are 0 until the end,
-				// e.g. 30000/180001 is 0, so the second test rarely holds before the file is
-				// complete.
+				// Compares the played share of the song with the downloaded share of the file.
 				if((player.getCurrentPosition() > 1000 && Player.seekToPos == 0) 
-						||(player.getDuration() > 0 && Player.bytesTotal > 0 && player.getCurrentPosition() / player.getDuration() > Player.bytesDownloaded / Player.bytesTotal)){
+						||(player.getDuration() > 0 && Player.bytesTotal > 0 && (float) player.getCurrentPosition() / player.getDuration() > (float) Player.bytesDownloaded / Player.bytesTotal)){
 					player.handler.removeMessages(1);
 					
 				} else {
@@ -117,9 +115,9 @@ class PlayerHandler extends Handler
 							int duration = player.getDuration();
 							int cp = player.getCurrentPosition();
 							if(duration > 0 && Player.bytesTotal > 0){
-								// Integer ratios as in message 1; when the position looks ahead of
-								// the data the file restarts from 0.
-								if(cp / duration > Player.bytesDownloaded / Player.bytesTotal){
+								// Shares as in message 1; when the position is ahead of the data
+								// the file restarts from 0.
+								if((float) cp / duration > (float) Player.bytesDownloaded / Player.bytesTotal){
 									Player.seekToPos = 0;
 								} else {
 									Player.seekToPos = player.getCurrentPosition();

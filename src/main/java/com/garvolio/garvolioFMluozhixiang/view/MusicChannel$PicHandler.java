@@ -22,6 +22,8 @@ import unnamed.SongInfo;
 public class MusicChannel$PicHandler extends Handler {
 	List bitmaps;
 	final MusicChannel channel;
+	// The icon list of this load; a later load installs a new one.
+	final List icons = MusicChannel.radioIcons;
 
 	public MusicChannel$PicHandler(MusicChannel channel, Looper looper, List list) {
 		super(looper);
@@ -50,23 +52,26 @@ public class MusicChannel$PicHandler extends Handler {
 						bitmap = BitmapFactory.decodeFile(s1);
 						// Adds even a null bitmap so radioIcons indexes stay aligned with
 						// radioList rows.
-						MusicChannel.radioIcons.add(bitmap);
+						icons.add(bitmap);
 					} else {
 						bitmap = HttpUtil
 								.downloadBitmap(
 										LoveSongStore.getInstance(channel.context).getImageUrlBySize(
 												channel.context, ((SongInfo) bitmaps.get(j)).getImageUrl(), i),
 										channel.context, false, ((SongInfo) bitmaps.get(j)).getImageUrl());
-						MusicChannel.radioIcons.add(bitmap);
+						icons.add(bitmap);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A failed download keeps its slot too, so later icons stay on their rows.
+					icons.add(null);
 				}
 
 			}
 
-			// Only one redraw is requested, after the whole loop finishes.
+			// Only one redraw is requested, after the whole loop finishes; then the thread ends.
 			channel.handler.sendEmptyMessage(6);
+			getLooper().quit();
 			break;
 		}
 	}

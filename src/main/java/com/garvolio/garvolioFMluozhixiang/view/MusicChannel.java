@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garvolio.garvolioFMluozhixiang.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -49,8 +50,7 @@ public class MusicChannel extends FrameLayout {
 	public static List radioIcons = null;
 
 	/**
-	 * Only this constructor sets context, inflater and manager; the other two leave them null, so
-	 * adapters and initViews need this one.
+	 * Every constructor sets context, inflater and manager, which adapters and initViews need.
 	 */
 	public MusicChannel(Context context) {
 		super(context);
@@ -61,10 +61,16 @@ public class MusicChannel extends FrameLayout {
 
 	public MusicChannel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		manager = LazyMapRegistry.getInstance();
 	}
 
 	public MusicChannel(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		manager = LazyMapRegistry.getInstance();
 	}
 
 	private BaseAdapter channelAdapter = new MusicChannel$3(this);
@@ -134,17 +140,14 @@ public class MusicChannel extends FrameLayout {
 		detailAdapter.notifyDataSetChanged();
 
 		setDetailShown(true);
-		// Cleared before the new load so stale icons from a previous playlist never show against
-		// new rows.
-		if (radioIcons == null) {
-			radioIcons = new ArrayList();
-		} else {
-			radioIcons.clear();
-		}
+		// A new list for each load, so stale icons from a previous playlist never show against
+		// new rows: a worker still busy with that playlist fills its own list.
+		radioIcons = Collections.synchronizedList(new ArrayList());
 		// Icons are loaded on a separate looper thread
 		MusicChannel$RadioListIconThread iconThread = new MusicChannel$RadioListIconThread(this, "get radio list icons");
-		// Each call starts a new worker thread whose looper keeps running after the load finishes.
-		MusicChannel$PicHandler picHandler = new MusicChannel$PicHandler(this, iconThread.getLooper(), getRadioList());
+		// Each call starts a new worker thread; its looper quits once the load finishes. The worker
+		// gets a copy of the rows, which the next playlist clears.
+		MusicChannel$PicHandler picHandler = new MusicChannel$PicHandler(this, iconThread.getLooper(), new ArrayList(getRadioList()));
 		// This handler is new, so there is nothing to remove; the call only guarantees a single
 		// load message.
 		picHandler.removeMessages(0);
@@ -153,7 +156,7 @@ public class MusicChannel extends FrameLayout {
 	}
 
 	/**
-	 * Returns the live list, not a copy; the icon handler iterates it on its own thread.
+	 * Returns the live list, not a copy; the icon handler iterates a copy of it on its own thread.
 	 */
 	final ArrayList getRadioList() {
 		return radioList;

@@ -23,6 +23,8 @@ import unnamed.SongInfo;
 class MusicHistoryView$ListIconHandler extends Handler {
 	List items;
 	final MusicHistoryView view;
+	// The icon list of this load; the next setRecentList installs a new one.
+	final List icons = MusicHistoryView.iconBitmaps;
 
 	public MusicHistoryView$ListIconHandler(MusicHistoryView view, Looper looper, List songList) {
 		super(looper);
@@ -56,20 +58,22 @@ class MusicHistoryView$ListIconHandler extends Handler {
 								view.context, false,
 								((SongInfo) items.get(i)).getImageUrl());
 						// Appends in list order so the index matches the row. On IOException
-						// nothing is appended, so later icons shift one slot up against their
-						// rows.
-						MusicHistoryView.iconBitmaps.add(bitmap);
+						// a null keeps the slot, so later icons stay on their rows.
+						icons.add(bitmap);
 					} else {
 						Bitmap bitmap = BitmapFactory.decodeFile(imageFile
 								.getAbsolutePath());
-						MusicHistoryView.iconBitmaps.add(bitmap);
+						icons.add(bitmap);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					icons.add(null);
 				}
 			}
 			// 发出通知，更新图标
 			view.messageHandler.sendEmptyMessage(12);
+			// The thread ends after its one load.
+			getLooper().quit();
 			break;
 		}
 		default:

@@ -28,6 +28,7 @@ import com.garvolio.garvolioFMluozhixiang.GarvolioFM_ReLogin;
 import com.garvolio.garvolioFMluozhixiang.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppSettings;
@@ -56,7 +57,8 @@ public class MusicHistoryView extends FrameLayout {
 	private ImageButton clearButton = null;
 	/**
 	 * Static and index-aligned with recentItems: slot i holds the icon for row i, or null when
-	 * decoding failed. It is filled from the icon thread while the UI thread reads it.
+	 * decoding or the download failed. It is filled from the icon thread while the UI thread reads
+	 * it, so it is a synchronized list.
 	 */
 	public static List iconBitmaps = null;
 	Context context;
@@ -347,16 +349,13 @@ public class MusicHistoryView extends FrameLayout {
 	}
 
 	/**
-	 * Replaces the rows and drops all cached icons. Each non-null call starts a new looper thread;
-	 * that thread is never quit here.
+	 * Replaces the rows and drops all cached icons. Each non-null call starts a new looper thread,
+	 * which quits once its icons are loaded.
 	 */
 	public void setRecentList(ArrayList items_) {
 		recentItems = items_;
-		if (iconBitmaps == null) {
-			iconBitmaps = new ArrayList();
-		} else {
-			iconBitmaps.clear();
-		}
+		// A new list each time: an icon thread still loading the old rows fills its own list.
+		iconBitmaps = Collections.synchronizedList(new ArrayList());
 		if(items_ != null) {
 			MusicHistoryView$RecentListIconThread iconThread = new MusicHistoryView$RecentListIconThread(
 					this, "get recent listen list icons");

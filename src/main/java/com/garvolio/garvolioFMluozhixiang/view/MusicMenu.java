@@ -301,7 +301,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	public void showRadioList() {
 		if (this.getChannelId() == null) {
 			Toast.makeText(this.context, R.string.yetplay, 0).show();
-		} else if (this.getChannelId() != "100000000") {
+		} else if (!this.getChannelId().equals("100000000")) {
 			// The adapter reads this field directly, so it must be set before the list is
 			// attached.
 			this.channels = this.getRandomChannels(this.getChannelId());

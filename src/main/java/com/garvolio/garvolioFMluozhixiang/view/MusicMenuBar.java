@@ -143,10 +143,10 @@ public class MusicMenuBar extends LinearLayout implements View.OnClickListener {
 		switch (clickView.getId()) {
 		// 切换到播放页面
 		case R.id.playview:
-			// Compares by reference. getDrawable usually returns a new object each call, so this
-			// check cannot be relied on to skip a click on the tab already shown.
-			if (menuIcons[0].getBackground() != getResources().getDrawable(
-					selectedIcons[0])) {
+			// Drawables of one resource share their constant state, so a click on the tab already
+			// shown is skipped.
+			if (menuIcons[0].getBackground().getConstantState() != getResources().getDrawable(
+					selectedIcons[0]).getConstantState()) {
 				menuIcons[0].setBackgroundResource(selectedIcons[0]);
 				highlightTab(0);
 				viewFlipper.setDisplayedChild(0);
@@ -162,8 +162,8 @@ public class MusicMenuBar extends LinearLayout implements View.OnClickListener {
 			break;
 		// 切换到资料页面
 		case R.id.my:
-			if (menuIcons[1].getBackground() != getResources().getDrawable(
-					selectedIcons[1])) {
+			if (menuIcons[1].getBackground().getConstantState() != getResources().getDrawable(
+					selectedIcons[1]).getConstantState()) {
 				menuIcons[1].setBackgroundResource(selectedIcons[1]);
 				highlightTab(1);
 				// The profile page is not flipped here; a broadcast is sent for the main screen to
@@ -174,8 +174,8 @@ public class MusicMenuBar extends LinearLayout implements View.OnClickListener {
 			break;
 		// 切换到搜索页面
 		case R.id.search:
-			if (menuIcons[2].getBackground() != getResources().getDrawable(
-					selectedIcons[2])) {
+			if (menuIcons[2].getBackground().getConstantState() != getResources().getDrawable(
+					selectedIcons[2]).getConstantState()) {
 				menuIcons[2].setBackgroundResource(selectedIcons[2]);
 				highlightTab(2);
 				viewFlipper.setDisplayedChild(2);
@@ -184,8 +184,8 @@ public class MusicMenuBar extends LinearLayout implements View.OnClickListener {
 			break;
 		// 切换到最近列表页面
 		case R.id.history:
-			if (menuIcons[3].getBackground() != getResources().getDrawable(
-					selectedIcons[3])) {
+			if (menuIcons[3].getBackground().getConstantState() != getResources().getDrawable(
+					selectedIcons[3]).getConstantState()) {
 				menuIcons[3].setBackgroundResource(selectedIcons[3]);
 				highlightTab(3);
 				// Assumes child 3 of the flipper is a MusicSearchView; resets its results before

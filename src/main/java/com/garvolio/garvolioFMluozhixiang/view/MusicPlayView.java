@@ -1209,8 +1209,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 
 		/**
 		 * The cover cache is named by a short hash of the screen-width thumbnail URL. A cached
-		 * file skips the download. A failed download posts code 3 and then code 0, so code 0's
-		 * handling of a null bitmap follows.
+		 * file skips the download. A failed download posts only code 3, the default cover.
 		 */
 		public synchronized void run() {
 			if (songInfo != null
@@ -1225,9 +1224,12 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 								context, true, thumbUrl);
 						if (albumBitmap == null) {
 							handler.sendEmptyMessage(3);
+							return;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
+						return;
 					}
 				} else {
 					albumBitmap = BitmapFactory.decodeFile(coverName);

@@ -53,20 +53,25 @@ public class MusicSearchView extends FrameLayout
     Thread imageLoadThread = null;
     /**
      * Walks the songs in order and posts each cover to the handler as message 33 with its row
-     * position. It reads songs from this thread while the UI thread may replace or clear the list.
+     * position. It reads songs from this thread while the UI thread may replace or clear the list,
+     * so both hold the view's lock for that.
      */
     public Runnable imageLoader = new Runnable() {
         public void run() {
             int i = AppUtils.getScreenWidth(context);
             for (int j = 0; ; j++) {
+                SongInfo song;
                 // The size is read again on each pass, so a list that shrinks mid-run ends the
                 // loop early.
-                if (j >= songs.size())
-                    return;
+                synchronized (MusicSearchView.this) {
+                    if (songs == null || j >= songs.size())
+                        return;
+                    song = (SongInfo) songs.get(j);
+                }
                 try {
                     String url = LoveSongStore.getInstance(context)
                             .getImageUrlBySize(context,
-                                    ((SongInfo) songs.get(j)).getImageUrl(), i);
+                                    song.getImageUrl(), i);
 
                     // The cover's cache file name comes from a short hash of the sized URL, so the
                     // same URL always maps to the same file.
@@ -76,7 +81,7 @@ public class MusicSearchView extends FrameLayout
                     Bitmap bm = null;
                     // A cached file is decoded locally; only a missing file triggers a download.
                     if (!file.exists()) {
-                        bm = HttpUtil.downloadBitmap(url, context, false, ((SongInfo) songs.get(j)).getImageUrl());
+                        bm = HttpUtil.downloadBitmap(url, context, false, song.getImageUrl());
 
                     } else {
                         bm = BitmapFactory.decodeFile(filePath);
@@ -114,12 +119,13 @@ public class MusicSearchView extends FrameLayout
                     Bundle bundle = msg.getData();
                     int position = bundle.getInt("position");
                     // Covers can arrive after the results were cleared or swapped, so stale or
-                    // out-of-range positions are dropped.
+                    // out-of-range positions are dropped; the covers array may be shorter than a
+                    // new list.
                     if (songs == null)
                     {
                         break;
                     }
-                    if (position >= songs.size())
+                    if (position >= bitmaps.length)
                     {
                         break;
                     }
@@ -149,8 +155,7 @@ public class MusicSearchView extends FrameLayout
     };
 
     /**
-     * Only this constructor stores the context; the XML constructors leave it null, and the loader
-     * and adapter both need it.
+     * Every constructor stores the context; the loader and adapter both need it.
      */
     public MusicSearchView(Context context)
     {
@@ -161,11 +166,13 @@ public class MusicSearchView extends FrameLayout
     public MusicSearchView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        this.context = context;
     }
 
     public MusicSearchView(Context context, AttributeSet attrs, int i)
     {
         super(context, attrs, i);
+        this.context = context;
     }
 
     /**
@@ -216,7 +223,7 @@ public class MusicSearchView extends FrameLayout
      * Swaps the result list without restarting cover loading. showResults is what sends message
      * 34.
      */
-    public void setSongs(ArrayList songs)
+    public synchronized void setSongs(ArrayList songs)
     {
         this.songs = songs;
         adapter.notifyDataSetChanged();
@@ -238,7 +245,10 @@ public class MusicSearchView extends FrameLayout
         }
         if ((this.songs != null) && (!this.loading))
         {
-            this.songs.clear();
+            synchronized (this)
+            {
+                this.songs.clear();
+            }
             this.adapter.notifyDataSetChanged();
             this.listView.setVisibility(View.GONE);
             this.hintView.setVisibility(View.VISIBLE);
