@@ -112,7 +112,16 @@ public abstract class AppTestBase {
 
     @After
     public void stopPlayback() throws Exception {
-        setStatic(Class.forName("com.garvolio.garvolioFMluozhixiang.media.Player"), "cytRunning", false);
+        Class<?> player = Class.forName("com.garvolio.garvolioFMluozhixiang.media.Player");
+        setStatic(player, "cytRunning", false);
+        // The last song's download ends here, so it cannot reach the next test's player.
+        Field cyt = player.getDeclaredField("cyt");
+        cyt.setAccessible(true);
+        Thread download = (Thread) cyt.get(null);
+        if (download != null) {
+            download.interrupt();
+            download.join(5000);
+        }
     }
 
     /** The device's active network: a connected one of the given type, or none for -1. */
