@@ -34,14 +34,13 @@ import com.garvolio.garvolioFMluozhixiang.GarvolioFMSongInfo;
           else
             GarvolioFMSongInfo.getHandler(songInfo).sendEmptyMessage(6);
         }else{
-          try{
-            // With no play id, this waits 800 ms on the receiver's thread before reloading
-            // bitmaps.
-            Thread.sleep(800);
-          }catch(Exception e){
-            e.printStackTrace();
-          }
-          GarvolioFMSongInfo.reloadBitmaps(songInfo);
+          // With no play id, the bitmaps are reloaded 800 ms later, posted to the screen's
+          // handler so the receiver's thread does not wait.
+          GarvolioFMSongInfo.getHandler(songInfo).postDelayed(new Runnable() {
+            public void run() {
+              GarvolioFMSongInfo.reloadBitmaps(songInfo);
+            }
+          }, 800);
         }
       }else if(intent.getAction().toString().trim().equals(EventActions.DUOMIFM_QUITAPP) || intent.getAction().toString().trim().equals(EventActions.DUOMIFM_QUITACTIVITY))
         songInfo.finish();

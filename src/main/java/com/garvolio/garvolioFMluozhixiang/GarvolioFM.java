@@ -317,7 +317,7 @@ public class GarvolioFM extends Activity {
 
 		widgetReceiver = new WidgetActionReceiver(this);
 		widgetFilter = new IntentFilter();
-		mediaButtonFilter.setPriority(Integer.MAX_VALUE);
+		widgetFilter.setPriority(Integer.MAX_VALUE);
 		widgetFilter
 				.addAction("WIDGET_TO_PLAYVIEW_DELETE");
 		widgetFilter

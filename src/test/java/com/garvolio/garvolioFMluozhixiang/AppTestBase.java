@@ -61,12 +61,14 @@ import stubserver.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {AppTestBase.WidgetHost.class, AppTestBase.DevicePlayer.class})
 public abstract class AppTestBase {
-    /** The home screen: an update of a widget provider reaches the widgets placed from it. */
+    /** The home screen: a partial update changes only the views that it names on the widget shown. */
     @Implements(AppWidgetManager.class)
     public static class WidgetHost extends ShadowAppWidgetManager {
         @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int appWidgetId : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.garvolio.garvolioFMluozhixiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +29,16 @@ public class HomeScreenWidgetTest extends AppTestBase {
         launch();
         playMorningJazz();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // A full update replaces the widget with its views alone, as a home screen that rebuilds it.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(GarvolioFM_AppWidget.class, R.layout.appwidget_duomifm);
         View widget = widgets.getViewFor(id);
         String song = MediaService.playlist.get(0).getSongName();
         waitUntil(() -> ((TextView) widget.findViewById(R.id.widget_songname)).getText().toString().contains(song), 5000);
+        long refreshed = System.currentTimeMillis() + 2500;
+        waitUntil(() -> System.currentTimeMillis() > refreshed, 3000);
+        assertTrue(((TextView) widgets.getViewFor(id).findViewById(R.id.widget_songname)).getText().toString().contains(song));
+        assertSame(widget, widgets.getViewFor(id));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_pause).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_like).getVisibility());
 

@@ -47,6 +47,8 @@ public class LoveSongTest extends AppTestBase {
 
         clickLater(love);
         assertEquals(List.of(song), lovedIds(app));
+        assertTrue(shadowOf(app.getContentResolver()).getNotifiedUris().stream()
+                .anyMatch(notified -> notified.uri.getPath().startsWith("/love_song_radio/")));
         assertTrue(looksLike(love.getBackground(), R.drawable.radio_favorites_f));
         clickLater(love);
         assertTrue(lovedIds(app).isEmpty());

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -63,10 +64,15 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 	private void updateWidget(Context context, int[] appWidgetIds, RemoteViews updateViews) {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		// A null id array means "all instances of this provider", addressed by componentName.
-		if (appWidgetIds != null) {
-			manager.updateAppWidget(appWidgetIds, updateViews);
+		if (appWidgetIds == null) {
+			appWidgetIds = manager.getAppWidgetIds(componentName);
+		}
+		// From API 11 a partial update changes only the views it names, so the click handlers and
+		// the state that other updates set stay; older hosts take full updates alone.
+		if (Build.VERSION.SDK_INT >= 11) {
+			manager.partiallyUpdateAppWidget(appWidgetIds, updateViews);
 		} else {
-			manager.updateAppWidget(componentName, updateViews);
+			manager.updateAppWidget(appWidgetIds, updateViews);
 		}
 	}
 	
@@ -319,10 +325,11 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 	    			    	updateViews.setOnClickPendingIntent(R.id.widget_next, pendingIntent);
 		    				
 		    				// Sleeping before the update means the first refresh by this thread
-		    				// lands 2 s after onUpdate.
+		    				// lands 2 s after onUpdate. It re-pushes the click handlers and keeps the
+		    				// song and button state.
 		    				Thread.sleep( 2000 );
 			    			
-		    				manager.updateAppWidget(appWidgetId, updateViews);
+		    				updateWidget(context, new int[] {appWidgetId}, updateViews);
 	    				}
 	    			} catch (InterruptedException ie) {
 	    				ie.printStackTrace();

@@ -70,8 +70,9 @@ public class GarvolioDataProvider extends ContentProvider {
         
         for (ContentValues initialValues : values) {
           try {
-            db.insert("recent_listen_radio", "", initialValues);
-            numInserted=numInserted+1;
+            if (db.insert("recent_listen_radio", "", initialValues) != -1) {
+              numInserted=numInserted+1;
+            }
           } catch (Exception ex) {
             ex.printStackTrace();
           }	
@@ -89,7 +90,9 @@ public class GarvolioDataProvider extends ContentProvider {
         
         
         for (int i=0;i<values.length;i++) {
-          db.insert("love_song_radio", null, values[i]); 
+          if (db.insert("love_song_radio", null, values[i]) != -1) {
+            numInserted=numInserted+1;
+          }
         }
         db.setTransactionSuccessful();
       } catch (Exception ex) {
@@ -117,6 +120,7 @@ public class GarvolioDataProvider extends ContentProvider {
       break;
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
 		return numInserted;
 	}
 
@@ -177,8 +181,7 @@ public class GarvolioDataProvider extends ContentProvider {
 			insertedRowRUI = insertRow(values, "recent_listen_radio", RecentListenContract.recentListenUri);
 			break;
 		case 3:
-			db.insert("love_song_radio", null, values);
-			insertedRowRUI = Uri.parse("http://www.q");
+			insertedRowRUI = insertRow(values, "love_song_radio", uri);
 			break;
 		default:
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
