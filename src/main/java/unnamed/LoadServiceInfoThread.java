@@ -21,6 +21,6 @@ final class LoadServiceInfoThread extends Thread {
         String response = AccountService.buildRequest(context,
                 7, null, null);
 
-        ResponseParser.parseUpdateList(context, response);
+        ResponseParser.parseServiceInfo(context, response);
     }
 }

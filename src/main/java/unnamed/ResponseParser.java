@@ -19,7 +19,7 @@ public class ResponseParser {
      * server error code returns -1 without any broadcast. Otherwise it broadcasts
      * SERVICE_INFO_SUCCESS and returns 1.
      */
-    public static int parseUpdateList(Context context,final String response) {
+    public static int parseServiceInfo(Context context,final String response) {
         int ret = -1;
 
         if (response == null) {
