@@ -1051,7 +1051,7 @@ public class ResponseParser {
      * @param response
      * @return
      */
-    public static AlbumInfo parseAdPlaces(Context context, String response) {
+    public static AlbumInfo parseAlbumInfo(Context context, String response) {
     	
         if (response == null) return null;
 

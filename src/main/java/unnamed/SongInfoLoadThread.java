@@ -18,7 +18,7 @@ import com.garvolio.garvolioFMluozhixiang.media.MediaService;
       if(MediaService.playlist != null && MediaService.playlist.size() > 0){
           // The pending tab is used as a playlist index, so it must lie within the playlist size
           // here.
-          GarvolioFMSongInfo.setSongInfo(songInfo, RadioInfoFetcher.fetchRadio(songInfo, MediaService.playlist.get(GarvolioFMSongInfo.getPendingTab(songInfo)).getSongId()));
+          GarvolioFMSongInfo.setSongInfo(songInfo, AlbumInfoFetcher.fetchAlbumInfo(songInfo, MediaService.playlist.get(GarvolioFMSongInfo.getPendingTab(songInfo)).getSongId()));
           if(GarvolioFMSongInfo.getSongInfo(songInfo) != null)
             GarvolioFMSongInfo.getHandler(songInfo).sendEmptyMessage(2);
           else

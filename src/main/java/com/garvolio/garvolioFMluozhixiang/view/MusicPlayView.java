@@ -55,7 +55,7 @@ import unnamed.LazyMapRegistry;
 import unnamed.LoveSongDb;
 import unnamed.LoveSongStore;
 import unnamed.RadioInfo;
-import unnamed.RadioInfoFetcher;
+import unnamed.AlbumInfoFetcher;
 import unnamed.ResponseParser;
 import unnamed.ViewFader;
 
@@ -314,7 +314,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 				if (MediaService.playlist != null) {
 					// currentIndex is static and read without a lock, so it can change between the
 					// caller's bounds check and this read.
-					songInfo = RadioInfoFetcher.fetchRadio(context,
+					songInfo = AlbumInfoFetcher.fetchAlbumInfo(context,
 							MediaService.playlist.get(currentIndex).getSongId());
 				}
 				if (songInfo != null
