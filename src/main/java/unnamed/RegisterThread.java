@@ -50,14 +50,14 @@ final class RegisterThread extends Thread {
             else {
                 UserSession.getInstance().setLoginName(userName);
                 UserSession.getInstance().setSessionKey(password);
-                ArrayList subscribedStationList = ResponseParser.parseSubscribedNames(context, response);
-                if (subscribedStationList != null) {
-                    if (subscribedStationList.size() > 1) {
+                ArrayList registerErrors = ResponseParser.parseRegisterErrors(context, response);
+                if (registerErrors != null) {
+                    if (registerErrors.size() > 1) {
                         result.resultCode = -2;
                     } else {
                         result.resultCode = -1;
                     }
-                    result.errorList = subscribedStationList;
+                    result.errorList = registerErrors;
                 }
                 // 解析成功，保存登录信息
                 else {

@@ -559,11 +559,11 @@ public class ResponseParser {
     }
     /**
      * Returns a list with "err" when the response is missing or not a "c" root. For error index 1
-     * (an "ERR:01x" code that is not "ERR:011"), it returns the subscribed names from "sname/un".
+     * (an "ERR:01x" code that is not "ERR:011"), it returns the suggested names from "sname/un".
      * For other errors it returns a one-item list with the localized message. On success it
      * returns null after recording the login.
      */
-    public static ArrayList parseSubscribedNames(Context context,String response){
+    public static ArrayList parseRegisterErrors(Context context,String response){
     	ArrayList<String> list = new ArrayList<String>();
     	
     	if (response!=null) {
@@ -581,11 +581,11 @@ public class ResponseParser {
 						if (sname!=null) {
 							Vector<XmlNode> unl = sname.getChildrenByTag("un");
 							for (int i = 0; i < unl.size(); i++) {
-								String subedName = unl.get(i).getText().trim();
+								String suggestedName = unl.get(i).getText().trim();
 								// Names are trimmed, and blank names are left out; if every "un"
 								// is blank, the list is empty.
-								if (!AppUtils.isNullOrEmpty(subedName)) {
-									list.add(subedName);
+								if (!AppUtils.isNullOrEmpty(suggestedName)) {
+									list.add(suggestedName);
 								}
 						      }						
 						}else {
