@@ -304,7 +304,7 @@ public class AppSettings {
             UserSession.getInstance().setLoginName(username.toLowerCase());
         }
 
-        RecentListenManager.getInstance(context).saveRecent(uid, username);
+        RecentAccountManager.getInstance(context).saveRecent(uid, username);
         // 清空之前的http头缓存
         HttpUtil.clearHeaderCache();
     }

@@ -33,7 +33,7 @@ import unnamed.LazyMapRegistry;
 import unnamed.RadioInfo;
 import unnamed.FeatureFlags;
 import unnamed.AppSettings;
-import unnamed.RecentListenManager;
+import unnamed.RecentAccountManager;
 import unnamed.AccountService;
 import unnamed.HttpUtil;
 import unnamed.EventActions;
@@ -76,7 +76,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	private ListView accountListView = null;
 	private Dialog accountDialog = null;
 
-	private ArrayList<RecentListenManager.Account> accountList = null;
+	private ArrayList<RecentAccountManager.Account> accountList = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		this.accountMoreImage = ((ImageView) findViewById(R.id.login_name_more));
 		if (this.accountMoreImage != null) {
 			this.accountMoreImage.setOnClickListener(this);
-			if (RecentListenManager.getInstance(this.context).getCount() > 0) {
+			if (RecentAccountManager.getInstance(this.context).getCount() > 0) {
 				// Visibility 0 is View.VISIBLE and 8 is View.GONE. The dropdown shows only when
 				// there is at least one recent account.
 				this.accountMoreImage.setVisibility(0);
@@ -625,7 +625,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 				this));
 		// The adapter is created with null and reads this field through getAccountList. The field
 		// is filled before show, so the list is current when it is drawn.
-		this.accountList = RecentListenManager.getInstance(this.context).getAccounts();
+		this.accountList = RecentAccountManager.getInstance(this.context).getAccounts();
 		WindowManager.LayoutParams localLayoutParams = accountDialog.getWindow()
 				.getAttributes();
 		localLayoutParams.x = 0;
@@ -658,7 +658,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		return login.passwordEdit;
 	}
 
-	public static ArrayList<RecentListenManager.Account> getAccountList(GarvolioFM_ReLogin login) {
+	public static ArrayList<RecentAccountManager.Account> getAccountList(GarvolioFM_ReLogin login) {
 		return login.accountList;
 	}
 

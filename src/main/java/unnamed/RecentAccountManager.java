@@ -10,17 +10,17 @@ import java.util.ArrayList;
 /**
  * The accounts used on this device before, newest first, kept in the duomiusers table.
  */
-public class RecentListenManager {
-    private static RecentListenManager instance = null;
+public class RecentAccountManager {
+    private static RecentAccountManager instance = null;
     private ContentResolver contentResolver;
 
-    private RecentListenManager(Context context) {
+    private RecentAccountManager(Context context) {
         this.contentResolver = context.getContentResolver();
     }
 
-    public static synchronized RecentListenManager getInstance(Context context) {
+    public static synchronized RecentAccountManager getInstance(Context context) {
         if (instance == null)
-            instance = new RecentListenManager(context);
+            instance = new RecentAccountManager(context);
 
         return instance;
     }
