@@ -18,29 +18,29 @@ public class PlaylistInfo
         return this.name;
     }
 
-    public void setCount(int paramInt)
+    public void setCount(int count)
     {
-        this.count = paramInt;
+        this.count = count;
     }
 
-    public void setDescription(String paramString)
+    public void setDescription(String description)
     {
-        this.description = paramString;
+        this.description = description;
     }
 
-    public void setItems(ArrayList paramArrayList)
+    public void setItems(ArrayList items)
     {
-        this.items = paramArrayList;
+        this.items = items;
     }
 
-    public void setName(String paramString)
+    public void setName(String name)
     {
-        this.name = paramString;
+        this.name = name;
     }
 
-    public void setUrl(String paramString)
+    public void setUrl(String url)
     {
-        this.url = paramString;
+        this.url = url;
     }
 
     public ArrayList getItems()

@@ -54,68 +54,68 @@ public class RadioInfo
         return this.url;
     }
 
-    public void setAlbumName(String paramString)
+    public void setAlbumName(String albumName)
     {
-        this.albumName = paramString;
+        this.albumName = albumName;
     }
 
-    public void setDescription(String paramString)
+    public void setDescription(String description)
     {
-        this.description = paramString;
+        this.description = description;
     }
 
-    public void setErrorMessage(String paramString)
+    public void setErrorMessage(String errorMessage)
     {
-        this.errorMessage = paramString;
+        this.errorMessage = errorMessage;
     }
 
-    public void setImageUrl(String paramString)
+    public void setImageUrl(String imageUrl)
     {
-        this.imageUrl = paramString;
+        this.imageUrl = imageUrl;
     }
 
-    public void setLoaded(Boolean paramBoolean)
+    public void setLoaded(Boolean loaded)
     {
-        this.loaded = paramBoolean;
+        this.loaded = loaded;
     }
 
-    public void setLyricUrl(String paramString)
+    public void setLyricUrl(String lyricUrl)
     {
-        this.lyricUrl = paramString;
+        this.lyricUrl = lyricUrl;
     }
 
-    public void setProgramId(String paramString)
+    public void setProgramId(String programId)
     {
-        this.programId = paramString;
+        this.programId = programId;
     }
 
-    public void setProgramName(String paramString)
+    public void setProgramName(String programName)
     {
-        this.programName = paramString;
+        this.programName = programName;
     }
 
-    public void setRelatedSongs(ArrayList paramArrayList)
+    public void setRelatedSongs(ArrayList relatedSongs)
     {
-        this.relatedSongs = paramArrayList;
+        this.relatedSongs = relatedSongs;
     }
 
-    public void setSingerName(String paramString)
+    public void setSingerName(String singerName)
     {
-        this.singerName = paramString;
+        this.singerName = singerName;
     }
 
-    public void setSongs(ArrayList paramArrayList)
+    public void setSongs(ArrayList songs)
     {
-        this.songs = paramArrayList;
+        this.songs = songs;
     }
 
-    public void setType(String paramString)
+    public void setType(String type)
     {
-        this.type = paramString;
+        this.type = type;
     }
 
-    public void setUrl(String paramString)
+    public void setUrl(String url)
     {
-        this.url = paramString;
+        this.url = url;
     }
 }

@@ -18,13 +18,13 @@ public class SongInfo
     /**
      * Argument order is id, title, album, image URL, source URL.
      */
-    public SongInfo(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    public SongInfo(String songId, String title, String album, String imageUrl, String sourceUrl)
     {
-        this.songId = paramString1;
-        this.title = paramString2;
-        this.album = paramString3;
-        this.imageUrl = paramString4;
-        this.sourceUrl = paramString5;
+        this.songId = songId;
+        this.title = title;
+        this.album = album;
+        this.imageUrl = imageUrl;
+        this.sourceUrl = sourceUrl;
     }
 
     public String getAlbum()
@@ -52,28 +52,28 @@ public class SongInfo
         return this.title;
     }
 
-    public void setAlbum(String paramString)
+    public void setAlbum(String album)
     {
-        this.album = paramString;
+        this.album = album;
     }
 
-    public void setImageUrl(String paramString)
+    public void setImageUrl(String imageUrl)
     {
-        this.imageUrl = paramString;
+        this.imageUrl = imageUrl;
     }
 
-    public void setSongId(String paramString)
+    public void setSongId(String songId)
     {
-        this.songId = paramString;
+        this.songId = songId;
     }
 
-    public void setSourceUrl(String paramString)
+    public void setSourceUrl(String sourceUrl)
     {
-        this.sourceUrl = paramString;
+        this.sourceUrl = sourceUrl;
     }
 
-    public void setTitle(String paramString)
+    public void setTitle(String title)
     {
-        this.title = paramString;
+        this.title = title;
     }
 }
