@@ -16,17 +16,17 @@ public class ReLoginAdapter extends BaseAdapter
 {
     final GarvolioFM_ReLogin login;
 
-    private ReLoginAdapter(GarvolioFM_ReLogin paramduomifm_ReLogin)
+    private ReLoginAdapter(GarvolioFM_ReLogin login)
     {
-        this.login = paramduomifm_ReLogin;
+        this.login = login;
     }
 
     /**
      * The second argument is ignored; it only selects this public entry point.
      */
-    public ReLoginAdapter(GarvolioFM_ReLogin paramduomifm_ReLogin, ReLoginAccess paramAccess)
+    public ReLoginAdapter(GarvolioFM_ReLogin login, ReLoginAccess access)
     {
-        this(paramduomifm_ReLogin);
+        this(login);
     }
 
     public int getCount()
@@ -39,39 +39,39 @@ public class ReLoginAdapter extends BaseAdapter
         return 0;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         if (GarvolioFM_ReLogin.getRecommendList(this.login) != null)
         {
-            return GarvolioFM_ReLogin.getRecommendList(this.login).get(paramInt);
+            return GarvolioFM_ReLogin.getRecommendList(this.login).get(position);
         }
         return null;
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ReLoginViewHolder holder;
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = ((LayoutInflater)GarvolioFM_ReLogin.getLoginContext(this.login).getSystemService("layout_inflater")).inflate(
+            convertView = ((LayoutInflater)GarvolioFM_ReLogin.getLoginContext(this.login).getSystemService("layout_inflater")).inflate(
                     R.layout.relative_radio_row, null);
             holder = new ReLoginViewHolder(this);
-            holder.titleView = ((TextView)paramView.findViewById(R.id.relative_list_row_title));
-            paramView.setTag(holder);
+            holder.titleView = ((TextView)convertView.findViewById(R.id.relative_list_row_title));
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (ReLoginViewHolder)paramView.getTag();
+            holder = (ReLoginViewHolder)convertView.getTag();
         }
 
         // Each entry is cast straight to CharSequence, so the list must hold text values.
-        holder.titleView.setText((CharSequence) GarvolioFM_ReLogin.getRecommendList(this.login).get(paramInt));
+        holder.titleView.setText((CharSequence) GarvolioFM_ReLogin.getRecommendList(this.login).get(position));
 
-        return paramView;
+        return convertView;
     }
 }

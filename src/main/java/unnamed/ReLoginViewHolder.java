@@ -11,8 +11,8 @@ class ReLoginViewHolder
 
     TextView titleView;
 
-    ReLoginViewHolder(ReLoginAdapter paramReLoginAdapter)
+    ReLoginViewHolder(ReLoginAdapter owner)
     {
-        this.owner = paramReLoginAdapter;
+        this.owner = owner;
     }
 }

@@ -10,8 +10,8 @@ class TextViewHolder
     final AccountListAdapter owner;
     TextView titleView;
 
-    TextViewHolder(AccountListAdapter paramaccountListAdapter)
+    TextViewHolder(AccountListAdapter owner)
     {
-        this.owner = paramaccountListAdapter;
+        this.owner = owner;
     }
 }
