@@ -16,21 +16,21 @@ public class SettingBroadcastReceiver extends BroadcastReceiver
 {
     final GarvolioFM_Setting setting;
 
-    public SettingBroadcastReceiver(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public SettingBroadcastReceiver(GarvolioFM_Setting setting)
     {
-        this.setting = paramGarvolioFM_Setting;
+        this.setting = setting;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        String str = paramIntent.getAction();
+        String action = intent.getAction();
         // getAction may be null for an intent without an action, and calling equals on it would
         // then throw.
-        if ((str.equals(EventActions.DUOMIFM_QUITAPP)) || (str.equals(EventActions.DUOMIFM_QUITACTIVITY)))
+        if ((action.equals(EventActions.DUOMIFM_QUITAPP)) || (action.equals(EventActions.DUOMIFM_QUITACTIVITY)))
         {
             this.setting.finish();
         }
-        else if (str.equals(EventActions.GET_GARVOLIO_MUSIC_URL_SUCCESS))
+        else if (action.equals(EventActions.GET_GARVOLIO_MUSIC_URL_SUCCESS))
         {
             // On success, the URL and file name are read back from AppSettings rather than from
             // the intent.
@@ -39,7 +39,7 @@ public class SettingBroadcastReceiver extends BroadcastReceiver
                     AppSettings.getDownloadFileName(GarvolioFM_Setting.getContext(setting)),
                     this.setting.getResources().getString(R.string.downloading_garvolio_app));
         }
-        else if (str.equals(EventActions.GET_GARVOLIO_MUSIC_URL_ERROR))
+        else if (action.equals(EventActions.GET_GARVOLIO_MUSIC_URL_ERROR))
         {
             Toast.makeText(GarvolioFM_Setting.getContext(setting),
                     this.setting.getResources().getString(R.string.get_garvolio_music_url_error),

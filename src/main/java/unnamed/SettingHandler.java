@@ -15,22 +15,22 @@ public class SettingHandler extends Handler
 {
     final GarvolioFM_Setting setting;
 
-    public SettingHandler(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public SettingHandler(GarvolioFM_Setting setting)
     {
-        this.setting = paramGarvolioFM_Setting;
+        this.setting = setting;
     }
 
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        if (paramMessage.what == 0)
+        super.handleMessage(msg);
+        if (msg.what == 0)
         {
             this.setting.removeDialog(0);
             GarvolioFM_Setting.logout(this.setting);
             // The extra "select"="login" tells the next screen which mode to open in.
-            Intent localIntent = new Intent(this.setting, GarvolioFM_ReLogin.class);
-            localIntent.putExtra("select", "login");
-            this.setting.startActivity(localIntent);
+            Intent intent = new Intent(this.setting, GarvolioFM_ReLogin.class);
+            intent.putExtra("select", "login");
+            this.setting.startActivity(intent);
             this.setting.finish();
         }
     }

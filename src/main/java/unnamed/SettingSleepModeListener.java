@@ -13,9 +13,9 @@ public class SettingSleepModeListener
 {
     final GarvolioFM_Setting setting;
 
-    public SettingSleepModeListener(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public SettingSleepModeListener(GarvolioFM_Setting setting)
     {
-        this.setting = paramGarvolioFM_Setting;
+        this.setting = setting;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class SettingSleepModeListener
     }
 
     @Override
-    public void onTimingTick(String paramString)
+    public void onTimingTick(String countdownText)
     {
-        GarvolioFM_Setting.getSleepModeState(this.setting).setText(paramString);
+        GarvolioFM_Setting.getSleepModeState(this.setting).setText(countdownText);
         // Invalidates the view to force a redraw on each tick.
         GarvolioFM_Setting.getSleepModeState(this.setting).invalidate();
     }

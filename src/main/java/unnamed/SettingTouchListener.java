@@ -14,14 +14,14 @@ public class SettingTouchListener
 {
     final GarvolioFM_Setting setting;
 
-    public SettingTouchListener(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public SettingTouchListener(GarvolioFM_Setting setting)
     {
-        this.setting = paramGarvolioFM_Setting;
+        this.setting = setting;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        if (paramMotionEvent.getAction() == 1)
+        if (event.getAction() == 1)
         {
             GarvolioFM_Setting.setWakeTime(this.setting, System.currentTimeMillis());
             if (GarvolioFM_Setting.getWakeTime(this.setting) - GarvolioFM_Setting.getTickTime(this.setting) > 500L)
