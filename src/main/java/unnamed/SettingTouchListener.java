@@ -21,7 +21,7 @@ public class SettingTouchListener
 
     public boolean onTouch(View view, MotionEvent event)
     {
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             GarvolioFM_Setting.setWakeTime(this.setting, System.currentTimeMillis());
             if (GarvolioFM_Setting.getWakeTime(this.setting) - GarvolioFM_Setting.getTickTime(this.setting) > 500L)
