@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class ReLoginAdapter extends BaseAdapter
         ReLoginViewHolder holder;
         if (convertView == null)
         {
-            convertView = ((LayoutInflater)GarvolioFM_ReLogin.getLoginContext(this.login).getSystemService("layout_inflater")).inflate(
+            convertView = ((LayoutInflater)GarvolioFM_ReLogin.getLoginContext(this.login).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.relative_radio_row, null);
             holder = new ReLoginViewHolder(this);
             holder.titleView = ((TextView)convertView.findViewById(R.id.relative_list_row_title));
