@@ -272,8 +272,8 @@ public class MainMessageHandler extends Handler {
                 if (cache.getMap().get(radioId) != null) {
                     name = ((SongInfo) cache.getMap().get(radioId)).getTitle();
                 } else {
-                    name = ((RadioInfo) GarvolioFM.getChannelCache(mFM)
-                            .getMap().get(radioId)).getProgramName();
+                    name = GarvolioFM.getChannelCache(mFM)
+                            .getMap().get(radioId).getProgramName();
                 }
                 // A blank name falls back to the edition's private-FM label; in the custom edition
                 // a non-blank name is still replaced by the app name.
@@ -291,11 +291,11 @@ public class MainMessageHandler extends Handler {
 
                 GarvolioFM.playView.setPlaylistId(radioId);
 
-                GarvolioFM.playView.resetCover(((RadioInfo) GarvolioFM.getChannelCache(mFM).getMap()
-                        .get(radioId)).getSongs());
+                GarvolioFM.playView.resetCover(GarvolioFM.getChannelCache(mFM).getMap()
+                        .get(radioId).getSongs());
                 GarvolioFM.mainMenu.setChannelId(radioId);
                 GarvolioFM.currentChannel = radioId;
-                List channelSongs = ((RadioInfo) GarvolioFM.getChannelCache(mFM).getMap().get(radioId))
+                List channelSongs = GarvolioFM.getChannelCache(mFM).getMap().get(radioId)
                         .getSongs();
                 try {
                     GarvolioFM.playView.setBufferingState(true);
@@ -314,7 +314,7 @@ public class MainMessageHandler extends Handler {
                     GarvolioFM.musicService.stop();
                     GarvolioFM.playView.stopPlayback();
                     if (GarvolioFM.mainMenu != null) {
-                        GarvolioFM.mainMenu.setChannelId((String) null);
+                        GarvolioFM.mainMenu.setChannelId(null);
                     }
                     GarvolioFM.currentChannel = null;
                 } catch (RemoteException e) {
@@ -409,7 +409,7 @@ public class MainMessageHandler extends Handler {
             // obj is a String array in which index 1 is the radio id and index 2 is the current
             // index as text; parseInt throws if it is not a number.
             if (msg.obj != null && GarvolioFM.getChannelCache(mFM).getMap().get(((String[]) msg.obj)[1]) != null) {
-                List nextSongs = ((RadioInfo) GarvolioFM.getChannelCache(mFM).getMap().get(((String[]) msg.obj)[1]))
+                List nextSongs = GarvolioFM.getChannelCache(mFM).getMap().get(((String[]) msg.obj)[1])
                         .getSongs();
                 int currentIdx = Integer.parseInt(((String[]) msg.obj)[2]);
                 // subList is a view of the cached list, so shuffling it reorders the cached
