@@ -36,9 +36,9 @@ public class MainMessageHandler extends Handler {
      * The looper decides which thread runs handleMessage; it must be the main looper, because
      * every case touches views or shows a Toast.
      */
-    public MainMessageHandler(GarvolioFM FM, Looper looper, Callback callback) {
+    public MainMessageHandler(GarvolioFM fm, Looper looper, Callback callback) {
         super(looper, callback);
-        mFM = FM;
+        mFM = fm;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 	 */
 	private Handler keyHandler = new MediaKeyHandler(this);
 	
-	public MediaButtonReceiver(GarvolioFM Player) {
-		player = Player;
+	public MediaButtonReceiver(GarvolioFM player) {
+		this.player = player;
 	}
 	
 	private void handleMediaKey(Context context, Intent intent) {

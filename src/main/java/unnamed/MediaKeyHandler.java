@@ -16,8 +16,8 @@ class MediaKeyHandler extends Handler {
 	 */
 	final MediaButtonReceiver receiver;
 
-	MediaKeyHandler(MediaButtonReceiver recver) {
-		receiver = recver;
+	MediaKeyHandler(MediaButtonReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	/**

@@ -25,8 +25,8 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 	 */
 	final GarvolioFM player;
 	
-	public PlayerActionReceiver(GarvolioFM Player) {
-		player = Player;
+	public PlayerActionReceiver(GarvolioFM player) {
+		this.player = player;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public class PlayerHandler extends Handler {
 	 */
 	final GarvolioFM player;
 	
-	public PlayerHandler(GarvolioFM Player) {
-		player = Player;
+	public PlayerHandler(GarvolioFM player) {
+		this.player = player;
 	}
 
 	@Override

@@ -17,18 +17,18 @@ import java.util.ArrayList;
 public class ReLoginReceiver extends BroadcastReceiver {
 	final GarvolioFM_ReLogin reloginActivity;
 
-	public ReLoginReceiver(GarvolioFM_ReLogin reloginactivity) {
-		this.reloginActivity = reloginactivity;
+	public ReLoginReceiver(GarvolioFM_ReLogin reloginActivity) {
+		this.reloginActivity = reloginActivity;
 	}
 
 	@Override
-	public void onReceive(Context ccontext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(EventActions.PRE_REGISTER_ERROR)) {
 			// Register flows close dialog 5 and login flows close dialog 4.
 			reloginActivity.removeDialog(5);
 			// Every error path turns auto-login off and every success path turns it on.
-			AppSettings.setAutoLogin(ccontext, false);
+			AppSettings.setAutoLogin(context, false);
 			String errorString = intent.getStringExtra("preregister error reason");
 			// A missing or empty reason falls back to the generic network error text.
 			if(AppUtils.isNullOrEmpty(errorString)) {
@@ -42,7 +42,7 @@ public class ReLoginReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(EventActions.REGISTER_SUCCESS)) {
 			reloginActivity.removeDialog(5);
-			AppSettings.setAutoLogin(ccontext, true);
+			AppSettings.setAutoLogin(context, true);
 			Intent i = new Intent();
 			// Announces the finished login to other receivers before this screen closes.
 			i.setAction(EventActions.LONGIN_SUCCESSED);
@@ -50,7 +50,7 @@ public class ReLoginReceiver extends BroadcastReceiver {
 			reloginActivity.finish();
 		} else if (action.equals(EventActions.REGISTER_ERROR)) {
 			reloginActivity.removeDialog(5);
-			AppSettings.setAutoLogin(ccontext, false);
+			AppSettings.setAutoLogin(context, false);
 			ArrayList<String> errors = intent.getStringArrayListExtra("register error reason");
 			// More than one register error opens the recommendation list; a single one is shown as
 			// a long toast.
@@ -66,7 +66,7 @@ public class ReLoginReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(EventActions.PRE_LOGIN_ERROR)) {
 			reloginActivity.removeDialog(4);
-			AppSettings.setAutoLogin(ccontext, false);
+			AppSettings.setAutoLogin(context, false);
 			String errorString = intent.getStringExtra("prelogin error reason");
 			if(AppUtils.isNullOrEmpty(errorString)) {
 				Toast.makeText(GarvolioFM_ReLogin.getLoginContext(reloginActivity),
@@ -78,7 +78,7 @@ public class ReLoginReceiver extends BroadcastReceiver {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (action.equals(EventActions.LOGIN_SUCCESS)) {
-			AppSettings.setAutoLogin(ccontext, true);
+			AppSettings.setAutoLogin(context, true);
 			Intent i = new Intent();
 			i.setAction(EventActions.LONGIN_SUCCESSED);
 			reloginActivity.sendBroadcast(i);
@@ -88,7 +88,7 @@ public class ReLoginReceiver extends BroadcastReceiver {
 			reloginActivity.removeDialog(4);
 		} else if (action.equals(EventActions.LOGIN_ERROR)) {
 			reloginActivity.removeDialog(4);
-			AppSettings.setAutoLogin(ccontext, false);
+			AppSettings.setAutoLogin(context, false);
 			String errorString = intent.getStringExtra("login error reason");
 			if(AppUtils.isNullOrEmpty(errorString)) {
 				Toast.makeText(GarvolioFM_ReLogin.getLoginContext(reloginActivity),
