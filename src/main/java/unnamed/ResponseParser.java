@@ -44,9 +44,9 @@ public class ResponseParser {
             Vector<XmlNode> md = mus.getChildrenByTag("md");
             for (int i = 0; i < md.size(); i++) {
                 String mn = md.elementAt(i).getChildByTag("mn").getText();
-                PrefsHelper settomp = new PrefsHelper(context, mn);
-                settomp.putString("url", md.elementAt(i).getChildByTag("url").getText());
-                settomp.putString("version", md.elementAt(i).getChildByTag("ver").getText());
+                PrefsHelper modulePrefs = new PrefsHelper(context, mn);
+                modulePrefs.putString("url", md.elementAt(i).getChildByTag("url").getText());
+                modulePrefs.putString("version", md.elementAt(i).getChildByTag("ver").getText());
             }
         }
 
@@ -161,7 +161,7 @@ public class ResponseParser {
      * status. On a matched error code it returns the localized user_err message, and on success it
      * returns "ok".
      */
-    public static String parseBindResult(Context context,final String response, String odlUid){
+    public static String parseBindResult(Context context,final String response, String loginName){
     	
     	String ret = null;
     	if (AppUtils.isNullOrEmpty(response)) {
@@ -187,8 +187,8 @@ public class ResponseParser {
 			        XmlNode nameNode = body.getChildByTag("name");
 			        String name = nameNode.getText();		        
 			        // The display name is the server's "name" only when the uid differs from
-			        // odlUid; for the same uid, the uid itself is passed as the name.
-			        if (!odlUid.equals(uid)) {
+			        // loginName; for the same uid, the uid itself is passed as the name.
+			        if (!loginName.equals(uid)) {
 			    		AppSettings.onUserLoggedIn(context, sid, uid, name);
 					}else {
 						AppSettings.onUserLoggedIn(context, sid, uid, uid);
@@ -836,14 +836,14 @@ public class ResponseParser {
                     //开始设置radioinfo节目的属性了..
                     //----------------------------------------------------------------
                     Map<String, SongInfo> songs = LazyMapCache.getInstance().getMap();
-                    SongInfo verfys  = null;
+                    SongInfo cachedSong  = null;
                     // Keeps the song cache consistent with this detail: an already cached entry
                     // for the rid gets the new image url and album. No entry is created if none
                     // exists.
                     if (songs.get(rid)!=null) {
-                    	verfys  = songs.get(rid);
-                    	verfys.setImageUrl(n1);
-                    	verfys.setAlbum(rd);
+                    	cachedSong  = songs.get(rid);
+                    	cachedSong.setImageUrl(n1);
+                    	cachedSong.setAlbum(rd);
 					}
                     //----------------------------------------------------------------
                     
@@ -856,18 +856,18 @@ public class ResponseParser {
                     
                     XmlNode rm = v.getChildByTag("rm");
                     if (rm!=null) {
-                    	String Ev = "";
-                    	String Des_Url = "";
+                    	String type = "";
+                    	String description = "";
                     	if (rm.getChildByTag("k1")==null) {
 						}else{
-							Ev = rm.getChildByTag("k1").getText().toString();	
+							type = rm.getChildByTag("k1").getText().toString();	
 						}
                     	if (rm.getChildByTag("l1")==null) {									
 						}else{
-							Des_Url= rm.getChildByTag("l1").getText().toString();
+							description= rm.getChildByTag("l1").getText().toString();
 						}
-                        radioInfo.setType(Ev);
-                        radioInfo.setDescription(Des_Url);
+                        radioInfo.setType(type);
+                        radioInfo.setDescription(description);
                         
                         // Missing child fields of each "rmv" default to "". The last song id is
                         // set from the end of the combined list, which may include songs appended
@@ -1080,16 +1080,16 @@ public class ResponseParser {
 			Vector<XmlNode> voli = pRoot.getChildrenByTag("va");
 			int volTotal = voli.size();
 			AlbumInfo albumInfo = new AlbumInfo();
-			String vur1 = "";
-			String vurl = "";
-			String vuyvr = "";
+			String name = "";
+			String id = "";
+			String picUrl = "";
 			for (int i = 0; i < volTotal; i++) {
-					vur1 = (voli.get(i).getChildByTag("s") == null) ? "" : voli.get(i).getChildByTag("s").getText().toString();	
-					vurl = (voli.get(i).getChildByTag("sd") == null) ? "" : voli.get(i).getChildByTag("sd").getText().toString();
-					vuyvr = (voli.get(i).getChildByTag("n") ==null) ? "" : voli.get(i).getChildByTag("n").getText().toString();
-					albumInfo.setAlbumName(vur1);
-					albumInfo.setAlbumId(vurl);
-					albumInfo.setPicUrl(vuyvr);
+					name = (voli.get(i).getChildByTag("s") == null) ? "" : voli.get(i).getChildByTag("s").getText().toString();	
+					id = (voli.get(i).getChildByTag("sd") == null) ? "" : voli.get(i).getChildByTag("sd").getText().toString();
+					picUrl = (voli.get(i).getChildByTag("n") ==null) ? "" : voli.get(i).getChildByTag("n").getText().toString();
+					albumInfo.setAlbumName(name);
+					albumInfo.setAlbumId(id);
+					albumInfo.setPicUrl(picUrl);
 			}
 			
 			
@@ -1097,12 +1097,12 @@ public class ResponseParser {
 			volTotal = voli.size();
 			for (int i = 0; i < volTotal; i++) {
 				
-				vur1 = voli.get(i).getChildByTag("s") == null ? "" : voli.get(i).getChildByTag("s").getText().toString();	
-				vurl = voli.get(i).getChildByTag("sd") == null ? "" : voli.get(i).getChildByTag("sd").getText().toString();
-				vuyvr = voli.get(i).getChildByTag("n") == null ? "" : voli.get(i).getChildByTag("n").getText().toString();
-				albumInfo.setSingerName(vur1);
-				albumInfo.setDescription(vuyvr);
-				albumInfo.setSingerId( vurl);
+				name = voli.get(i).getChildByTag("s") == null ? "" : voli.get(i).getChildByTag("s").getText().toString();	
+				id = voli.get(i).getChildByTag("sd") == null ? "" : voli.get(i).getChildByTag("sd").getText().toString();
+				picUrl = voli.get(i).getChildByTag("n") == null ? "" : voli.get(i).getChildByTag("n").getText().toString();
+				albumInfo.setSingerName(name);
+				albumInfo.setDescription(picUrl);
+				albumInfo.setSingerId( id);
 			}
             return albumInfo;
         }
