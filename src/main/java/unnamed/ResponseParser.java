@@ -470,7 +470,6 @@ public class ResponseParser {
      * two characters are "ok" in any case, so "OK:..." passes.
      */
     private static boolean isStatusOk(XmlNode body) {
-    	XmlNode tmpSrsh = new XmlNode();
 		String res = body.getChildByTag("srsh").getChildByTag("sc").getText().substring(0, 2);
 		return res.equalsIgnoreCase("OK");
 	}
@@ -820,10 +819,9 @@ public class ResponseParser {
                     //获取系统中存储的电台
                     ArrayList<FMSongDetailInfo> radiolist = null;
                     
-                    Map<String, RadioInfo> amap = radios;
                     // An already cached RadioInfo for this rid is reused, so songs parsed from
                     // "rmv" are appended to its existing song list instead of replacing it.
-                    if (amap.get(rid) != null) {
+                    if (radios.get(rid) != null) {
                         radioInfo = radios.get(rid);
                     } else {
                         radioInfo = new RadioInfo();
