@@ -38,17 +38,17 @@ public class XmlNode {
 	    return tag;
 	}
 	
-	public void addChild(XmlNode newGuy) {
+	public void addChild(XmlNode child) {
 		hasChildren = true;
 		// A new child's depth is one more than this node's.
-		newGuy.depth = this.depth + 1;
-		if (newGuy.depth > maxDepth) maxDepth = newGuy.depth;
-		this.children.addElement(newGuy);
+		child.depth = this.depth + 1;
+		if (child.depth > maxDepth) maxDepth = child.depth;
+		this.children.addElement(child);
 	}
 
 // 	Set the nodes tag name
-	public void setTag(String v_tag) {
-		tag = v_tag;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 	
 // 	Get the nodes text property; missing text becomes an empty string
@@ -57,8 +57,8 @@ public class XmlNode {
 		return text;
 	}
 // 	Set the nodes text property
-	public void setText(String v_text) {
-		text = v_text;
+	public void setText(String text) {
+		this.text = text;
 	}
 
 // 	Return this nodes parent
