@@ -83,8 +83,7 @@ public class XmlParser {
 				dataToLoad = readMe;
 			}
 			in = new ByteArrayInputStream(dataToLoad);
-			XmlNode node = parse(in);
-			returnMe = node;
+			returnMe = parse(in);
 		}
 		return returnMe;
 	}
