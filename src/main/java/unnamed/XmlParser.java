@@ -48,11 +48,11 @@ public class XmlParser {
 		return current.getChild(0);
 	}
 
-	public static XmlNode parseBytes(byte[] readMe) {
-		XmlNode returnMe;
+	public static XmlNode parseBytes(byte[] bytes) {
+		XmlNode result;
 		// Null or empty input yields an empty node, not null.
-		if (readMe == null || readMe.length == 0) {
-			returnMe = new XmlNode();
+		if (bytes == null || bytes.length == 0) {
+			result = new XmlNode();
 		} else {
 			InputStream in;
 			byte[] dataToLoad;
@@ -61,30 +61,30 @@ public class XmlParser {
 				boolean needsCorrecting = true;
 				try {
 					// Input shorter than three bytes throws here and is then parsed unchanged.
-					if ((readMe[0] & 255) != 239 || (readMe[1] & 255) != 187 || (readMe[2] & 255) != 191) {
+					if ((bytes[0] & 255) != 239 || (bytes[1] & 255) != 187 || (bytes[2] & 255) != 191) {
 						needsCorrecting = false;
 					}
 				} catch (Exception e) {
 					needsCorrecting = false;
 				}
 				if (!needsCorrecting) {
-					dataToLoad = readMe;
+					dataToLoad = bytes;
 				} else {
-					byte[] raw = new byte[readMe.length];
-					System.arraycopy(readMe, 0, raw, 0, readMe.length);
+					byte[] raw = new byte[bytes.length];
+					System.arraycopy(bytes, 0, raw, 0, bytes.length);
 					
-					dataToLoad = new byte[readMe.length - 3];
+					dataToLoad = new byte[bytes.length - 3];
 					try {
 						System.arraycopy(raw, 3, dataToLoad, 0, dataToLoad.length);
 					} catch (Exception e) {
 					}
 				}
 			} catch (Exception e) {
-				dataToLoad = readMe;
+				dataToLoad = bytes;
 			}
 			in = new ByteArrayInputStream(dataToLoad);
-			returnMe = parse(in);
+			result = parse(in);
 		}
-		return returnMe;
+		return result;
 	}
 }
