@@ -13,8 +13,7 @@ public class UpdateModel {
      * 开始更新
      */
     public static void startUpdate(Context context, String songid, String zid, String rw) {
-        UpdateRequestThread t1 = new UpdateRequestThread(context, songid, zid, rw);
-        t1.start();
+        new UpdateRequestThread(context, songid, zid, rw).start();
     }
 
     private static String escapeXml(String value) {
