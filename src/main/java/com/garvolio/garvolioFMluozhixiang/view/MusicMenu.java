@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,11 +14,13 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvolio.advertisement.AdvertisementList;
@@ -33,10 +36,14 @@ import unnamed.AppConstants;
 import unnamed.AppInfo;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
+import unnamed.EventActions;
 import unnamed.FeatureFlags;
 import unnamed.HttpUtil;
+import unnamed.LazyMapCache;
 import unnamed.LazyMapRegistry;
 import unnamed.RadioInfo;
+import unnamed.RadioManager;
+import unnamed.SongInfo;
 
 /**
  * Popup menu of up to seven buttons laid out in two rows. layoutMode 2 and 3 use a three-column
@@ -256,7 +263,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 			qqAppLayout.setOnClickListener(this);
 			qqAppLayout.setOnLongClickListener(this);
 		}
-		setTouchInterceptor(new MusicMenu$1(this));
+		setTouchInterceptor(new TouchInterceptor(this));
 	}
 
 	/**
@@ -293,7 +300,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 			qqAppLayout.setBackgroundDrawable(null);
 		}
 	}
-	BaseAdapter radioAdapter = new MusicMenu$4(this);
+	BaseAdapter radioAdapter = new RelatedRadioAdapter(this);
 	/**
 	 * Shows a toast when nothing is playing or when there are no related channels. Otherwise it
 	 * fills a dialog with at most four related channels.
@@ -316,7 +323,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 				this.radioList = (ListView) this.radioView
 						.findViewById(R.id.relative_radio_list);
 				this.radioList.setAdapter(radioAdapter);
-				this.radioList.setOnItemClickListener(new MusicMenu$2(this));
+				this.radioList.setOnItemClickListener(new RelatedRadioClickListener(this));
 				// The dialog is created once and reused; only its content view is replaced on each
 				// call.
 				if (this.radioDialog == null) {
@@ -324,7 +331,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 				}
 				this.radioDialog.setCanceledOnTouchOutside(true);
 				this.radioDialog
-						.setOnDismissListener(new MusicMenu$3(this));
+						.setOnDismissListener(new RelatedRadioDismissListener(this));
 				this.radioDialog
 						.setTitle(this.context
 								.getResources()
@@ -617,16 +624,16 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 						context.getResources().getString(R.string.tip))
 				.setMessage(isExitContent)
 				.setNeutralButton(R.string.backlisten,
-						new MusicMenu$8(this))
+						new ExitBackgroundButtonListener(this))
 				.setPositiveButton(
 						context.getResources()
 								.getString(R.string.sure),
-						new MusicMenu$7(this))
+						new ExitQuitButtonListener(this))
 				.setNegativeButton(
 						context.getResources()
 								.getString(R.string.feedback_cancel),
-						new MusicMenu$6(this))
-				.setOnCancelListener(new MusicMenu$5(this)).show();
+						new ExitCancelButtonListener(this))
+				.setOnCancelListener(new ExitCancelListener(this)).show();
 	}
 	@Override
 	public boolean onLongClick(View arg0) {	
@@ -654,5 +661,311 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 			break;
 		}
 		return false;
+	}
+
+	// Dismisses the menu when a touch leaves it or drifts away from the pressed button.
+	static class TouchInterceptor implements View.OnTouchListener
+	{
+		final MusicMenu menu;
+
+		TouchInterceptor(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		/**
+		 * Dismisses the menu and clears highlights when a touch goes above or below the menu, or within
+		 * 10 px of the right edge.
+		 */
+		public boolean onTouch(View view, MotionEvent event)
+		{
+			if ((event.getY() < 0.0F) || (event.getY() > this.menu.getHeight()))
+			{
+				this.menu.dismiss();
+				this.menu.clearBackgrounds();
+				return true;
+			}if (event.getX() > this.menu.getDisplayWidth() - 10) {
+				this.menu.dismiss();
+				this.menu.clearBackgrounds();
+				return true;
+			}
+			switch (event.getAction())
+			{
+			default:
+				break;
+			// Action 0 (ACTION_DOWN) records the grid cell under the finger. With width 480 in mode 2, x =
+			// 200 gives column 200 / 160 = 1.
+			case 0:
+				if ((this.menu.layoutMode != 2) && (this.menu.layoutMode != 3))
+				{
+					if (this.menu.layoutMode != 1)
+						break;
+					this.menu.column = ((int)event.getX() / (this.menu.getDisplayWidth() / 2));
+					this.menu.row = ((int)event.getY() / (this.menu.getMenuHeight() / 2)); break;
+				}
+				this.menu.column = ((int)event.getX() / (this.menu.getDisplayWidth() / 3));
+				this.menu.row = ((int)event.getY() / (this.menu.getMenuHeight() / 2));
+				break;
+			// Action 2 (ACTION_MOVE) dismisses the menu when the finger drifts past the pressed cell by
+			// the listed pixel margins. Only widths 480, 320 and 240 are checked; on other widths a drift
+			// never dismisses.
+			case 2:
+				if ((this.menu.layoutMode == 2) || (this.menu.layoutMode == 3)) {
+					int width = this.menu.getScreenWidth();
+					if ((width == 480) || (width == 320)) {
+						if ((event.getX() < 40 + (-1 + this.menu.column) * (this.menu.getDisplayWidth() / 3)) || (event.getY() < 25 + (-1 + this.menu.row) * (this.menu.getMenuHeight() / 2)) || (event.getX() > 2 + (1 + this.menu.column) * (this.menu.getDisplayWidth() / 3)) || (event.getY() > -25 + (1 + this.menu.row) * (this.menu.getMenuHeight() / 2)))
+						{
+							this.menu.dismiss();
+							this.menu.clearBackgrounds();
+							return true;
+						}
+					}
+					else if (width == 240)
+					{
+						if ((event.getX() < 15 + (-1 + this.menu.column) * (this.menu.getDisplayWidth() / 3)) || (event.getY() < 15 + (-1 + this.menu.row) * (this.menu.getMenuHeight() / 2)) || (event.getX() > (1 + this.menu.column) * (this.menu.getDisplayWidth() / 3)) || (event.getY() > -15 + (1 + this.menu.row) * (this.menu.getMenuHeight() / 2)))
+						{
+							this.menu.dismiss();
+							this.menu.clearBackgrounds();
+							return true;
+						}
+					}
+				}
+				else if (this.menu.layoutMode == 1) {
+					int width = this.menu.getScreenWidth();
+					if ((width == 480) || (width == 320)) {
+						if ((event.getX() < 40 + (-1 + this.menu.column) * (this.menu.getDisplayWidth() / 2)) || (event.getY() < 25 + (-1 + this.menu.row) * (this.menu.getMenuHeight() / 2)) || (event.getX() > -35 + (1 + this.menu.column) * (this.menu.getDisplayWidth() / 2)) || (event.getY() > -25 + (1 + this.menu.row) * (this.menu.getMenuHeight() / 2)))
+						{
+							this.menu.dismiss();
+							this.menu.clearBackgrounds();
+							return true;
+						}
+					}
+					else if (width == 240) {
+						if ((event.getX() < 24 + (-1 + this.menu.column) * (this.menu.getDisplayWidth() / 2)) || (event.getY() < 5 + (-1 + this.menu.row) * (this.menu.getMenuHeight() / 2)) || (event.getX() > -15 + (1 + this.menu.column) * (this.menu.getDisplayWidth() / 2)) || (event.getY() > -5 + (1 + this.menu.row) * (this.menu.getMenuHeight() / 2)))
+						{
+							this.menu.dismiss();
+							this.menu.clearBackgrounds();
+							return true;
+						}
+					}
+				}
+				break;
+			}
+			// Returning false passes the touch on to the buttons.
+			return false;
+		}
+	}
+
+	static class RelatedRadioClickListener implements AdapterView.OnItemClickListener
+	{
+		final MusicMenu menu;
+
+		RelatedRadioClickListener(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		/**
+		 * Checks connectivity, then the Wi-Fi-only setting, before loading the chosen channel.
+		 */
+		public void onItemClick(AdapterView parent, View view, int position, long id)
+		{
+			if (!HttpUtil.isNetworkConnected(this.menu.context))
+			{
+				AppUtils.showNetworkErrorDialog(this.menu.context);
+			}
+			else if ((HttpUtil.isNetworkConnected(this.menu.context)) && (!HttpUtil.isWifiConnected(this.menu.context)) && (AppSettings.isWifiOnly(this.menu.context)))
+			{
+				AppUtils.showWifiOnlyDialog(this.menu.context);
+			}
+			else
+			{
+				((Activity)this.menu.context).showDialog(0);
+				// Caches the song by its id so the detail load started next can find it.
+				LazyMapCache.getInstance().getMap().put(((SongInfo)this.menu.channels.get(position)).getSongId(), this.menu.channels.get(position));
+				String dataType = "203";
+				String itemId = ((SongInfo)this.menu.channels.get(position)).getSongId();
+				Integer prevNum = Integer.valueOf(0);
+				Integer nextNum = Integer.valueOf(1);
+				Integer pageType = Integer.valueOf(30);
+				RadioManager.startDetailLoad(this.menu.context, dataType, itemId, prevNum, nextNum, pageType);
+				StringBuffer sb = new StringBuffer();
+				// Stores the route as "203.<songId>", the same data type passed to the load.
+				sb.append("203").append(".").append(itemId);
+				String radioRoadIds = sb.toString();
+				AppSettings.setRadioRoadIds(this.menu.context, radioRoadIds);
+			}
+			// Runs in every branch, so the dialog closes even when nothing loads.
+			this.menu.radioDialog.dismiss();
+		}
+	}
+
+	static class RelatedRadioDismissListener implements DialogInterface.OnDismissListener
+	{
+		final MusicMenu menu;
+
+		RelatedRadioDismissListener(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		/**
+		 * Refreshes the volume bar whenever the related-radio dialog closes, if a listener is
+		 * registered.
+		 */
+		public void onDismiss(DialogInterface dialog)
+		{
+			if (MusicMenu.refreshVolumeBarListener != null)
+				MusicMenu.refreshVolumeBarListener.onRefreshVolumeBar();
+		}
+	}
+
+	static class RelatedRadioAdapter extends BaseAdapter
+	{
+		final MusicMenu menu;
+
+		RelatedRadioAdapter(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		/**
+		 * Returns 0 while channels is null, so an empty list is shown instead of failing.
+		 */
+		public int getCount()
+		{
+			return this.menu.channels != null ? this.menu.channels.size() : 0;
+		}
+
+		public Object getItem(int position)
+		{
+			Object item = null;
+			if (this.menu.channels != null)
+				item = this.menu.channels.get(position);
+			return item;
+		}
+
+		/**
+		 * All items report id 0.
+		 */
+		public long getItemId(int position)
+		{
+			return 0L;
+		}
+
+		/**
+		 * Reuses convertView and its tagged holder when the list supplies one; otherwise inflates a new
+		 * row and tags it.
+		 */
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			View rowView;
+			ViewHolder holder;
+			if (convertView == null)
+			{
+				LayoutInflater inflater = (LayoutInflater)this.menu.context.getSystemService("layout_inflater");
+				rowView = inflater.inflate(R.layout.relative_radio_row, null);
+				holder = new ViewHolder(this);
+				holder.title = ((TextView)rowView.findViewById(R.id.relative_list_row_title));
+				rowView.setTag(holder);
+			}
+			else
+			{
+				holder = (ViewHolder)convertView.getTag();
+				rowView = convertView;
+			}
+			holder.title.setText(((SongInfo)this.menu.channels.get(position)).getTitle());
+			return rowView;
+		}
+
+		/**
+		 * Holds the row's title view, so recycled rows skip findViewById.
+		 */
+		static class ViewHolder
+		{
+			TextView title;
+			final RelatedRadioAdapter adapter;
+
+			ViewHolder(RelatedRadioAdapter adapter)
+			{
+				this.adapter = adapter;
+			}
+		}
+	}
+
+	/**
+	 * Back on the exit dialog only closes it.
+	 */
+	static class ExitCancelListener implements DialogInterface.OnCancelListener
+	{
+		final MusicMenu menu;
+
+		ExitCancelListener(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		public void onCancel(DialogInterface dialog)
+		{
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Cancel on the exit dialog only closes it.
+	 */
+	static class ExitCancelButtonListener implements DialogInterface.OnClickListener
+	{
+		final MusicMenu menu;
+
+		ExitCancelButtonListener(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		public void onClick(DialogInterface dialog, int which)
+		{
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Sure on the exit dialog quits the app: the quit broadcast closes every screen, and the main
+	 * screen's receiver turns it into the quit message.
+	 */
+	static class ExitQuitButtonListener implements DialogInterface.OnClickListener
+	{
+		final MusicMenu menu;
+
+		ExitQuitButtonListener(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		public void onClick(DialogInterface dialog, int which)
+		{
+			dialog.dismiss();
+			menu.context.sendBroadcast(new Intent(EventActions.DUOMIFM_QUITAPP));
+		}
+	}
+
+	/**
+	 * "Listen in the background" on the exit dialog moves the app behind other apps while the music
+	 * goes on.
+	 */
+	static class ExitBackgroundButtonListener implements DialogInterface.OnClickListener
+	{
+		final MusicMenu menu;
+
+		ExitBackgroundButtonListener(MusicMenu menu)
+		{
+			this.menu = menu;
+		}
+
+		public void onClick(DialogInterface dialog, int which)
+		{
+			dialog.dismiss();
+			((Activity) menu.context).moveTaskToBack(true);
+		}
 	}
 }
