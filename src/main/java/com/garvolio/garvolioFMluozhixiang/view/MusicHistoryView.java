@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,10 +29,13 @@ import android.widget.Toast;
 import com.garvolio.garvolioFMluozhixiang.GarvolioFM_ReLogin;
 import com.garvolio.garvolioFMluozhixiang.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.AppConstants;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.EventActions;
@@ -357,9 +362,9 @@ public class MusicHistoryView extends FrameLayout {
 		// A new list each time: an icon thread still loading the old rows fills its own list.
 		iconBitmaps = Collections.synchronizedList(new ArrayList());
 		if(items_ != null) {
-			MusicHistoryView$RecentListIconThread iconThread = new MusicHistoryView$RecentListIconThread(
+			RecentListIconThread iconThread = new RecentListIconThread(
 					this, "get recent listen list icons");
-			MusicHistoryView$ListIconHandler ih = new MusicHistoryView$ListIconHandler(this,
+			ListIconHandler ih = new ListIconHandler(this,
 					iconThread.getLooper(), recentItems);
 			// The handler was just made, so it holds no pending message 1 yet.
 			ih.removeMessages(1);
@@ -396,5 +401,118 @@ public class MusicHistoryView extends FrameLayout {
 		if (AppUtils.isNullOrEmpty(username))
 			username = AppSettings.getLastLoginCredentials(context)[0];
 		usernameView.setText(username);
+	}
+
+	/**
+	 * 下载图标
+	 * 
+	 */
+	static class ListIconHandler extends Handler {
+		List items;
+		final MusicHistoryView view;
+		// The icon list of this load; the next setRecentList installs a new one.
+		final List icons = MusicHistoryView.iconBitmaps;
+
+		public ListIconHandler(MusicHistoryView view, Looper looper, List songList) {
+			super(looper);
+			this.view = view;
+			items = songList;
+		}
+
+		/**
+		 * Runs on the icon thread. Message 1 loads an icon for every item in order, then asks the UI
+		 * thread to redraw.
+		 */
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1: {
+				int width = AppUtils.getScreenWidth(view.context);
+				for (int i = 0; i < items.size(); i++) {
+					try {
+						// The cache file is named by a short hash of the image URL; when it is present
+						// the icon is decoded from disk instead of downloaded.
+						File imageFile = new File(AppConstants.RADIO_ICON_DIR
+								+ "/"
+								+ AppUtils
+										.getShortHash(((SongInfo) items.get(i))
+												.getImageUrl()));
+						if (!imageFile.exists()) {
+							Bitmap bitmap = HttpUtil.downloadBitmap(LoveSongStore
+									.getInstance(view.context).getImageUrlBySize(
+											view.context,
+											((SongInfo) items.get(i))
+													.getImageUrl(), width),
+									view.context, false,
+									((SongInfo) items.get(i)).getImageUrl());
+							// Appends in list order so the index matches the row. On IOException
+							// a null keeps the slot, so later icons stay on their rows.
+							icons.add(bitmap);
+						} else {
+							Bitmap bitmap = BitmapFactory.decodeFile(imageFile
+									.getAbsolutePath());
+							icons.add(bitmap);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+						icons.add(null);
+					}
+				}
+				// 发出通知，更新图标
+				view.messageHandler.sendEmptyMessage(12);
+				// The thread ends after its one load.
+				getLooper().quit();
+				break;
+			}
+			default:
+				break;
+
+			}
+		}
+	}
+
+	/**
+	 * Runnable that runs a Looper thread for getting recent listen list icons
+	 * 
+	 */
+	public static class RecentListIconThread implements Runnable {
+		private final Object lock;
+		private Looper looper;
+		final MusicHistoryView view;
+
+		/**
+		 * Blocks the caller until the new thread has its Looper, so getLooper never returns null
+		 * afterwards. Interrupts are swallowed and the wait goes on.
+		 */
+		public RecentListIconThread(MusicHistoryView view, String name) {
+			this.view = view;
+			lock = new Object();
+			Thread t = new Thread(null, this, name);
+			t.setPriority(Thread.MAX_PRIORITY);
+			t.start();
+			synchronized (lock) {
+				while (looper == null) {
+					try {
+						lock.wait();
+					} catch (InterruptedException ex) {
+					}
+				}
+			}
+		}
+
+		public Looper getLooper() {
+			return looper;
+		}
+
+		public void run() {
+			// Looper is set and waiters are woken while holding the lock, so the constructor cannot
+			// miss the notify.
+			synchronized (lock) {
+				Looper.prepare();
+				looper = Looper.myLooper();
+				lock.notifyAll();
+			}
+			// Loops until the looper is quit.
+			Looper.loop();
+		}
 	}
 }
