@@ -351,7 +351,7 @@ public class GarvolioFM extends Activity {
 			searchView = new MusicSearchView(this);
 			// menuBar is a static set in onCreate, so this method must run after onCreate has
 			// assigned it.
-			searchView.release();
+			searchView.initViews();
 			channelView = new MusicChannel(this);
 			channelView.initViews();
 			pageFlipper.addView(historyView);

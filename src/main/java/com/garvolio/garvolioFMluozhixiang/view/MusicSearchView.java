@@ -179,7 +179,7 @@ public class MusicSearchView extends FrameLayout
      * Sets the page up: the query box and button, the hint, the no-result image and the result
      * list. A tapped result plays like a radio on the channel page.
      */
-    public void release()
+    public void initViews()
     {
         LayoutInflater.from(context).inflate(R.layout.music_search, this);
         hintView = findViewById(R.id.search_hint);
