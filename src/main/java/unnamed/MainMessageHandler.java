@@ -279,14 +279,14 @@ public class MainMessageHandler extends Handler {
                 // a non-blank name is still replaced by the app name.
                 if (name != null && !name.toString().trim().equals("")) {
                     if (!FeatureFlags.isCustomEdition()) {
-                        GarvolioFM.playView.setTitle2(name);
+                        GarvolioFM.playView.setTitleText(name);
                     } else {
-                        GarvolioFM.playView.setTitle2(mFM.getResources().getString(AppInfo.getAppNameResId()));
+                        GarvolioFM.playView.setTitleText(mFM.getResources().getString(AppInfo.getAppNameResId()));
                     }
                 } else if (FeatureFlags.isCustomEdition()) {
-                    GarvolioFM.playView.setTitle2(mFM.getResources().getString(R.string.customprivatefm));
+                    GarvolioFM.playView.setTitleText(mFM.getResources().getString(R.string.customprivatefm));
                 } else {
-                    GarvolioFM.playView.setTitle2(mFM.getResources().getString(R.string.privatefm));
+                    GarvolioFM.playView.setTitleText(mFM.getResources().getString(R.string.privatefm));
                 }
 
                 GarvolioFM.playView.setPlaylistId(radioId);

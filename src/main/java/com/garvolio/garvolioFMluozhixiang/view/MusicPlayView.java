@@ -426,7 +426,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 		}
 	}
 
-	public void setTitle2(String s) {
+	public void setTitleText(String s) {
 		titleText.setText(s);
 	}
 
