@@ -142,15 +142,15 @@ public class MusicChannel extends FrameLayout {
 		}
 		ArrayList plist = (ArrayList) ((RadioGroup) EagerMapCache.getInstance().getMap().get("officialRadios")).getPlaylists();
 		Map map = LazyMapCache.getInstance().getMap();
-		PlaylistInfo foo = (PlaylistInfo) plist.get(position);
-		ArrayList items = foo.getItems();
+		PlaylistInfo playlist = (PlaylistInfo) plist.get(position);
+		ArrayList items = playlist.getItems();
 
 		int itemsSize = items.size();
 		for (int j = 0; j < itemsSize; j++) {
 			SongInfo songInfo = (SongInfo) map.get(items.get(j));
 			radioList.add(songInfo);
 		}
-		titleView.setText(foo.getName());
+		titleView.setText(playlist.getName());
 		titleLayout.setVisibility(View.VISIBLE);
 		titleView.setVisibility(View.VISIBLE);
 		listView.setAdapter(detailAdapter);
@@ -210,17 +210,17 @@ public class MusicChannel extends FrameLayout {
 		}
 
 		@Override
-		public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			if (channel.isDetailShown().booleanValue()) {
 				Message msg = new Message();
 				msg.what = 7;
 				Bundle data = new Bundle();
-				data.putInt("radioPosition", i);
+				data.putInt("radioPosition", position);
 				msg.setData(data);
 				channel.handler.sendMessage(msg);
 				return;
 			} else {
-				channel.showOfficialRadio(i);
+				channel.showOfficialRadio(position);
 				return;
 			}
 		}
@@ -335,15 +335,15 @@ public class MusicChannel extends FrameLayout {
 				} else {
 					((Activity) channel.context).showDialog(0);
 					Bundle bundle = message.getData();
-					int i = bundle.getInt("radioPosition");
-					SongInfo songinfo = (SongInfo) channel.getRadioList().get(i);
-					String s = songinfo.getSourceUrl();
-					String s1 = songinfo.getSongId();
-					RadioManager.startDetailLoad(channel.context, s, s1, Integer.valueOf(0),
+					int position = bundle.getInt("radioPosition");
+					SongInfo songinfo = (SongInfo) channel.getRadioList().get(position);
+					String sourceUrl = songinfo.getSourceUrl();
+					String songId = songinfo.getSongId();
+					RadioManager.startDetailLoad(channel.context, sourceUrl, songId, Integer.valueOf(0),
 							Integer.valueOf(1), Integer.valueOf(30));
 					// Stored id has the form "FM2.<sourceUrl>.<songId>", e.g. "FM2.u.42".
-					String s2 = (new StringBuffer()).append("FM2").append(".").append(s).append(".").append(s1).toString();
-					AppSettings.setRadioRoadIds(channel.context, s2);
+					String radioRoadIds = (new StringBuffer()).append("FM2").append(".").append(sourceUrl).append(".").append(songId).toString();
+					AppSettings.setRadioRoadIds(channel.context, radioRoadIds);
 				}
 				break;
 			}
@@ -441,17 +441,17 @@ public class MusicChannel extends FrameLayout {
 
 			case 0:
 				// Screen width picks the image size to request from the server.
-				int i = AppUtils.getScreenWidth(channel.context);
+				int screenWidth = AppUtils.getScreenWidth(channel.context);
 				for (int j = 0; j < bitmaps.size(); j++) {
 					try {
 						Bitmap bitmap = null;
 						// Cache file name is a short hash of the image URL inside the icon directory.
-						String s1 = (new StringBuilder()).append(AppConstants.RADIO_ICON_DIR).append("/")
+						String iconPath = (new StringBuilder()).append(AppConstants.RADIO_ICON_DIR).append("/")
 								.append(AppUtils.getShortHash((((SongInfo) bitmaps.get(j)).getImageUrl()))).toString();
-						File file1 = new File(s1);
+						File iconFile = new File(iconPath);
 						// Use the cached icon file if present, otherwise download it
-						if (file1.exists()) {
-							bitmap = BitmapFactory.decodeFile(s1);
+						if (iconFile.exists()) {
+							bitmap = BitmapFactory.decodeFile(iconPath);
 							// Adds even a null bitmap so radioIcons indexes stay aligned with
 							// radioList rows.
 							icons.add(bitmap);
@@ -459,7 +459,7 @@ public class MusicChannel extends FrameLayout {
 							bitmap = HttpUtil
 									.downloadBitmap(
 											LoveSongStore.getInstance(channel.context).getImageUrlBySize(
-													channel.context, ((SongInfo) bitmaps.get(j)).getImageUrl(), i),
+													channel.context, ((SongInfo) bitmaps.get(j)).getImageUrl(), screenWidth),
 											channel.context, false, ((SongInfo) bitmaps.get(j)).getImageUrl());
 							icons.add(bitmap);
 						}
@@ -487,10 +487,10 @@ public class MusicChannel extends FrameLayout {
 		private final Object lock;
 		final MusicChannel channel;
 
-		public RadioListIconThread(MusicChannel channel, String s) {
+		public RadioListIconThread(MusicChannel channel, String name) {
 			this.channel = channel;
 			lock = new Object();
-			Thread thread = new Thread(null, this, s);
+			Thread thread = new Thread(null, this, name);
 			thread.setPriority(10);
 			thread.start();
 			// Block until the worker thread has prepared its looper
