@@ -422,7 +422,7 @@ public class MusicChannel extends FrameLayout {
 	 * Runs on the worker looper, decoding or downloading each song's icon in list order.
 	 */
 	public static class PicHandler extends Handler {
-		List bitmaps;
+		List songs;
 		final MusicChannel channel;
 		// The icon list of this load; a later load installs a new one.
 		final List icons = MusicChannel.radioIcons;
@@ -430,7 +430,7 @@ public class MusicChannel extends FrameLayout {
 		public PicHandler(MusicChannel channel, Looper looper, List list) {
 			super(looper);
 			this.channel = channel;
-			bitmaps = list;
+			songs = list;
 		}
 
 		@Override
@@ -442,12 +442,12 @@ public class MusicChannel extends FrameLayout {
 			case 0:
 				// Screen width picks the image size to request from the server.
 				int screenWidth = AppUtils.getScreenWidth(channel.context);
-				for (int j = 0; j < bitmaps.size(); j++) {
+				for (int j = 0; j < songs.size(); j++) {
 					try {
 						Bitmap bitmap = null;
 						// Cache file name is a short hash of the image URL inside the icon directory.
 						String iconPath = (new StringBuilder()).append(AppConstants.RADIO_ICON_DIR).append("/")
-								.append(AppUtils.getShortHash((((SongInfo) bitmaps.get(j)).getImageUrl()))).toString();
+								.append(AppUtils.getShortHash((((SongInfo) songs.get(j)).getImageUrl()))).toString();
 						File iconFile = new File(iconPath);
 						// Use the cached icon file if present, otherwise download it
 						if (iconFile.exists()) {
@@ -459,8 +459,8 @@ public class MusicChannel extends FrameLayout {
 							bitmap = HttpUtil
 									.downloadBitmap(
 											LoveSongStore.getInstance(channel.context).getImageUrlBySize(
-													channel.context, ((SongInfo) bitmaps.get(j)).getImageUrl(), screenWidth),
-											channel.context, false, ((SongInfo) bitmaps.get(j)).getImageUrl());
+													channel.context, ((SongInfo) songs.get(j)).getImageUrl(), screenWidth),
+											channel.context, false, ((SongInfo) songs.get(j)).getImageUrl());
 							icons.add(bitmap);
 						}
 					} catch (IOException e) {
