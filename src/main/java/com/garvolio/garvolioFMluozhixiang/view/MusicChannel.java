@@ -491,7 +491,7 @@ public class MusicChannel extends FrameLayout {
 			this.channel = channel;
 			lock = new Object();
 			Thread thread = new Thread(null, this, name);
-			thread.setPriority(10);
+			thread.setPriority(Thread.MAX_PRIORITY);
 			thread.start();
 			// Block until the worker thread has prepared its looper
 			synchronized (lock) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -307,13 +308,13 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	 */
 	public void showRadioList() {
 		if (this.getChannelId() == null) {
-			Toast.makeText(this.context, R.string.yetplay, 0).show();
+			Toast.makeText(this.context, R.string.yetplay, Toast.LENGTH_SHORT).show();
 		} else if (!this.getChannelId().equals("100000000")) {
 			// The adapter reads this field directly, so it must be set before the list is
 			// attached.
 			this.channels = this.getRandomChannels(this.getChannelId());
 			if (this.channels == null) {
-				Toast.makeText(this.context, R.string.relative_radio_empty, 0)
+				Toast.makeText(this.context, R.string.relative_radio_empty, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				LayoutInflater inflater = (LayoutInflater) this.context
@@ -484,7 +485,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 		int height = this.getMenuHeight();
 		this.setWidth(width);
 		this.setHeight(height);
-		this.showAtLocation(parent, 80, 0, yPos);		
+		this.showAtLocation(parent, Gravity.BOTTOM, 0, yPos);		
 	}
 
 	public void setRefreshVolumeBarListener(
@@ -695,7 +696,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 				break;
 			// Action 0 (ACTION_DOWN) records the grid cell under the finger. With width 480 in mode 2, x =
 			// 200 gives column 200 / 160 = 1.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if ((this.menu.layoutMode != 2) && (this.menu.layoutMode != 3))
 				{
 					if (this.menu.layoutMode != 1)
@@ -709,7 +710,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 			// Action 2 (ACTION_MOVE) dismisses the menu when the finger drifts past the pressed cell by
 			// the listed pixel margins. Only widths 480, 320 and 240 are checked; on other widths a drift
 			// never dismisses.
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if ((this.menu.layoutMode == 2) || (this.menu.layoutMode == 3)) {
 					int width = this.menu.getScreenWidth();
 					if ((width == 480) || (width == 320)) {
