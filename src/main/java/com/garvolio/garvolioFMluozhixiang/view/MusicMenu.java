@@ -351,7 +351,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	 * button views. Mode 2 gives 3+3 or 3+4 buttons, each width/3 wide, e.g. 480 px gives 160.
 	 * Other modes drop the other-channel button.
 	 */
-	public void layoutButtons(int parma){
+	public void layoutButtons(int mode){
 		int height;
 		int width;
 		this.initViews();
@@ -367,7 +367,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 		ViewGroup.LayoutParams qqLP = MusicMenu.this.qqAppLayout.getLayoutParams();
 		ViewGroup.LayoutParams crossSellingLP = MusicMenu.this.crossSellingLayout.getLayoutParams();
 
-		if(parma==2){
+		if(mode==2){
 			localLayoutParams.width = width/3;
 			localLayoutParams.height = height;
 
@@ -399,7 +399,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 			secondLine.addView(this.feedbackLayout);
 			secondLine.addView(this.aboutLayout);
 			secondLine.addView(this.exitLayout);
-			this.layoutMode = parma;
+			this.layoutMode = mode;
 		}else{
 			if(FeatureFlags.isQqAppEnabled()){
 				localLayoutParams1.width = width/3;
@@ -462,7 +462,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 				secondLine.addView(this.aboutLayout);
 			}
 			secondLine.addView(this.exitLayout);
-			this.layoutMode = parma;
+			this.layoutMode = mode;
 		}
 		// Listeners are bound last, after the views are in their rows.
 		this.bindListeners();
@@ -613,10 +613,10 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	public void showExitDialog() {
 		String isExitContent = null;
 		if (FeatureFlags.isCustomBrand()) {
-			String xialaName = context.getResources().getString(R.string.isexit);
-			xialaName = xialaName.replace("多米电台", context.getResources()
+			String exitText = context.getResources().getString(R.string.isexit);
+			exitText = exitText.replace("多米电台", context.getResources()
 					.getString(AppInfo.getAppNameResId()));
-			isExitContent = xialaName;
+			isExitContent = exitText;
 		} else {
 			isExitContent = context.getResources().getString(R.string.isexit);
 		}
