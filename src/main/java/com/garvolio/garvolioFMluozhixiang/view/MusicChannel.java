@@ -180,8 +180,7 @@ public class MusicChannel extends FrameLayout {
 	}
 
 	public void initViews() {
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater vi = (LayoutInflater) context.getSystemService(inflater);
+		LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		vi.inflate(R.layout.channel, this);
 
 		listView = (ListView) findViewById(R.id.lv_main);

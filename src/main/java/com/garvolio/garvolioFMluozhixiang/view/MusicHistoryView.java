@@ -226,8 +226,7 @@ public class MusicHistoryView extends FrameLayout {
 
 						Intent intent = new Intent();
 						intent.setAction(EventActions.RADIO_SONG_LIST_SUCCESS);
-						String t = "204";
-						String[] ss = new String[] { t,
+						String[] ss = new String[] { "204",
 								"100000000" };
 						intent.putExtra("zIdAndRadioId", ss);
 						context.sendBroadcast(intent);
@@ -369,8 +368,7 @@ public class MusicHistoryView extends FrameLayout {
 			// The handler was just made, so it holds no pending message 1 yet.
 			ih.removeMessages(1);
 			// 在后台更新图片
-			Message msg2 = ih.obtainMessage(1);
-			msg2.sendToTarget();
+			ih.obtainMessage(1).sendToTarget();
 			emptyTipView.setVisibility(View.GONE);
 			historyList.setVisibility(View.VISIBLE);
 		} else {
