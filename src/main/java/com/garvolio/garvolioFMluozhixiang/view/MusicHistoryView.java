@@ -363,12 +363,12 @@ public class MusicHistoryView extends FrameLayout {
 		if(items_ != null) {
 			RecentListIconThread iconThread = new RecentListIconThread(
 					this, "get recent listen list icons");
-			ListIconHandler ih = new ListIconHandler(this,
+			ListIconHandler iconHandler = new ListIconHandler(this,
 					iconThread.getLooper(), recentItems);
 			// The handler was just made, so it holds no pending message 1 yet.
-			ih.removeMessages(1);
+			iconHandler.removeMessages(1);
 			// 在后台更新图片
-			ih.obtainMessage(1).sendToTarget();
+			iconHandler.obtainMessage(1).sendToTarget();
 			emptyTipView.setVisibility(View.GONE);
 			historyList.setVisibility(View.VISIBLE);
 		} else {
