@@ -137,9 +137,6 @@ public class MusicMenuBar extends LinearLayout implements View.OnClickListener {
 	 * 点击控件时的动作
 	 */
 	public void onClick(View clickView) {
-		LayoutInflater mInflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		switch (clickView.getId()) {
 		// 切换到播放页面
 		case R.id.playview:
