@@ -129,8 +129,8 @@ public class MusicMenuBar extends LinearLayout implements View.OnClickListener {
 	}
 
 	/** 引入主window的PlayView */
-	public void setPlayView(MusicPlayView playVieww) {
-		this.playView = playVieww;
+	public void setPlayView(MusicPlayView playView) {
+		this.playView = playView;
 	}
 
 	/**
