@@ -397,10 +397,10 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			StringBuilder sb = new StringBuilder();
 			sb.append(formatTime(time / 1000));
 			sb.append("/");
-			String sourceUrl = MediaService.playlist.get(currentIndex)
+			String totalTime = MediaService.playlist.get(currentIndex)
 					.getLyricUrl();
 			if (currentIndex < MediaService.playlist.size()) {
-				if (!AppUtils.isNullOrEmpty(sourceUrl) && (length / 1000) <= Integer.parseInt(sourceUrl)) {
+				if (!AppUtils.isNullOrEmpty(totalTime) && (length / 1000) <= Integer.parseInt(totalTime)) {
 					sb.append(formatTime(Integer
 							.parseInt(MediaService.playlist.get(currentIndex)
 									.getLyricUrl())));
@@ -1133,10 +1133,10 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			StringBuilder sb = new StringBuilder();
 			sb.append(formatTime(0));
 			sb.append("/");
-			String sourceUrl = MediaService.playlist.get(currentIndex)
+			String totalTime = MediaService.playlist.get(currentIndex)
 					.getLyricUrl();
 			if (currentIndex < MediaService.playlist.size()) {
-				if (sourceUrl != null) {
+				if (totalTime != null) {
 					sb.append(formatTime(Integer
 							.parseInt(MediaService.playlist.get(currentIndex)
 									.getLyricUrl())));
