@@ -111,8 +111,7 @@ public class MusicSearchView extends FrameLayout
         @Override
         public void handleMessage(Message msg)
         {
-            int id = msg.what;
-            switch (id)
+            switch (msg.what)
             {
                 // a cover image has been loaded for one row
                 case 33:
