@@ -58,7 +58,7 @@ public class MusicSearchView extends FrameLayout
      */
     public Runnable imageLoader = new Runnable() {
         public void run() {
-            int i = AppUtils.getScreenWidth(context);
+            int screenWidth = AppUtils.getScreenWidth(context);
             for (int j = 0; ; j++) {
                 SongInfo song;
                 // The size is read again on each pass, so a list that shrinks mid-run ends the
@@ -71,7 +71,7 @@ public class MusicSearchView extends FrameLayout
                 try {
                     String url = LoveSongStore.getInstance(context)
                             .getImageUrlBySize(context,
-                                    song.getImageUrl(), i);
+                                    song.getImageUrl(), screenWidth);
 
                     // The cover's cache file name comes from a short hash of the sized URL, so the
                     // same URL always maps to the same file.
@@ -168,9 +168,9 @@ public class MusicSearchView extends FrameLayout
         this.context = context;
     }
 
-    public MusicSearchView(Context context, AttributeSet attrs, int i)
+    public MusicSearchView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attrs, i);
+        super(context, attrs, defStyle);
         this.context = context;
     }
 
