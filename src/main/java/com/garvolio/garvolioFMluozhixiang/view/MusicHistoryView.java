@@ -307,8 +307,8 @@ public class MusicHistoryView extends FrameLayout {
 		historyList
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView arg0, View view,
-							int position, long arg3) {
+					public void onItemClick(AdapterView parent, View view,
+							int position, long id) {
 						Message msg = new Message();
 						msg.what = 7;
 						Bundle bundle = new Bundle();

@@ -494,8 +494,8 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_mmenu_setting:
 			dismiss();
 			settingLayout.setBackgroundDrawable(null);
@@ -573,8 +573,8 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		switch(arg0.getId()){
+	public boolean onTouch(View v, MotionEvent event) {
+		switch(v.getId()){
 		case R.id.ll_mmenu_setting:
 			settingLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.radio_f));
 			break;
@@ -637,8 +637,8 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 				.setOnCancelListener(new ExitCancelListener(this)).show();
 	}
 	@Override
-	public boolean onLongClick(View arg0) {	
-		switch(arg0.getId()){
+	public boolean onLongClick(View v) {	
+		switch(v.getId()){
 		case R.id.ll_mmenu_setting:
 			settingLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.radio_f));
 			break;

@@ -346,7 +346,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 	 */
 	final void animateButtonShadow() {
 		ViewFader.fadeOut(context, buttonShadow, new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				buttonShadow.setVisibility(View.GONE);
 				setControlsEnabled(1);
 			}
@@ -1239,7 +1239,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 		}
 	}
 
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		
 	}
 
@@ -1264,7 +1264,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 		}
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		long curTime = System.currentTimeMillis();
 		// Clicks closer than 500 ms to the previous accepted click are dropped. lastClickTime is
 		// static, so the debounce window is shared by every instance of this view and by every
@@ -1273,7 +1273,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			return;
 		}
 		lastClickTime = curTime;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_playview_play:
 			this.onPlayClick(false);
 			break;
