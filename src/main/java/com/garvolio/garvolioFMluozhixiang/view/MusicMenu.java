@@ -121,7 +121,7 @@ public class MusicMenu extends PopupWindow implements View.OnClickListener,View.
 	// Picks at most four distinct related channels at random.
 	private ArrayList getRandomChannels(String key){
 		Random random = new Random();
-		RadioInfo  radioInfo = (RadioInfo)LazyMapRegistry.getInstance().getMap().get(key);
+		RadioInfo  radioInfo = LazyMapRegistry.getInstance().getMap().get(key);
 		ArrayList list = null;
 		// Returns null both when the key is unknown and when there are no related songs. Lists of
 		// four or fewer come back unchanged.
