@@ -6,7 +6,6 @@ import android.os.IBinder;
 
 import com.garvolio.garvolioFMluozhixiang.GarvolioFM;
 import com.garvolio.garvolioFMluozhixiang.media.IMusicService;
-import com.garvolio.garvolioFMluozhixiang.media.IMusicService$Stub;
 
 public class MusicServiceConnection implements ServiceConnection
 {
@@ -21,7 +20,7 @@ public class MusicServiceConnection implements ServiceConnection
   public void onServiceConnected(ComponentName name, IBinder binder)
   {
     // The service handle lives in a static field, so every reader sees the latest connection.
-    GarvolioFM.musicService = IMusicService$Stub.asInterface(binder);
+    GarvolioFM.musicService = IMusicService.Stub.asInterface(binder);
   }
 
   @Override

@@ -220,7 +220,7 @@ public class MediaService extends Service {
 	}
 
 	/** aidl接口  */
-	IMusicService$Stub binder = new IMusicService$Stub() {
+	IMusicService.Stub binder = new IMusicService.Stub() {
 
 		@Override
 		public void play() {
