@@ -24,9 +24,9 @@ public class LoveSongDb {
         values.put("key_sync", synced);
         values.put("songname", song.getSongName());
         values.put("songsinger", song.getArtistName());
-        values.put("songauditionurl", song.getAlbumPicUrl());
-        values.put("songlauditionurl", song.getAlbumName());
-        values.put("songduration", song.getLyricUrl());
+        values.put("songauditionurl", song.getAudioUrl());
+        values.put("songlauditionurl", song.getHighQualityAudioUrl());
+        values.put("songduration", song.getDuration());
         return values;
     }
 
@@ -40,9 +40,9 @@ public class LoveSongDb {
                     song.setSongId(cs.getString(cs.getColumnIndex("songid")));
                     song.setSongName(cs.getString(cs.getColumnIndex("songname")));
                     song.setArtistName(cs.getString(cs.getColumnIndex("songsinger")));
-                    song.setAlbumPicUrl(cs.getString(cs.getColumnIndex("songauditionurl")));
-                    song.setAlbumName(cs.getString(cs.getColumnIndex("songlauditionurl")));
-                    song.setLyricUrl(cs.getString(cs.getColumnIndex("songduration")));
+                    song.setAudioUrl(cs.getString(cs.getColumnIndex("songauditionurl")));
+                    song.setHighQualityAudioUrl(cs.getString(cs.getColumnIndex("songlauditionurl")));
+                    song.setDuration(cs.getString(cs.getColumnIndex("songduration")));
                     list.add(song);
                 }
             } finally {

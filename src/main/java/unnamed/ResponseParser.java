@@ -398,7 +398,7 @@ public class ResponseParser {
                                             	// example, "007" becomes "7". A value too large for
                                             	// int would make parseInt throw.
                                             	if (num!=null&&num.matches("^\\d+$")) {
-    												song.setLyricUrl(String.valueOf(Integer.parseInt(num)));
+    												song.setDuration(String.valueOf(Integer.parseInt(num)));
     											}
                                                 break;
                                             case 8:
@@ -415,12 +415,12 @@ public class ResponseParser {
                                                 break;
                                             case 5://歌曲的ID
                                                 jobOfSong =vlibuf.substring(0, vlibuf.indexOf("\n"))==null?null:vlibuf.substring(0, vlibuf.indexOf("\n")).toString().trim();
-                                                song.setAlbumPicUrl(jobOfSong);
+                                                song.setAudioUrl(jobOfSong);
                                                 break;
                                             case 6:
                                                 //专辑名字
                                                 jobOfSong = vlibuf.substring(0, vlibuf.indexOf("\n"))==null?null:vlibuf.substring(0, vlibuf.indexOf("\n")).toString().trim();
-                                                song.setAlbumName(jobOfSong);
+                                                song.setHighQualityAudioUrl(jobOfSong);
                                                 break;
                                             default: //完结...
                                             	j = 12;
@@ -921,9 +921,9 @@ public class ResponseParser {
                                 curS.setSongId(_w);
                                 curS.setSongName(_x);
                                 curS.setArtistName(_o);
-                                curS.setAlbumPicUrl(_n2);
-                                curS.setAlbumName(_n3);
-                                curS.setLyricUrl(_lo);
+                                curS.setAudioUrl(_n2);
+                                curS.setHighQualityAudioUrl(_n3);
+                                curS.setDuration(_lo);
                                 curS.setRadioName(_zz);
                                 curS.setSongUrl(_gs);
                                 radiolist.add(curS);

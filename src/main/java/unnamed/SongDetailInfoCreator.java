@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garvolio.garvolioFMluozhixiang.bean.FMSongDetailInfo;
 
 /**
- * Reads fields in a fixed order: id, name, artist, album, picture URL, lyric URL, song URL, radio
+ * Reads fields in a fixed order: id, name, artist, high-quality audio URL, audio URL, duration, song URL, radio
  * name. The writer must use the same order.
  */
 public final class SongDetailInfoCreator
@@ -18,9 +18,9 @@ public final class SongDetailInfoCreator
         song.setSongId(src.readString());
         song.setSongName(src.readString());
         song.setArtistName(src.readString());
-        song.setAlbumName(src.readString());
-        song.setAlbumPicUrl(src.readString());
-        song.setLyricUrl(src.readString());
+        song.setHighQualityAudioUrl(src.readString());
+        song.setAudioUrl(src.readString());
+        song.setDuration(src.readString());
         song.setSongUrl(src.readString());
         song.setRadioName(src.readString());
         return song;

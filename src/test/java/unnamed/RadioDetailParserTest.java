@@ -32,9 +32,9 @@ public class RadioDetailParserTest {
         assertEquals("10002", song.getSongId());
         assertEquals("Velvet Serenade", song.getSongName());
         assertEquals("Ella Brooks", song.getArtistName());
-        assertEquals("/song/10002.wav", song.getAlbumPicUrl());
-        assertEquals("/song/10002_hq.wav", song.getAlbumName());
-        assertEquals("38", song.getLyricUrl());
+        assertEquals("/song/10002.wav", song.getAudioUrl());
+        assertEquals("/song/10002_hq.wav", song.getHighQualityAudioUrl());
+        assertEquals("38", song.getDuration());
 
         assertTrue(ResponseParser.parseRadioDetail(null, "<c><srsh><sc>OK</sc></srsh><pid>0</pid></c>"));
     }

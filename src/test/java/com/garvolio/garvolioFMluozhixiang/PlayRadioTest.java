@@ -36,7 +36,7 @@ public class PlayRadioTest extends AppTestBase {
         assertEquals(songLine(0), text(R.id.tv_playview_singer));
         waitUntil(() -> text(R.id.tv_playview_time).matches("00:0[1-9]/00:[1-4]\\d"), 10000);
 
-        waitForDownloadOf(MediaService.playlist.get(0).getAlbumPicUrl());
+        waitForDownloadOf(MediaService.playlist.get(0).getAudioUrl());
 
         ImageView cover = fm.findViewById(R.id.iv_playview_album);
         int defaultColour = BitmapFactory.decodeResource(fm.getResources(), R.drawable.radio_album1_2).getPixel(0, 0);

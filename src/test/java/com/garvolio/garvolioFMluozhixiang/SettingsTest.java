@@ -62,6 +62,6 @@ public class SettingsTest extends AppTestBase {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         shadowOf(list).performItemClick(0);
         waitUntil(() -> MediaService.playlist.size() > 0, 20000);
-        waitForDownloadOf(MediaService.playlist.get(0).getAlbumName());
+        waitForDownloadOf(MediaService.playlist.get(0).getHighQualityAudioUrl());
     }
 }

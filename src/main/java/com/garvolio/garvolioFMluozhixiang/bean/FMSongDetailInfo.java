@@ -12,11 +12,11 @@ public class FMSongDetailInfo implements Parcelable{
     String songId;
     String songName;
     String artistName;
-    String albumName;
-    String albumPicUrl;
+    String highQualityAudioUrl;
+    String audioUrl;
 
     String songUrl;
-    String lyricUrl;
+    String duration;
     
     String radioName;//所在的频道
     
@@ -48,32 +48,32 @@ public class FMSongDetailInfo implements Parcelable{
         this.artistName = artistName;
     }
 
-    public String getAlbumName() {
-        return albumName;
+    public String getHighQualityAudioUrl() {
+        return highQualityAudioUrl;
     }
 
-    public void setAlbumName(String albumName) {
-        this.albumName = albumName;
+    public void setHighQualityAudioUrl(String highQualityAudioUrl) {
+        this.highQualityAudioUrl = highQualityAudioUrl;
     }
 
     public int describeContents() {
         return 0;
     }
 
-    public String getAlbumPicUrl() {
-        return albumPicUrl;
+    public String getAudioUrl() {
+        return audioUrl;
     }
 
-    public void setAlbumPicUrl(String albumPicUrl) {
-        this.albumPicUrl = albumPicUrl;
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
     }
 
-    public String getLyricUrl() {
-        return lyricUrl;
+    public String getDuration() {
+        return duration;
     }
 
-    public void setLyricUrl(String lyricUrl) {
-        this.lyricUrl = lyricUrl;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public String getSongUrl() {
@@ -98,9 +98,9 @@ public class FMSongDetailInfo implements Parcelable{
         dest.writeString(songId);
         dest.writeString(songName);
         dest.writeString(artistName);
-        dest.writeString(albumName);
-        dest.writeString(albumPicUrl);
-        dest.writeString(lyricUrl);
+        dest.writeString(highQualityAudioUrl);
+        dest.writeString(audioUrl);
+        dest.writeString(duration);
         dest.writeString(songUrl);
         dest.writeString(radioName);
     }

@@ -161,18 +161,18 @@ public class MediaService extends Service {
 				|| sourceId.equals("100000000")) {
 			// replaceFirst never returns null, so this check always passes; a null field would
 			// already have thrown.
-			if (((FMSongDetailInfo) playlist.get(playIndex)).getAlbumName()
+			if (((FMSongDetailInfo) playlist.get(playIndex)).getHighQualityAudioUrl()
 					.replaceFirst("/", "") != null) {
 				songURI = prefs.getString("url")
 						+ ((FMSongDetailInfo) playlist.get(playIndex))
-								.getAlbumName().replaceFirst("/", "");
+								.getHighQualityAudioUrl().replaceFirst("/", "");
 			}
 		} else {
-			if (((FMSongDetailInfo) playlist.get(playIndex)).getAlbumPicUrl()
+			if (((FMSongDetailInfo) playlist.get(playIndex)).getAudioUrl()
 					.replaceFirst("/", "") != null) {
 				songURI = prefs.getString("url")
 						+ ((FMSongDetailInfo) playlist.get(playIndex))
-								.getAlbumPicUrl().replaceFirst("/", "");
+								.getAudioUrl().replaceFirst("/", "");
 			}
 		}
 		player.play(songURI);

@@ -372,7 +372,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * Called with time and length in milliseconds. The total shown is the song's getLyricUrl value
+	 * Called with time and length in milliseconds. The total shown is the song's getDuration value
 	 * parsed as seconds, used when it is non-empty and not shorter than the player's length. For
 	 * example, a length of 240000 ms with a value of "245" shows "/04:05". A non-numeric value
 	 * throws NumberFormatException.
@@ -398,12 +398,12 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			sb.append(formatTime(time / 1000));
 			sb.append("/");
 			String totalTime = MediaService.playlist.get(currentIndex)
-					.getLyricUrl();
+					.getDuration();
 			if (currentIndex < MediaService.playlist.size()) {
 				if (!AppUtils.isNullOrEmpty(totalTime) && (length / 1000) <= Integer.parseInt(totalTime)) {
 					sb.append(formatTime(Integer
 							.parseInt(MediaService.playlist.get(currentIndex)
-									.getLyricUrl())));
+									.getDuration())));
 				} else {
 					sb.append(formatTime(length / 1000));
 				}
@@ -1125,7 +1125,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * The total comes from getLyricUrl in seconds. While the playlist is non-empty, the buffering
+	 * The total comes from getDuration in seconds. While the playlist is non-empty, the buffering
 	 * text replaces the time.
 	 */
 	public void refreshTime() {
@@ -1134,12 +1134,12 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 			sb.append(formatTime(0));
 			sb.append("/");
 			String totalTime = MediaService.playlist.get(currentIndex)
-					.getLyricUrl();
+					.getDuration();
 			if (currentIndex < MediaService.playlist.size()) {
 				if (totalTime != null) {
 					sb.append(formatTime(Integer
 							.parseInt(MediaService.playlist.get(currentIndex)
-									.getLyricUrl())));
+									.getDuration())));
 				}
 			}
 			timeText.setText(sb.toString().trim());
