@@ -64,16 +64,14 @@ public interface IMusicService extends IInterface {
 	int getDuration() throws RemoteException;
 
 	/**
-	 * Remote getter whose number the service fills from player.getStartDelay(), so the value does
-	 * not measure any cache.
+	 * Remote getter whose number the service fills from player.getStartDelay().
 	 */
-	long getCacheSize() throws RemoteException;
+	long getStartDelay() throws RemoteException;
 
 	/**
-	 * Remote getter whose number the service fills from player.getStallCount(), so the value is
-	 * not a percentage.
+	 * Remote getter whose number the service fills from player.getStallCount().
 	 */
-	int getBufferPercent() throws RemoteException;
+	int getStallCount() throws RemoteException;
 
 	/**
 	 * 音乐service接口
@@ -187,7 +185,7 @@ public interface IMusicService extends IInterface {
 			case 8:
 			{
 				data.enforceInterface("com.garvolio.garvolioFMluozhixiang.media.IMusicService");
-				long l = getCacheSize();
+				long l = getStartDelay();
 				reply.writeNoException();
 				reply.writeLong(l);
 				handled = true;
@@ -196,7 +194,7 @@ public interface IMusicService extends IInterface {
 			case 9:
 			{
 				data.enforceInterface("com.garvolio.garvolioFMluozhixiang.media.IMusicService");
-				int i = getBufferPercent();
+				int i = getStallCount();
 				reply.writeNoException();
 				reply.writeInt(i);
 				handled = true;
@@ -244,7 +242,7 @@ public interface IMusicService extends IInterface {
 			/**
 			 * Transaction code 9; the reply carries one int after the exception header.
 			 */
-			public int getBufferPercent()
+			public int getStallCount()
 				throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
@@ -273,7 +271,7 @@ public interface IMusicService extends IInterface {
 			 * Transaction code 8; the reply holds a long, so it is read with readLong to match the stub's
 			 * writeLong.
 			 */
-			public long getCacheSize()
+			public long getStartDelay()
 				throws RemoteException
 			{
 				Parcel data = Parcel.obtain();

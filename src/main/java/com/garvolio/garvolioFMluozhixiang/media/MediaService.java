@@ -199,8 +199,8 @@ public class MediaService extends Service {
 		float duration = binder.getPosition() * 1.0f / 1000.0f;
 		int currentPosition = binder.getPosition() / 1000;
 		int streamSize = binder.getDuration() / 1000;
-		long totalSize = binder.getCacheSize() / 1000L;
-		int mediaSpeed = binder.getBufferPercent();
+		long totalSize = binder.getStartDelay() / 1000L;
+		int mediaSpeed = binder.getStallCount();
 
 		// Only send if you play more than 5 sec
 		if (duration >= 5 && MusicPlayView.bufferingText.getVisibility() == View.GONE) {
@@ -428,12 +428,12 @@ public class MediaService extends Service {
 		}
 
 		@Override
-		public long getCacheSize() {
+		public long getStartDelay() {
 			return player.getStartDelay();
 		}
 
 		@Override
-		public int getBufferPercent() {
+		public int getStallCount() {
 			return player.getStallCount();
 		}
 
