@@ -115,11 +115,11 @@ public abstract class AppTestBase {
     @After
     public void stopPlayback() throws Exception {
         Class<?> player = Class.forName("com.garvolio.garvolioFMluozhixiang.media.Player");
-        setStatic(player, "cytRunning", false);
+        setStatic(player, "downloadRunning", false);
         // The last song's download ends here, so it cannot reach the next test's player.
-        Field cyt = player.getDeclaredField("cyt");
-        cyt.setAccessible(true);
-        Thread download = (Thread) cyt.get(null);
+        Field downloadThread = player.getDeclaredField("downloadThread");
+        downloadThread.setAccessible(true);
+        Thread download = (Thread) downloadThread.get(null);
         if (download != null) {
             download.interrupt();
             download.join(5000);
@@ -328,7 +328,7 @@ public abstract class AppTestBase {
         MediaService.sourceId = null;
         MediaService.playIndex = 0;
         Class<?> player = Class.forName("com.garvolio.garvolioFMluozhixiang.media.Player");
-        for (String name : new String[] {"instance", "mp", "cyt", "intent", "lastAudioKey", "lastMetaKey"}) {
+        for (String name : new String[] {"instance", "mp", "downloadThread", "intent", "lastAudioKey", "lastMetaKey"}) {
             setStatic(player, name, null);
         }
         setStatic(player, "isPaused", false);

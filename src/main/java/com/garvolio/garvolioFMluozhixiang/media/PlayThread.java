@@ -88,8 +88,8 @@ class PlayThread extends Thread
 				byte buf[] = new byte[64 * 1024];
 				Player.read = 0;
 				Player.readMark = 0;
-				while (Player.read != -1 && Player.cytRunning) {
-					if (Player.cytRunning) {
+				while (Player.read != -1 && Player.downloadRunning) {
+					if (Player.downloadRunning) {
 						if (!HttpUtil.isNetworkConnected(Player.context)
 								|| (HttpUtil
 										.isNetworkConnected(Player.context)
@@ -119,7 +119,7 @@ class PlayThread extends Thread
 								} else {
 									Player.rndInput.close();
 									stream.close();
-									Player.cytRunning = false;
+									Player.downloadRunning = false;
 									player.handler
 											.sendEmptyMessage(3);
 									return;
@@ -167,7 +167,7 @@ class PlayThread extends Thread
 						if (Player.bytesDownloaded == Player.bytesTotal) {
 							Player.rndInput.close();
 							stream.close();
-							Player.cytRunning = false;
+							Player.downloadRunning = false;
 						}
 						// Polls every 100 ms until the first prepare, then slows to 500 ms per
 						// read.

@@ -21,7 +21,7 @@ import unnamed.HttpUtil;
 public class Player implements OnCompletionListener,
 		OnPreparedListener, OnSeekCompleteListener 
 {
-	static PlayThread cyt;
+	static PlayThread downloadThread;
 	public static MediaPlayer mp;
 	static boolean isPaused;
 	static int seekToPos = 0;
@@ -29,7 +29,7 @@ public class Player implements OnCompletionListener,
 	static Context context;
 	static File tempMp3;
 	static RandomAccessFile rndInput;
-	static boolean cytRunning = false;
+	static boolean downloadRunning = false;
 	static boolean isMPDePrepar = false;
 	private static String TAG = "Player";
 
@@ -223,7 +223,7 @@ public class Player implements OnCompletionListener,
 		isNewSongReild = true;
 		bytesDownloaded = 0;
 		bufferToError = 0;
-		cytRunning = true;
+		downloadRunning = true;
 		isMPDePrepar = true;
 		// show the buffering state after one second
 		handler.sendEmptyMessageDelayed(6, 1000);
@@ -236,7 +236,7 @@ public class Player implements OnCompletionListener,
 		if(mp != null)
 		{
 			// The old MediaPlayer is released here and mp left null, so stop() below only
-			// interrupts the thread and deletes the file when cyt is set.
+			// interrupts the thread and deletes the file when downloadThread is set.
 			mp.stop();
 			mp.reset();
 			mp.release();
@@ -248,36 +248,36 @@ public class Player implements OnCompletionListener,
 			mp = new MediaPlayer();
 		}
 		
-		if(cyt != null)
+		if(downloadThread != null)
 		{
-			cyt.interrupt();
-			cyt = null;
-			cyt = new PlayThread(this, url);
-			cyt.start();
+			downloadThread.interrupt();
+			downloadThread = null;
+			downloadThread = new PlayThread(this, url);
+			downloadThread.start();
 		}
 		else
 		{
-			cyt = null;
-			cyt = new PlayThread(this, url);
-			cyt.start();
+			downloadThread = null;
+			downloadThread = new PlayThread(this, url);
+			downloadThread.start();
 		}
 	}
 	
 	public void stop()
 	{	
 		read = -1;
-		if(mp != null && cyt != null){
+		if(mp != null && downloadThread != null){
 			bufferToError = 0;
 			seekToPos = 0;
 			buffering = false;
 			isPaused = false;
 			playing = false;
-			cytRunning = false;
+			downloadRunning = false;
 			mp.stop();
 			mp.release();
 			mp = null;
-			cyt.interrupt();
-			cyt = null;
+			downloadThread.interrupt();
+			downloadThread = null;
 			tempMp3.delete();
 		}
 	}

@@ -44,7 +44,7 @@ class PlayerHandler extends Handler
 			}
 			// Position broadcasts only go out while buffering is set and the player is running.
 			if(Player.buffering && Player.isPlaying()){
-				if(Player.cyt != null && Player.mp != null){
+				if(Player.downloadThread != null && Player.mp != null){
 					int position = player.getCurrentPosition();
 					Player.intent = player.getSharedIntent();
 					Player.intent.setAction(EventActions.SERVICE_REFRESH_CURRENTPOSITION);
@@ -79,7 +79,7 @@ class PlayerHandler extends Handler
 				}
 			}
 			// Message 1 repeats every second while a download thread exists.
-			if(Player.cyt != null)
+			if(Player.downloadThread != null)
 			{
 				player.handler.removeMessages(1);
 				player.handler.sendEmptyMessageDelayed(1, 1* 1000);
@@ -148,7 +148,7 @@ class PlayerHandler extends Handler
 			
 		case 3:	// playback error: reset position and stop
 			
-			if(Player.cyt != null && Player.mp != null){
+			if(Player.downloadThread != null && Player.mp != null){
 				Player.intent = player.getSharedIntent();
 				Player.intent.setAction(EventActions.SERVICE_REFRESH_CURRENTPOSITION);
 				Player.intent.putExtra(EventActions.SERVICE_REFRESH_CURRENTPOSITION, 0);
