@@ -148,11 +148,11 @@ class PlayThread extends Thread
 									.sendEmptyMessage(3);
 						}
 						// After 64 KiB past readMark the player is first prepared on the partial
-						// file; isMPDePrepar makes this happen once per track.
-						if (Player.isMPDePrepar == true
+						// file; needsFirstPrepare makes this happen once per track.
+						if (Player.needsFirstPrepare == true
 								&& (Player.bytesDownloaded - Player.readMark > 65536)) {
 							Player.readMark = Player.bytesDownloaded;
-							Player.isMPDePrepar = false;
+							Player.needsFirstPrepare = false;
 							Player.intent = player.getSharedIntent();
 							Player.intent
 									.setAction(EventActions.PLAYER_START_PLAY);
@@ -171,7 +171,7 @@ class PlayThread extends Thread
 						}
 						// Polls every 100 ms until the first prepare, then slows to 500 ms per
 						// read.
-						if (!Player.isMPDePrepar) {
+						if (!Player.needsFirstPrepare) {
 							Thread.sleep(500);
 						} else {
 							Thread.sleep(100);

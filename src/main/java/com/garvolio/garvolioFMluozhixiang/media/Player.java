@@ -30,15 +30,15 @@ public class Player implements OnCompletionListener,
 	static File tempMp3;
 	static RandomAccessFile rndInput;
 	static boolean downloadRunning = false;
-	static boolean isMPDePrepar = false;
+	static boolean needsFirstPrepare = false;
 	private static String TAG = "Player";
 
 	static  String  lastAudioKey = null;
 	public  static  String  lastMetaKey = null;
 	static long startTime = 0;
-	private static long reildStartTime = 0;			//play next reild time
-	private static boolean isNewSongReild = false;
-	private static int awiateCount = 0;	 
+	private static long soundStartTime = 0;			//when the current track's sound started
+	private static boolean awaitingSoundStart = false;
+	private static int stallCount = 0;	 
 	
 	static int bytesDownloaded = 0;
 	static int read = 0;
@@ -217,14 +217,14 @@ public class Player implements OnCompletionListener,
 		read = -1;
 		isPaused = false;
 		buffering = false;
-		awiateCount = 0;
+		stallCount = 0;
 		startTime = System.currentTimeMillis();
-		reildStartTime = 0;
-		isNewSongReild = true;
+		soundStartTime = 0;
+		awaitingSoundStart = true;
 		bytesDownloaded = 0;
 		bufferToError = 0;
 		downloadRunning = true;
-		isMPDePrepar = true;
+		needsFirstPrepare = true;
 		// show the buffering state after one second
 		handler.sendEmptyMessageDelayed(6, 1000);
 	
@@ -302,14 +302,14 @@ public class Player implements OnCompletionListener,
 	
 	public long getStartDelay()
 	{
-		// Zero until the first seek completion of the current track sets reildStartTime.
-		if(reildStartTime > startTime)
-			return reildStartTime - startTime;
+		// Zero until the first seek completion of the current track sets soundStartTime.
+		if(soundStartTime > startTime)
+			return soundStartTime - startTime;
 		return 0;
 	}
 	
 	public int getStallCount(){
-		return awiateCount;
+		return stallCount;
 	}
 	
 	@Override
@@ -342,7 +342,7 @@ public class Player implements OnCompletionListener,
 		// The player caught up with the download: the stall is counted, then playback is either
 		// stopped for lost or disallowed networks or retried through message 2 after 300 ms.
 		if(arg0!=null && (bytesDownloaded < bytesTotal)){ 		// 断流
-			awiateCount++;
+			stallCount++;
 			if(!HttpUtil.isNetworkConnected(context)) {
 				intent = getSharedIntent();
 				intent.setAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
@@ -399,9 +399,9 @@ public class Player implements OnCompletionListener,
 	public void onSeekComplete(MediaPlayer mp) {
 			// The first seek completion after play() marks when sound started; getStartDelay()
 			// measures from startTime to it.
-			if(isNewSongReild){
-				reildStartTime = System.currentTimeMillis();
-				isNewSongReild = false;
+			if(awaitingSoundStart){
+				soundStartTime = System.currentTimeMillis();
+				awaitingSoundStart = false;
 			}
 			// A paused player is prepared and positioned but not started.
 			if(!isPaused) mp.start();
