@@ -130,11 +130,10 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		if (this.accountMoreImage != null) {
 			this.accountMoreImage.setOnClickListener(this);
 			if (RecentAccountManager.getInstance(this.context).getCount() > 0) {
-				// Visibility 0 is View.VISIBLE and 8 is View.GONE. The dropdown shows only when
-				// there is at least one recent account.
-				this.accountMoreImage.setVisibility(0);
+				// The dropdown shows only when there is at least one recent account.
+				this.accountMoreImage.setVisibility(View.VISIBLE);
 			} else {
-				this.accountMoreImage.setVisibility(8);
+				this.accountMoreImage.setVisibility(View.GONE);
 			}
 		}
 		this.titleText = ((TextView) findViewById(R.id.loginregister_title));
@@ -235,10 +234,10 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean bool = false;
-		// Key code 4 is KeyEvent.KEYCODE_BACK. Back closes the page the same way as the free
-		// access button: it broadcasts ACTION_CLOSE_LOGIN and then finishes. Every other key
-		// returns false and is not passed to the superclass.
-		if (keyCode == 4) {
+		// Back closes the page the same way as the free access button: it broadcasts
+		// ACTION_CLOSE_LOGIN and then finishes. Every other key returns false and is not passed
+		// to the superclass.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent localIntent = new Intent();
 			localIntent.setAction(EventActions.ACTION_CLOSE_LOGIN);
 			sendBroadcast(localIntent);
@@ -470,12 +469,11 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.register:
-			// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden only when a
-			// view has focus.
+			// The keyboard is hidden only when a view has focus.
 			if (getCurrentFocus() != null) {
 				((InputMethodManager) getSystemService("input_method"))
 						.hideSoftInputFromWindow(getCurrentFocus()
-								.getWindowToken(), 2);
+								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			// 登陆页面切换到注册页面监听
 			setContentView(R.layout.register);
@@ -485,7 +483,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 			// The history account dropdown is always hidden on the register page, even when recent
 			// accounts exist.
 			if (accountMoreImage != null) {
-				accountMoreImage.setVisibility(8);
+				accountMoreImage.setVisibility(View.GONE);
 			}
 			if (usernameEdit != null) {
 				usernameEdit.setText(null);
@@ -495,7 +493,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		case R.id.login_name_more:
 			((InputMethodManager) context.getSystemService("input_method"))
 					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-							2);
+							InputMethodManager.HIDE_NOT_ALWAYS);
 			showAccountDialog();
 			break;
 		// 登陆页面，账号登录监听
@@ -511,7 +509,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 				passwordEdit.setError(null);
 				((InputMethodManager) context.getSystemService("input_method"))
 						.hideSoftInputFromWindow(getCurrentFocus()
-								.getWindowToken(), 2);
+								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// The previous session is cleared before the network check. So a login attempt
 				// with no network still leaves the user logged out, with playback stopped.
 				clearLoginState();
@@ -556,7 +554,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 				passwordEdit.setError(null);
 				((InputMethodManager) context.getSystemService("input_method"))
 						.hideSoftInputFromWindow(getCurrentFocus()
-								.getWindowToken(), 2);
+								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// The old session is cleared here for the same reason as in login: it happens even
 				// when the network check below then fails.
 				clearLoginState();

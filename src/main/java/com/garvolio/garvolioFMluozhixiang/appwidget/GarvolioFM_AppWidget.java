@@ -69,7 +69,7 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 		}
 		// From API 11 a partial update changes only the views it names, so the click handlers and
 		// the state that other updates set stay; older hosts take full updates alone.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			manager.partiallyUpdateAppWidget(appWidgetIds, updateViews);
 		} else {
 			manager.updateAppWidget(appWidgetIds, updateViews);

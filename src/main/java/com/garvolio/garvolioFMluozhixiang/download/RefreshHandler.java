@@ -70,7 +70,7 @@ class RefreshHandler extends Handler {
 			String msg_ = service.getResources().getString(
 					R.string.downloading_common_tips).replace("XXX",
 					DownloadService.downloadTitle);
-			Toast.makeText(service.getBaseContext(), msg_, 0).show();
+			Toast.makeText(service.getBaseContext(), msg_, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			service.notification = new Notification(

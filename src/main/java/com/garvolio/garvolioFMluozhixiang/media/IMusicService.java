@@ -206,9 +206,8 @@ public interface IMusicService extends IInterface {
 				reply.writeNoException();
 				handled = true;
 				break;
-			// 1598968902 is IBinder.INTERFACE_TRANSACTION, the descriptor query; it carries no token to
-			// enforce.
-			case 1598968902:
+			// INTERFACE_TRANSACTION is the descriptor query; it carries no token to enforce.
+			case INTERFACE_TRANSACTION:
 				reply.writeString("com.garvolio.garvolioFMluozhixiang.media.IMusicService");
 				handled = true;
 				break;
