@@ -154,7 +154,7 @@ public class GarvolioFM extends Activity {
 	}
 
 	private void shuffleChannelSongs(String cid) {
-		RadioInfo ri = (RadioInfo) LazyMapRegistry.getInstance().getMap().get(cid);
+		RadioInfo ri = LazyMapRegistry.getInstance().getMap().get(cid);
 		if (ri == null) {
 			return;
 		}
@@ -250,7 +250,7 @@ public class GarvolioFM extends Activity {
 
 	private void initMainView() {
 		this.mainPageFlipper = (ViewFlipper) findViewById(R.id.mainPage_layout); // 主页容器
-		this.welcomeTipsLayout = (View) findViewById(R.id.welcome_tips_layout);
+		this.welcomeTipsLayout = findViewById(R.id.welcome_tips_layout);
 		this.stateInfoView = (TextView) this.welcomeTipsLayout
 				.findViewById(R.id.welcome_stateinfo);
 		this.retryButton = (Button) this.welcomeTipsLayout
@@ -465,7 +465,7 @@ public class GarvolioFM extends Activity {
 					return;
 				} else if (returnSongList.size() == 0) {
 					// 空
-					RadioInfo ri = (RadioInfo) LazyMapRegistry.getInstance().getMap().get("100000000");
+					RadioInfo ri = LazyMapRegistry.getInstance().getMap().get("100000000");
 					// An empty parsed list means the user has no favorites, so the cache entry is
 					// cleared and the user's local rows are deleted to match.
 					if (ri != null) {
@@ -488,7 +488,7 @@ public class GarvolioFM extends Activity {
 
 					LoveSongDb.insertLoveSongs(
 							this, returnSongList);
-					((RadioInfo) LazyMapRegistry.getInstance().getMap().get("100000000"))
+					LazyMapRegistry.getInstance().getMap().get("100000000")
 							.setSongs(
 									LoveSongDb
 											.queryPlayableLoveSongs(
@@ -563,7 +563,7 @@ public class GarvolioFM extends Activity {
 			GarvolioFMApplication.isStarted = true;
 			setContentView(R.layout.main);
 			// 欢迎界面
-			this.welcomeLayout = (View) findViewById(R.id.welcome_layout);
+			this.welcomeLayout = findViewById(R.id.welcome_layout);
 			if (FeatureFlags.isFlashEdition()) {
 				this.welcomeLayout
 						.setBackgroundResource(R.drawable.welcome_flash);

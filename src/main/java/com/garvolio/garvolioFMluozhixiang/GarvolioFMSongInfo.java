@@ -185,7 +185,7 @@ public class GarvolioFMSongInfo extends Activity implements View.OnClickListener
         singerZoomButton = (ImageView) findViewById(R.id.im_singerinfo_zoomin);
         singerZoomButton.setOnClickListener(this);
         
-        albumTab =(View)findViewById(R.id.songinfo_tab_title_album);
+        albumTab =findViewById(R.id.songinfo_tab_title_album);
         
         albumPage = (RelativeLayout)findViewById(R.id.songinfo_album_page);
         albumImage = (ImageView)findViewById(R.id.songinfo_album_img);

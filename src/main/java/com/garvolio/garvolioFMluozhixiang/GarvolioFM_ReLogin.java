@@ -606,7 +606,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 			LazyMapRegistry.getInstance().getMap().remove("100000000");
 		}
 		if (GarvolioFM.mainMenu != null) {
-			GarvolioFM.mainMenu.setChannelId((String) null);
+			GarvolioFM.mainMenu.setChannelId(null);
 		}
 		GarvolioFM.currentChannel = null;
 	}

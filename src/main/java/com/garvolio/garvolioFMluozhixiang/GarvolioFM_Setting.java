@@ -281,7 +281,7 @@ public class GarvolioFM_Setting extends Activity implements View.OnClickListener
         }
         //刷新主菜单栏目列表
         if (GarvolioFM.mainMenu != null) {
-        	GarvolioFM.mainMenu.setChannelId((String) null);//清空频道列表显示
+        	GarvolioFM.mainMenu.setChannelId(null);//清空频道列表显示
         }
         GarvolioFM.currentChannel = null;//不记录上一次播放频道id
 	}

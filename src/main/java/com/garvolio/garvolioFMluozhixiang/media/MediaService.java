@@ -79,7 +79,7 @@ public class MediaService extends Service {
 				// request is removed before loading.
 				if (((String) msg.obj).equals(sourceId)) {
 					handler.removeMessages(2);
-					RadioInfo radioInfo = (RadioInfo) LazyMapRegistry
+					RadioInfo radioInfo = LazyMapRegistry
 							.getInstance().getMap().get(sourceId);
 					// The next page starts at index size-1 and asks for 30 songs. The second
 					// number is parsed from getErrorMessage, which must hold digits or parseInt
@@ -161,17 +161,17 @@ public class MediaService extends Service {
 				|| sourceId.equals("100000000")) {
 			// replaceFirst never returns null, so this check always passes; a null field would
 			// already have thrown.
-			if (((FMSongDetailInfo) playlist.get(playIndex)).getHighQualityAudioUrl()
+			if (playlist.get(playIndex).getHighQualityAudioUrl()
 					.replaceFirst("/", "") != null) {
 				songURI = prefs.getString("url")
-						+ ((FMSongDetailInfo) playlist.get(playIndex))
+						+ playlist.get(playIndex)
 								.getHighQualityAudioUrl().replaceFirst("/", "");
 			}
 		} else {
-			if (((FMSongDetailInfo) playlist.get(playIndex)).getAudioUrl()
+			if (playlist.get(playIndex).getAudioUrl()
 					.replaceFirst("/", "") != null) {
 				songURI = prefs.getString("url")
-						+ ((FMSongDetailInfo) playlist.get(playIndex))
+						+ playlist.get(playIndex)
 								.getAudioUrl().replaceFirst("/", "");
 			}
 		}
@@ -205,15 +205,15 @@ public class MediaService extends Service {
 		// Only send if you play more than 5 sec
 		if (duration >= 5 && MusicPlayView.bufferingText.getVisibility() == View.GONE) {
 
-			currentSongId = ((FMSongDetailInfo) playlist.get(playIndex)).getSongId();
+			currentSongId = playlist.get(playIndex).getSongId();
 			Message handlerMsg = handler.obtainMessage();
 			handlerMsg.what = 1;
 			// Schedules a refresh of deviceId six seconds later, for the report after this one.
 			handler.sendMessageDelayed(handlerMsg, 6000L);
 
 			PlayStatsReporter.reportSongPlay(getBaseContext(), currentSongId,
-					((FMSongDetailInfo) playlist.get(playIndex)).getSongName(),
-					((FMSongDetailInfo) playlist.get(playIndex))
+					playlist.get(playIndex).getSongName(),
+					playlist.get(playIndex)
 							.getArtistName(), null, deviceId, streamSize,
 					totalSize, currentPosition, mediaSpeed);
 		}
@@ -263,8 +263,8 @@ public class MediaService extends Service {
 					MediaService.sourceId = sourceId;
 					MediaService.zoneId = zoneId;
 
-					currentSongId = ((FMSongDetailInfo) MediaService.playlist
-							.get(playIndex)).getSongId();
+					currentSongId = MediaService.playlist
+							.get(playIndex).getSongId();
 
 					sendSongBroadcast();
 					showNotification();
@@ -303,13 +303,13 @@ public class MediaService extends Service {
 								.equals("100000000")) {
 							playIndex++;
 							playAtIndex(playIndex);
-							currentSongId = ((FMSongDetailInfo) playlist.get(playIndex)).getSongId();
+							currentSongId = playlist.get(playIndex).getSongId();
 							sendSongBroadcast();
 							showNotification();
 
 						} else {
 
-							RadioInfo radioInfo = (RadioInfo) LazyMapRegistry
+							RadioInfo radioInfo = LazyMapRegistry
 									.getInstance().getMap().get(sourceId);
 
 							// playlist not complete yet, load the next page; a radio with no
@@ -333,12 +333,12 @@ public class MediaService extends Service {
 											2000L);
 									// This value is overwritten three lines later, after the
 									// index is advanced.
-									currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
+									currentSongId = playlist.get(playIndex)
 											.getSongId();
 									playIndex++;
 
 									playAtIndex(playIndex);
-									currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
+									currentSongId = playlist.get(playIndex)
 											.getSongId();
 									sendSongBroadcast();
 									showNotification();
@@ -351,7 +351,7 @@ public class MediaService extends Service {
 									playIndex++;
 
 									playAtIndex(playIndex);
-									currentSongId = ((FMSongDetailInfo) playlist.get(playIndex))
+									currentSongId = playlist.get(playIndex)
 											.getSongId();
 									sendSongBroadcast();
 									showNotification();
@@ -367,7 +367,7 @@ public class MediaService extends Service {
 						playIndex++;
 
 						playAtIndex(playIndex);
-						currentSongId = ((FMSongDetailInfo) playlist.get(playIndex)).getSongId();
+						currentSongId = playlist.get(playIndex).getSongId();
 						sendSongBroadcast();
 						showNotification();
 
@@ -466,7 +466,7 @@ public class MediaService extends Service {
 		// Assumes playIndex is less than size; a stale index after the list shrinks would throw.
 		if (playlist.size() > 0) {
 			songBroadcast.putExtra("SONG_ID",
-					((FMSongDetailInfo) playlist.get(playIndex)).getSongId());
+					playlist.get(playIndex).getSongId());
 		} else {
 			// unset
 			songBroadcast.putExtra("SONG_ID", "");
@@ -487,7 +487,7 @@ public class MediaService extends Service {
 				radioTitle = new String(getString(R.string.app_name) + "-"
 						+ getString(R.string.private_radio));
 			} else {
-				RadioInfo radioInfo = (RadioInfo) LazyMapRegistry
+				RadioInfo radioInfo = LazyMapRegistry
 						.getInstance().getMap().get(sourceId);
 				String programName;
 
@@ -501,9 +501,9 @@ public class MediaService extends Service {
 			}
 
 			String songTitle = new String(
-					((FMSongDetailInfo) playlist.get(playIndex)).getSongName()
+					playlist.get(playIndex).getSongName()
 							+ "-"
-							+ ((FMSongDetailInfo) playlist.get(playIndex))
+							+ playlist.get(playIndex)
 									.getArtistName());
 
 			Notification notification = new Notification(R.drawable.icon,
