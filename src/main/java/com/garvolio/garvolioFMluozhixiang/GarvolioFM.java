@@ -646,11 +646,9 @@ public class GarvolioFM extends Activity {
 		w.setPlayState(context, true);
 		// 如果service存在则销毁它
 		if (this.serviceConnection != null) {
-			final ServiceConnection serviceConnection = this.serviceConnection;
-			this.unbindService(serviceConnection);
+			this.unbindService(this.serviceConnection);
 			this.serviceConnection = null;
-			final Intent intent = new Intent(this, MediaService.class);
-			this.stopService(intent);
+			this.stopService(new Intent(this, MediaService.class));
 		}
 
 		// 解除广播接收器

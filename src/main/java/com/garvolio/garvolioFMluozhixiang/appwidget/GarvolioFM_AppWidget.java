@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -57,7 +56,6 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
         // one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.setClass(context, GarvolioFM.class);
-        Bundle bundle = new Bundle();
         context.startActivity(intent);
 	}
 	

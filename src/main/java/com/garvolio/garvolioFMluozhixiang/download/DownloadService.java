@@ -88,8 +88,7 @@ public class DownloadService extends Service {
 		downloadTitle = intent.getStringExtra("downloadTitle");
 		title = getResources().getString(R.string.downloading_common_title)
 				.replace("XXX", downloadTitle);
-		DownloadStartThread td = new DownloadStartThread(this);
-		td.start();
+		new DownloadStartThread(this).start();
 	}
 
 }

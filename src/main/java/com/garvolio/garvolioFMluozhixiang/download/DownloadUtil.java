@@ -83,8 +83,7 @@ public class DownloadUtil {
 			downloading = false;
 			Message msgstop = handler.obtainMessage(5);
 			// Before the first connection the total size is still 0, and so is the progress.
-			int progressdouble = totalSize == 0 ? 0 : (int) (downloadedSize * 100L / totalSize);
-			msgstop.arg1 = progressdouble;
+			msgstop.arg1 = totalSize == 0 ? 0 : (int) (downloadedSize * 100L / totalSize);
 			handler.sendMessageDelayed(msgstop, 5000);
 			isDown = false;
 		} else {

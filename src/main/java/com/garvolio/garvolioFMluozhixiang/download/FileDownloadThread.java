@@ -84,8 +84,7 @@ public class FileDownloadThread extends Thread {
 				DownloadUtil.finished = true;
 				DownloadUtil.downloading = false;
 				Message msg = handler.obtainMessage(5);
-				int progresstemp = (int) (DownloadUtil.downloadedSize * 100L / DownloadUtil.totalSize);
-				msg.arg1 = progresstemp;
+				msg.arg1 = (int) (DownloadUtil.downloadedSize * 100L / DownloadUtil.totalSize);
 				handler.sendMessageDelayed(msg, 5000);
 			} catch (IOException e1) {
 				e1.printStackTrace();

@@ -105,10 +105,7 @@ class RefreshHandler extends Handler {
 			service.notificationManager.notify(2, service.notification);
 			break;
 		case 5:
-			int progresstemp = msg.arg1;
-			RefreshRetryThread rrt = new RefreshRetryThread(this,
-					progresstemp);
-			rrt.start();
+			new RefreshRetryThread(this, msg.arg1).start();
 			break;
 		default:
 			break;
