@@ -35,8 +35,8 @@ public class GarvolioFM_Feedback extends Activity implements View.OnClickListene
     private Handler handler = new FeedbackHandler(this);
 
     public static Handler getHandler(
-                    GarvolioFM_Feedback feekback) {
-        return feekback.handler;
+                    GarvolioFM_Feedback feedback) {
+        return feedback.handler;
     }
 
     private void bindViews() {

@@ -215,7 +215,7 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 	public void onUpdate(final Context context, final AppWidgetManager manager, int[] appWidgetIds) {
 		super.onUpdate(context, manager, appWidgetIds);
 		
-		final String packetName = context.getPackageName();
+		final String packageName = context.getPackageName();
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 				R.layout.appwidget_duomifm);
 	
@@ -276,7 +276,7 @@ public class GarvolioFM_AppWidget extends AppWidgetProvider {
 	    		public void run() {
 	    			try {
 	    				while ( true ) {
-	    					RemoteViews updateViews = new RemoteViews(packetName, R.layout.appwidget_duomifm);
+	    					RemoteViews updateViews = new RemoteViews(packageName, R.layout.appwidget_duomifm);
 	    			    	
 	    		        	Intent intent = new Intent();
 	    		        	intent.setAction("OPEN_APP_WIDGETACTION");

@@ -172,24 +172,24 @@ public class GarvolioDataProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		Uri insertedRowRUI = null;
+		Uri insertedRowUri = null;
 		switch (sUriMatcher.match(uri)) {
 		case 1:
-			insertedRowRUI = insertRow(values, "duomiusers", UserDataContract.userDataUri);
+			insertedRowUri = insertRow(values, "duomiusers", UserDataContract.userDataUri);
 			break;
 		case 2:
-			insertedRowRUI = insertRow(values, "recent_listen_radio", RecentListenContract.recentListenUri);
+			insertedRowUri = insertRow(values, "recent_listen_radio", RecentListenContract.recentListenUri);
 			break;
 		case 3:
-			insertedRowRUI = insertRow(values, "love_song_radio", uri);
+			insertedRowUri = insertRow(values, "love_song_radio", uri);
 			break;
 		default:
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
 		}
-		if (insertedRowRUI == null) {
+		if (insertedRowUri == null) {
 			throw new SQLException("Failed to insert row into " + uri);
 		} 
-		return insertedRowRUI;
+		return insertedRowUri;
 
 	}
 

@@ -43,14 +43,14 @@ public class DownloadUtil {
 					if (!downloadThread.isFinished()) {
 						finished = false;
 					}
-					long currentTiemMillis = System.currentTimeMillis();
+					long currentTimeMillis = System.currentTimeMillis();
 					if (lastDownloadedSize == downloadedSize) {
-						if ((currentTiemMillis - lastTimeMillis) > 60 * 1000) {
+						if ((currentTimeMillis - lastTimeMillis) > 60 * 1000) {
 							handler1.sendEmptyMessage(4);//检测服务器无响应
 						}
 					}
 					if (downloadedSize > lastDownloadedSize) {
-						lastTimeMillis = currentTiemMillis;
+						lastTimeMillis = currentTimeMillis;
 					}
 					speed = (downloadedSize - lastDownloadedSize) / 1024;
 					lastDownloadedSize = downloadedSize;
