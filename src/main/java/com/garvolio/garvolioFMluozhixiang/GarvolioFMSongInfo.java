@@ -75,22 +75,22 @@ public class GarvolioFMSongInfo extends Activity implements View.OnClickListener
         return songinfo.currentTab;
     }
 
-    private Bitmap enlargeBitmap(Bitmap bitmap, int di) {
+    private Bitmap enlargeBitmap(Bitmap bitmap, int padding) {
         Bitmap newBitmap = null;
         if (null != bitmap) {
-            // Grows both sides by di pixels, ignoring aspect. For example, 150x150 with di 10
+            // Grows both sides by padding pixels, ignoring aspect. For example, 150x150 with padding 10
             // gives 160x160.
-            newBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() + di),
-                    (bitmap.getHeight() + di), false) ;
+            newBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() + padding),
+                    (bitmap.getHeight() + padding), false) ;
         } else {
             // With no bitmap, starts from the placeholder drawable scaled to albumImageSize
-            // square, then grows it. So null input yields (albumImageSize + di) on each side.
+            // square, then grows it. So null input yields (albumImageSize + padding) on each side.
             Bitmap oldBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.radio_album1_2);
             Bitmap tempBitmap = Bitmap.createScaledBitmap(oldBitmap, albumImageSize,
                     albumImageSize, false);
-            newBitmap = Bitmap.createScaledBitmap(tempBitmap, (tempBitmap.getWidth() + di),
-                    (tempBitmap.getHeight() + di), false) ;
+            newBitmap = Bitmap.createScaledBitmap(tempBitmap, (tempBitmap.getWidth() + padding),
+                    (tempBitmap.getHeight() + padding), false) ;
         }
         return newBitmap;
     }
@@ -132,23 +132,23 @@ public class GarvolioFMSongInfo extends Activity implements View.OnClickListener
         return songinfo.pendingTab;
     }
 
-    private Bitmap shrinkBitmap(Bitmap bitmap, int cha) {
+    private Bitmap shrinkBitmap(Bitmap bitmap, int padding) {
         Bitmap newBitmap = null;
         if (null!= bitmap) {
-            // Shrinks both sides by cha. A cha at or above either side leaves a width or height of
+            // Shrinks both sides by padding. A padding at or above either side leaves a width or height of
             // zero or less, which createScaledBitmap rejects with an exception.
             newBitmap = Bitmap.createScaledBitmap(bitmap,
-                    (bitmap.getWidth() - cha),
-                    (bitmap.getHeight() - cha), false) ;
+                    (bitmap.getWidth() - padding),
+                    (bitmap.getHeight() - padding), false) ;
         } else {
             Bitmap oldBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.radio_album1_2);
             // With no bitmap, the placeholder is first scaled to albumImageSize square. For
-            // example, 150 with cha 10 gives 140x140.
+            // example, 150 with padding 10 gives 140x140.
             Bitmap tempBitmap = Bitmap.createScaledBitmap(oldBitmap, albumImageSize,
                     albumImageSize, false);
             newBitmap = Bitmap.createScaledBitmap(tempBitmap,
-                    (tempBitmap.getWidth() - cha), (tempBitmap.getHeight() - cha),
+                    (tempBitmap.getWidth() - padding), (tempBitmap.getHeight() - padding),
                     false) ;
         }
         return newBitmap;
