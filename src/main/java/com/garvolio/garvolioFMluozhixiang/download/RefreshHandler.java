@@ -42,11 +42,11 @@ class RefreshHandler extends Handler {
 		        
 		        if(info.totalSize == info.currentSize){
 		        		        	
-		            File lj = new File(info.filePath);
-		            if(lj.exists()){		
-		        	File tmp = new File(AppConstants.DOWNLOAD_CACHE_DIR
+		            File tmpFile = new File(info.filePath);
+		            if(tmpFile.exists()){		
+		        	File apkFile = new File(AppConstants.DOWNLOAD_CACHE_DIR
 							+ "/" + service.fileName);
-		        	lj.renameTo(tmp);
+		        	tmpFile.renameTo(apkFile);
 		        	info.filePath = AppConstants.DOWNLOAD_CACHE_DIR
 	    					+ "/" + service.fileName;
 					
