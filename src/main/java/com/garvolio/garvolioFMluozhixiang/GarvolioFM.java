@@ -100,7 +100,7 @@ public class GarvolioFM extends Activity {
 
 	private WidgetActionReceiver widgetReceiver = null;
 	private IntentFilter widgetFilter = null;
-	private LazyMapRegistry cm;
+	private LazyMapRegistry channelCache;
 	private View welcomeLayout = null;
 
 	private Handler uiHandler = new PlayerHandler(this);
@@ -122,12 +122,12 @@ public class GarvolioFM extends Activity {
 	}
 
 	public static LazyMapRegistry getChannelCache(GarvolioFM garvolioFm) {
-		return garvolioFm.cm;
+		return garvolioFm.channelCache;
 	}
 
-	public static LazyMapRegistry setChannelCache(GarvolioFM garvolioFm, LazyMapRegistry cm) {
-		garvolioFm.cm = cm;
-		return cm;
+	public static LazyMapRegistry setChannelCache(GarvolioFM garvolioFm, LazyMapRegistry channelCache) {
+		garvolioFm.channelCache = channelCache;
+		return channelCache;
 	}
 
 	public static int getRetryCount(GarvolioFM garvolioFm) {
@@ -329,8 +329,8 @@ public class GarvolioFM extends Activity {
 		this.registerReceiver(widgetReceiver, widgetFilter);
 	}
 
-	public static void runInitMainView(GarvolioFM context) {
-		context.initMainView();
+	public static void runInitMainView(GarvolioFM garvolioFm) {
+		garvolioFm.initMainView();
 	}
 
 	public static TextView getStateInfoView(GarvolioFM garvolioFm) {
@@ -410,8 +410,8 @@ public class GarvolioFM extends Activity {
 		this.registerReceiver(stateReceiver, filter);
 	}
 
-	public static void runSyncLoveSongs(GarvolioFM context) {
-		context.syncLoveSongs();
+	public static void runSyncLoveSongs(GarvolioFM garvolioFm) {
+		garvolioFm.syncLoveSongs();
 	}
 
 	public static MusicChannel getChannelView(GarvolioFM garvolioFm) {
