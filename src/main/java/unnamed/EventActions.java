@@ -115,61 +115,12 @@ public class EventActions {
     // 登录成功后刷新界面通知
     public static final String DUOMIFM_CHANGED_ACCOUNT = "DUOMIFM_CHANGED_ACCOUNT"+AppInfo.appName;
 
-    // Names the receivers and filters use for the actions above: each is the very action its
-    // sender broadcasts.
-    public static final String ACTION_PLAY_START = NETWORK_CONNECTION_TIME_OUT;
-    public static final String ACTION_PLAY_PAUSE = NETWORK_CONNECTION_INTERRUPT;
-    public static final String ACTION_PLAY_STOP = NETWORK_NONE_CONNECTION;
-    public static final String ACTION_REQUEST_START = NETWORK_CONNECTION_TIME_OUT;
-    public static final String ACTION_REQUEST_SUCCESS = NETWORK_CONNECTION_INTERRUPT;
-    public static final String ACTION_REQUEST_FAILED = NETWORK_NONE_CONNECTION;
-    public static final String ACTION_SONG_LOADING = SERVICE_INFO_SUCCESS;
-    public static final String ACTION_SONG_LOADED = SERVICE_INFO_ERROR;
-    public static final String ACTION_CHECK_RESULT = WELCOME_FINISH_USAGE_STATISTICS;
-    public static final String ACTION_FAVORITE_ON = RADIO_LIST_SUCCESS;
-    public static final String ACTION_FAVORITE_OFF = RADIO_LIST_ERROR;
-    public static final String ACTION_SEARCH_DONE = RADIO_SEARCH_SUCCESS;
-    public static final String ACTION_SEARCH_FAILED = RADIO_SEARCH_ERROR;
-    public static final String ACTION_RADIO_SELECTED = RADIO_SONG_LIST_SUCCESS;
-    public static final String ACTION_RADIO_DESELECTED = RADIO_SONG_LIST_ERROR;
-    public static final String ACTION_LOGIN_SUCCESS = LOGIN_SUCCESS;
-    public static final String ACTION_LOGIN_FAILED = LOGIN_ERROR;
-    public static final String ACTION_LOGIN_FAIL = LOGIN_ERROR;
-    public static final String ACTION_REGISTER_SUCCESS = REGISTER_SUCCESS;
-    public static final String ACTION_REGISTER_FAIL = REGISTER_ERROR;
-    public static final String ACTION_NETWORK_ERROR = PRE_LOGIN_ERROR;
-    public static final String ACTION_SERVER_ERROR = PRE_REGISTER_ERROR;
+    // Actions receivers listen for that nothing in the app broadcasts.
     public static final String ACTION_USER_EXISTS = "ACTION_USER_EXISTS"+AppInfo.appName;
     public static final String ACTION_PASSWORD_WRONG = "ACTION_PASSWORD_WRONG"+AppInfo.appName;
-    public static final String ACTION_CLOSE_LOGIN = LOGIN_CANCEL;
-    public static final String ACTION_REFRESH_LIST = COMMON_JUMPTO_MYPRIVATEPAGE;
     public static final String ACTION_RADIO_ADDED = "ACTION_RADIO_ADDED"+AppInfo.appName;
     public static final String ACTION_RADIO_REMOVED = "ACTION_RADIO_REMOVED"+AppInfo.appName;
-    public static final String ACTION_SONG_PLAYED = SERVICE_REFRESH_PLAYERVIEW;
-    public static final String ACTION_SONG_CHANGED = SERVICE_REFRESH_PLAYERVIEW;
-    public static final String ACTION_PLAY_STATE_CHANGED = ALL_PLAY_DONE;
-    public static final String ACTION_PLAY_PROGRESS = SERVICE_REFRESH_CURRENTPOSITION;
-    public static final String EXTRA_PLAY_DURATION = SERVICE_REFRESH_DURATION;
-    public static final String PLAYER_START_PLAY = PLAYER_BUFFERING_OK;
-    public static final String SERVICE_REFRESH_STOP_LOADING = PLAYER_START_PLAY;
-    public static final String ACTION_CHECK_NETWORK = PLAYER_PLAY_NEXT;
     public static final String ACTION_SHOW_LOADING = "ACTION_SHOW_LOADING"+AppInfo.appName;
-    public static final String ACTION_HIDE_LOADING = LONGIN_SUCCESSED;
-    public static final String ACTION_RADIO_MORE_INFO = SERVICE_REQUEST_MORE_SONGS;
-    public static final String ACTION_CLOSE_MENU = DUOMIFM_QUITAPP;
     public static final String ACTION_UPDATE_AVAILABLE = "ACTION_UPDATE_AVAILABLE"+AppInfo.appName;
-    public static final String ACTION_EXIT = DUOMIFM_QUITACTIVITY;
-    public static final String ACTION_FINISH = DUOMIFM_QUITAPP;
-    public static final String ACTION_AUTO_LOGIN_ERROR = AUTO_LOGIN_ERROR;
-    public static final String ACTION_ACCOUNT_CHANGED = DUOMIFM_CHANGED_ACCOUNT;
-    public static final String ACTION_SHOW_TIMER = PRIVATE_LIST_PLAYDONE;
-    public static final String ACTION_NO_SPACE = DEVICES_NOSPACE;
-    public static final String ACTION_BUFFERING = PLAYER_BUFFERING;
-    public static final String ACTION_IGNORED = PLAYER_BUFFERING_OK;
-    public static final String ACTION_PREPARE_TO_PLAY = PLAYER_PRE_PLAY;
     public static final String ACTION_REFRESH_CHANNEL = "ACTION_REFRESH_CHANNEL"+AppInfo.appName;
-    public static final String ACTION_FEEDBACK_SUCCESS = FEEDBACK_SUBMIT_SUCCESS;
-    public static final String ACTION_FEEDBACK_FAILED = FEEDBACK_SUBMIT_ERROR;
-    public static final String GET_MUSIC_URL_ERROR = GET_GARVOLIO_MUSIC_URL_ERROR;
-    public static final String GET_MUSIC_URL_SUCCESS = GET_GARVOLIO_MUSIC_URL_SUCCESS;
 }

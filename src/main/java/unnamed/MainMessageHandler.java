@@ -473,7 +473,7 @@ public class MainMessageHandler extends Handler {
         case 29:
             if (GarvolioFM.playView != null) {
                 Bundle sources = msg.getData();
-                if (sources.getBoolean(EventActions.SERVICE_REFRESH_STOP_LOADING)) {
+                if (sources.getBoolean(EventActions.PLAYER_BUFFERING_OK)) {
                     GarvolioFM.playView.hideWaitProgress();
                 }
                 GarvolioFM.playView.updateProgress(sources.getInt(EventActions.SERVICE_REFRESH_CURRENTPOSITION), sources.getInt(EventActions.SERVICE_REFRESH_DURATION));

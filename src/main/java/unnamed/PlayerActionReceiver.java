@@ -36,37 +36,37 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 		// Several actions share one what code (1, 2, 5, 8, 10, 11, 14). The receiving handler
 		// tells them apart only by msg.obj, so every message in a shared code must carry its
 		// action string.
-		if (action.equals(EventActions.ACTION_PLAY_START)) {
+		if (action.equals(EventActions.NETWORK_CONNECTION_TIME_OUT)) {
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = EventActions.ACTION_PLAY_START;
+			msg.obj = EventActions.NETWORK_CONNECTION_TIME_OUT;
 			GarvolioFM.getStartupHandler(player).sendMessage(msg);
 		}
-        else if (action.equals(EventActions.ACTION_PLAY_PAUSE)) {
+        else if (action.equals(EventActions.NETWORK_CONNECTION_INTERRUPT)) {
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = EventActions.ACTION_PLAY_PAUSE;
+            msg.obj = EventActions.NETWORK_CONNECTION_INTERRUPT;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if (action.equals(EventActions.ACTION_PLAY_STOP)) {
+        else if (action.equals(EventActions.NETWORK_NONE_CONNECTION)) {
         	Message msg = new Message();
             msg.what = 1;
-            msg.obj = EventActions.ACTION_PLAY_STOP;
+            msg.obj = EventActions.NETWORK_NONE_CONNECTION;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if (action.equals(EventActions.ACTION_SONG_LOADING)) {
+        else if (action.equals(EventActions.SERVICE_INFO_SUCCESS)) {
             Message msg = new Message();
             msg.what = 2;
-            msg.obj = EventActions.ACTION_SONG_LOADING;
+            msg.obj = EventActions.SERVICE_INFO_SUCCESS;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if (action.equals(EventActions.ACTION_SONG_LOADED)) {
+        else if (action.equals(EventActions.SERVICE_INFO_ERROR)) {
             Message msg = new Message();
             msg.what = 2;
-            msg.obj = EventActions.ACTION_SONG_LOADED;
+            msg.obj = EventActions.SERVICE_INFO_ERROR;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_CHECK_RESULT)){
+        else if(action.equals(EventActions.WELCOME_FINISH_USAGE_STATISTICS)){
         	Message msg = new Message();
             msg.what = 3;
             // A missing "result" extra is read as false, so the handler gets a Boolean in obj
@@ -75,37 +75,37 @@ public class PlayerActionReceiver extends BroadcastReceiver {
             msg.obj = hasNewTraffic;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if (action.equals(EventActions.ACTION_FAVORITE_ON)) {
+        else if (action.equals(EventActions.RADIO_LIST_SUCCESS)) {
             Message msg = new Message();
             msg.what = 5;
-            msg.obj = EventActions.ACTION_FAVORITE_ON;
+            msg.obj = EventActions.RADIO_LIST_SUCCESS;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if (action.equals(EventActions.ACTION_FAVORITE_OFF)) {
+        else if (action.equals(EventActions.RADIO_LIST_ERROR)) {
         	Message msg = new Message();
             msg.what = 5;
-            msg.obj = EventActions.ACTION_FAVORITE_OFF;
+            msg.obj = EventActions.RADIO_LIST_ERROR;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_SEARCH_DONE)){
+        else if(action.equals(EventActions.RADIO_SEARCH_SUCCESS)){
         	Message msg = new Message();
         	msg.what = 10;
         	// The "search" bundle is passed as is. When the extra is absent, no search data is
         	// attached.
         	msg.setData(intent.getBundleExtra("search"));
-        	msg.obj = EventActions.ACTION_SEARCH_DONE;
+        	msg.obj = EventActions.RADIO_SEARCH_SUCCESS;
         	GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_SEARCH_FAILED)){
+        else if(action.equals(EventActions.RADIO_SEARCH_ERROR)){
             Message msg = new Message();
             msg.what = 10;
-            msg.obj = EventActions.ACTION_SEARCH_FAILED;
+            msg.obj = EventActions.RADIO_SEARCH_ERROR;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_RADIO_SELECTED)){
+        else if(action.equals(EventActions.RADIO_SONG_LIST_SUCCESS)){
         	Message msg = new Message();
             msg.what = 8;
-            msg.obj = EventActions.ACTION_RADIO_SELECTED;
+            msg.obj = EventActions.RADIO_SONG_LIST_SUCCESS;
             Bundle data = new Bundle();
     		// Only the string array is copied into a fresh bundle. Any other extras on the intent
     		// are dropped before the message reaches the handler.
@@ -113,25 +113,25 @@ public class PlayerActionReceiver extends BroadcastReceiver {
     		msg.setData(data);
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_RADIO_DESELECTED)){
+        else if(action.equals(EventActions.RADIO_SONG_LIST_ERROR)){
             Message msg = new Message();
             msg.what = 8;
-            msg.obj = EventActions.ACTION_RADIO_DESELECTED;
+            msg.obj = EventActions.RADIO_SONG_LIST_ERROR;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_LOGIN_SUCCESS)){
+        else if(action.equals(EventActions.LOGIN_SUCCESS)){
             Message msg = new Message();
             msg.what = 11;
-            msg.obj = EventActions.ACTION_LOGIN_SUCCESS;
+            msg.obj = EventActions.LOGIN_SUCCESS;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_LOGIN_FAILED)){
+        else if(action.equals(EventActions.LOGIN_ERROR)){
             Message msg = new Message();
             msg.what = 11;
-            msg.obj = EventActions.ACTION_LOGIN_FAILED;
+            msg.obj = EventActions.LOGIN_ERROR;
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-        else if(action.equals(EventActions.ACTION_REFRESH_LIST)){
+        else if(action.equals(EventActions.COMMON_JUMPTO_MYPRIVATEPAGE)){
             GarvolioFM.getStartupHandler(player).sendEmptyMessage(13);
         }
         else if(action.equals(EventActions.ACTION_RADIO_ADDED)){
@@ -152,7 +152,7 @@ public class PlayerActionReceiver extends BroadcastReceiver {
     		msg.setData(data);
             GarvolioFM.getStartupHandler(player).sendMessage(msg);
         }
-		else if (action.equals(EventActions.ACTION_SONG_PLAYED)) {
+		else if (action.equals(EventActions.SERVICE_REFRESH_PLAYERVIEW)) {
 			// Messages are created with both new Message() and Message.obtain(). Either works,
 			// because sendMessage recycles the message after dispatch.
 			Message msg = Message.obtain();
@@ -164,7 +164,7 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 			msg.what = 16;
 			GarvolioFM.getStartupHandler(player).sendMessage(msg);
 
-		} else if (action.equals(EventActions.ACTION_PLAY_PROGRESS)) {
+		} else if (action.equals(EventActions.SERVICE_REFRESH_CURRENTPOSITION)) {
 			// intent has already been dereferenced by getAction, so this check can never be false
 			// here.
 			if (intent != null) {
@@ -172,14 +172,14 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 				Bundle data = new Bundle();
 				// The progress value is stored under the action string itself as its key. The
 				// handler must read it back with the same key.
-				data.putInt(EventActions.ACTION_PLAY_PROGRESS,
-						intent.getIntExtra(EventActions.ACTION_PLAY_PROGRESS, 0));
-				data.putInt(EventActions.EXTRA_PLAY_DURATION, intent.getIntExtra(EventActions.EXTRA_PLAY_DURATION, 0));
+				data.putInt(EventActions.SERVICE_REFRESH_CURRENTPOSITION,
+						intent.getIntExtra(EventActions.SERVICE_REFRESH_CURRENTPOSITION, 0));
+				data.putInt(EventActions.SERVICE_REFRESH_DURATION, intent.getIntExtra(EventActions.SERVICE_REFRESH_DURATION, 0));
 				msg.setData(data);
 				msg.what = 29;
 				GarvolioFM.getStartupHandler(player).sendMessage(msg);
 			}
-		} else if (action.equals(EventActions.ACTION_CHECK_NETWORK)) {
+		} else if (action.equals(EventActions.PLAYER_PLAY_NEXT)) {
 			try {
 				// When there is no network, only a notice is shown. When the network is mobile and
 				// the prompt is enabled, the user is warned instead of checking. Only otherwise is
@@ -200,14 +200,14 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 
 		} else if (action.toString().trim().equals(EventActions.ACTION_SHOW_LOADING)) {
 			GarvolioFM.getStartupHandler(player).sendEmptyMessage(17);
-		} else if (action.toString().trim().equals(EventActions.ACTION_HIDE_LOADING)) {
+		} else if (action.toString().trim().equals(EventActions.LONGIN_SUCCESSED)) {
 			GarvolioFM.getStartupHandler(player).sendEmptyMessage(18);
-		} else if (action.equals(EventActions.ACTION_RADIO_MORE_INFO)) {
+		} else if (action.equals(EventActions.SERVICE_REQUEST_MORE_SONGS)) {
 			Message msg = Message.obtain();
 			msg.what = 19;
 			msg.obj = intent.getStringArrayExtra("radioMoreInfo");
 			GarvolioFM.getStartupHandler(player).sendMessage(msg);
-		} else if (action.equals(EventActions.ACTION_CLOSE_MENU)) {
+		} else if (action.equals(EventActions.DUOMIFM_QUITAPP)) {
 			GarvolioFM.getStartupHandler(player).sendEmptyMessage(24);
 		} else if (action
 				.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -230,16 +230,16 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 				msg.what = 25;
 				GarvolioFM.getStartupHandler(player).sendMessage(msg);
 			}
-		} else if (action.toString().trim().equals(EventActions.ACTION_EXIT)) {
+		} else if (action.toString().trim().equals(EventActions.DUOMIFM_QUITACTIVITY)) {
 			GarvolioFM.getStartupHandler(player).sendEmptyMessage(27);
-		} else if (action.equals(EventActions.ACTION_AUTO_LOGIN_ERROR)) {
+		} else if (action.equals(EventActions.AUTO_LOGIN_ERROR)) {
 			// Auto-login is turned off after the toast, so later launches stop retrying with the
 			// failing credentials.
 			Toast.makeText(GarvolioFM.getAppContext(player),
 					player.getResources().getString(R.string.auto_login_error),
 					Toast.LENGTH_SHORT).show();
 			AppSettings.setAutoLogin(GarvolioFM.getAppContext(player), false);
-		} else if (action.equals(EventActions.ACTION_ACCOUNT_CHANGED)) {
+		} else if (action.equals(EventActions.DUOMIFM_CHANGED_ACCOUNT)) {
 			try {
 				GarvolioFM.musicService.stop();
 				GarvolioFM.playView.refreshLoveState();
@@ -252,17 +252,17 @@ public class PlayerActionReceiver extends BroadcastReceiver {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-		} else if (action.equals(EventActions.ACTION_SHOW_TIMER)) {
+		} else if (action.equals(EventActions.PRIVATE_LIST_PLAYDONE)) {
 			GarvolioFM.getStartupHandler(player).sendEmptyMessage(30);
-		} else if (action.equals(EventActions.ACTION_NO_SPACE)) {
+		} else if (action.equals(EventActions.DEVICES_NOSPACE)) {
 
 			Toast.makeText(GarvolioFM.getAppContext(player), R.string.no_space_ondrives,
 					Toast.LENGTH_SHORT).show();
-		} else if (action.equals(EventActions.ACTION_BUFFERING)) {
+		} else if (action.equals(EventActions.PLAYER_BUFFERING)) {
 			GarvolioFM.playView.setBufferingState(true);
-		} else if (action.equals(EventActions.ACTION_IGNORED)) {
+		} else if (action.equals(EventActions.PLAYER_BUFFERING_OK)) {
 			// nothing to do for this action
-		} else if (action.equals(EventActions.ACTION_PREPARE_TO_PLAY)) {
+		} else if (action.equals(EventActions.PLAYER_PRE_PLAY)) {
 			GarvolioFM.playView.refreshTime();
 		} else if (action.equals(EventActions.ACTION_REFRESH_CHANNEL)) {
 			// Removing pending 31 messages first collapses repeated refresh broadcasts into a

@@ -1161,7 +1161,7 @@ public class ResponseParser {
     }
     
     /**
-     * Broadcasts GET_MUSIC_URL_ERROR for a null or non-"c" response. An error code returns -1
+     * Broadcasts GET_GARVOLIO_MUSIC_URL_ERROR for a null or non-"c" response. An error code returns -1
      * without any broadcast. Otherwise it broadcasts success and returns 1, even when "upd" is
      * absent.
      */
@@ -1169,13 +1169,13 @@ public class ResponseParser {
         int ret = -1;
 
         if (response == null) {
-            context.sendBroadcast(new Intent(EventActions.GET_MUSIC_URL_ERROR));
+            context.sendBroadcast(new Intent(EventActions.GET_GARVOLIO_MUSIC_URL_ERROR));
             return  ret;
         }
 
         XmlNode body = XmlParser.parseBytes(response.getBytes());
         if (isFailedResponse(context, body)) {
-        	context.sendBroadcast(new Intent(EventActions.GET_MUSIC_URL_ERROR));
+        	context.sendBroadcast(new Intent(EventActions.GET_GARVOLIO_MUSIC_URL_ERROR));
 			return ret;
 		}
 
@@ -1200,7 +1200,7 @@ public class ResponseParser {
             }
         }
 
-        context.sendBroadcast(new Intent(EventActions.GET_MUSIC_URL_SUCCESS));
+        context.sendBroadcast(new Intent(EventActions.GET_GARVOLIO_MUSIC_URL_SUCCESS));
         ret = 1;
         return ret;
     }

@@ -216,10 +216,10 @@ public class GarvolioFMSongInfo extends Activity implements View.OnClickListener
     private void registerReceivers() {
         receiver = new PlayStateReceiver(this);
        final IntentFilter filter = new IntentFilter();
-       filter.addAction(EventActions.ACTION_SONG_CHANGED);
-       filter.addAction(EventActions.ACTION_EXIT);
-       filter.addAction(EventActions.ACTION_FINISH);
-       filter.addAction(EventActions.ACTION_PLAY_STATE_CHANGED);
+       filter.addAction(EventActions.SERVICE_REFRESH_PLAYERVIEW);
+       filter.addAction(EventActions.DUOMIFM_QUITACTIVITY);
+       filter.addAction(EventActions.DUOMIFM_QUITAPP);
+       filter.addAction(EventActions.ALL_PLAY_DONE);
        this.registerReceiver(receiver, filter);
         
     }

@@ -15,8 +15,8 @@ public class GarvolioFM_About extends Activity {
     private void registerReceivers() {
         receiver = new AboutReceiver(this);
        final IntentFilter filter = new IntentFilter();
-       filter.addAction(EventActions.ACTION_EXIT);
-       filter.addAction(EventActions.ACTION_FINISH);
+       filter.addAction(EventActions.DUOMIFM_QUITACTIVITY);
+       filter.addAction(EventActions.DUOMIFM_QUITAPP);
        this.registerReceiver(receiver, filter);    
     }
     

@@ -122,13 +122,13 @@ public class GarvolioFM_Feedback extends Activity implements View.OnClickListene
             receiver = new FeedbackReceiver(this);
         }
         final IntentFilter filter = new IntentFilter();
-        filter.addAction(EventActions.ACTION_REQUEST_START);
-        filter.addAction(EventActions.ACTION_REQUEST_SUCCESS);
-        filter.addAction(EventActions.ACTION_REQUEST_FAILED);
-        filter.addAction(EventActions.ACTION_FEEDBACK_SUCCESS);
-        filter.addAction(EventActions.ACTION_FEEDBACK_FAILED);
-        filter.addAction(EventActions.ACTION_EXIT);
-        filter.addAction(EventActions.ACTION_FINISH);
+        filter.addAction(EventActions.NETWORK_CONNECTION_TIME_OUT);
+        filter.addAction(EventActions.NETWORK_CONNECTION_INTERRUPT);
+        filter.addAction(EventActions.NETWORK_NONE_CONNECTION);
+        filter.addAction(EventActions.FEEDBACK_SUBMIT_SUCCESS);
+        filter.addAction(EventActions.FEEDBACK_SUBMIT_ERROR);
+        filter.addAction(EventActions.DUOMIFM_QUITACTIVITY);
+        filter.addAction(EventActions.DUOMIFM_QUITAPP);
         this.registerReceiver(receiver, filter);
     }
 

@@ -218,16 +218,16 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 			receiver = new ReLoginReceiver(this);
 		}
 		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(EventActions.ACTION_LOGIN_SUCCESS);
-		localIntentFilter.addAction(EventActions.ACTION_LOGIN_FAIL);
-		localIntentFilter.addAction(EventActions.ACTION_REGISTER_SUCCESS);
-		localIntentFilter.addAction(EventActions.ACTION_REGISTER_FAIL);
-		localIntentFilter.addAction(EventActions.ACTION_NETWORK_ERROR);
-		localIntentFilter.addAction(EventActions.ACTION_SERVER_ERROR);
+		localIntentFilter.addAction(EventActions.LOGIN_SUCCESS);
+		localIntentFilter.addAction(EventActions.LOGIN_ERROR);
+		localIntentFilter.addAction(EventActions.REGISTER_SUCCESS);
+		localIntentFilter.addAction(EventActions.REGISTER_ERROR);
+		localIntentFilter.addAction(EventActions.PRE_LOGIN_ERROR);
+		localIntentFilter.addAction(EventActions.PRE_REGISTER_ERROR);
 		localIntentFilter.addAction(EventActions.ACTION_USER_EXISTS);
 		localIntentFilter.addAction(EventActions.ACTION_PASSWORD_WRONG);
-		localIntentFilter.addAction(EventActions.ACTION_EXIT);
-		localIntentFilter.addAction(EventActions.ACTION_FINISH);
+		localIntentFilter.addAction(EventActions.DUOMIFM_QUITACTIVITY);
+		localIntentFilter.addAction(EventActions.DUOMIFM_QUITAPP);
 		registerReceiver(receiver, localIntentFilter);
 	}
 
@@ -235,11 +235,11 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean bool = false;
 		// Back closes the page the same way as the free access button: it broadcasts
-		// ACTION_CLOSE_LOGIN and then finishes. Every other key returns false and is not passed
+		// LOGIN_CANCEL and then finishes. Every other key returns false and is not passed
 		// to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent localIntent = new Intent();
-			localIntent.setAction(EventActions.ACTION_CLOSE_LOGIN);
+			localIntent.setAction(EventActions.LOGIN_CANCEL);
 			sendBroadcast(localIntent);
 			finish();
 			bool = true;
@@ -526,7 +526,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 		// 登陆页面，免费访问监听
 		case R.id.btn_access:
 			Intent localIntent1 = new Intent();
-			localIntent1.setAction(EventActions.ACTION_CLOSE_LOGIN);
+			localIntent1.setAction(EventActions.LOGIN_CANCEL);
 			// The broadcast goes out before finish so listeners learn the page closed without a
 			// login.
 			sendBroadcast(localIntent1);

@@ -155,7 +155,7 @@ class PlayThread extends Thread
 							Player.needsFirstPrepare = false;
 							Player.intent = player.getSharedIntent();
 							Player.intent
-									.setAction(EventActions.PLAYER_START_PLAY);
+									.setAction(EventActions.PLAYER_BUFFERING_OK);
 							Player.context.sendBroadcast(Player.intent);
 
 							Message msg = Message.obtain(player.handler);

@@ -50,7 +50,7 @@ class PlayerHandler extends Handler
 					Player.intent.setAction(EventActions.SERVICE_REFRESH_CURRENTPOSITION);
 					Player.intent.putExtra(EventActions.SERVICE_REFRESH_CURRENTPOSITION, position);
 					Player.intent.putExtra(EventActions.SERVICE_REFRESH_DURATION, player.getDuration());
-					Player.intent.putExtra(EventActions.PLAYER_START_PLAY, true);
+					Player.intent.putExtra(EventActions.PLAYER_BUFFERING_OK, true);
 					Player.context.sendBroadcast(Player.intent);
 				}
 				// Duration divided by position below 2 means past the halfway point; the source is
@@ -136,7 +136,7 @@ class PlayerHandler extends Handler
 
 		case 5:	// playback (re)started
 			Player.intent = player.getSharedIntent();
-			Player.intent.setAction(EventActions.PLAYER_START_PLAY);
+			Player.intent.setAction(EventActions.PLAYER_BUFFERING_OK);
 			Player.context.sendBroadcast(Player.intent);
 			break;
 		
