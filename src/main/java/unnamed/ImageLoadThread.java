@@ -29,7 +29,7 @@ public class ImageLoadThread extends Thread {
     public void run() {
       // Work runs only when song info is loaded and the trimmed song name is non-empty.
       if(GarvolioFMSongInfo.getSongInfo(songInfo) != null && !songName.toString().trim().equals("")) {
-        String albumurl = LoveSongStore.getInstance(songInfo).getCoverUrl(songInfo, songName.toString().trim(), AppUtils.getScreenWidth(songInfo));
+        String albumurl = RecentRadioStore.getInstance(songInfo).getCoverUrl(songInfo, songName.toString().trim(), AppUtils.getScreenWidth(songInfo));
         // The cache file name is a short hash of the trimmed song name, so the same name always
         // maps to the same file.
         String filePath = AppConstants.ALBUM_DIR + "/" + AppUtils.getShortHash(songName.toString().trim());

@@ -250,7 +250,7 @@ public class MainMessageHandler extends Handler {
                 LazyMapCache cache = LazyMapCache.getInstance();
                 // Only ordinary radios are recorded; the "100000000" private radio is rebuilt from
                 // playable love songs just below.
-                LoveSongStore.getInstance(GarvolioFM.getAppContext(mFM)).insertRadio((SongInfo) cache.getMap().get(radioId),
+                RecentRadioStore.getInstance(GarvolioFM.getAppContext(mFM)).insertRadio((SongInfo) cache.getMap().get(radioId),
                         AppSettings.getUid(GarvolioFM.getAppContext(mFM)));
             }
             if (radioId.toString().trim().equals("100000000")) {
@@ -382,7 +382,7 @@ public class MainMessageHandler extends Handler {
                     LazyMapCache cache1 = LazyMapCache.getInstance();
                     SongInfo curSong = (SongInfo) cache1.getMap().get(MediaService.sourceId);
                     if (curSong != null) {
-                        LoveSongStore.getInstance(GarvolioFM.getAppContext(mFM)).insertRadio(curSong,
+                        RecentRadioStore.getInstance(GarvolioFM.getAppContext(mFM)).insertRadio(curSong,
                                 AppSettings.getUid(GarvolioFM.getAppContext(mFM)));
                     }
                 }
@@ -391,7 +391,7 @@ public class MainMessageHandler extends Handler {
             }
             if (!FeatureFlags.isCustomEdition()) {
                 if (loginName != null) {
-                    ArrayList loveSongInfos = LoveSongStore
+                    ArrayList loveSongInfos = RecentRadioStore
                             .getInstance(GarvolioFM.getAppContext(mFM)).queryAllForUser(AppSettings.getUid(GarvolioFM.getAppContext(mFM)));
                     GarvolioFM.getHistoryView(mFM).setRecentList(loveSongInfos);
                 } else {

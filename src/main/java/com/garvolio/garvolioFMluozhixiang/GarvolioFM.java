@@ -46,7 +46,7 @@ import unnamed.FeatureFlags;
 import unnamed.AppSettings;
 import unnamed.AppInfo;
 import unnamed.ExitDialogListener;
-import unnamed.LoveSongStore;
+import unnamed.RecentRadioStore;
 import unnamed.LoveSongDb;
 import unnamed.PlayStatsReporter;
 import unnamed.FavoriteSyncClient;
@@ -534,7 +534,7 @@ public class GarvolioFM extends Activity {
 				// History is filled only when the first account field is present. Otherwise the
 				// recent list is set to null before refresh.
 				if (AppSettings.getLastLoginCredentials(this)[0] != null) {
-					LoveSongStore store = LoveSongStore.getInstance(context);
+					RecentRadioStore store = RecentRadioStore.getInstance(context);
 					ArrayList<FMSongDetailInfo> list = store
 							.queryAllForUser(AppSettings.getUid(context));
 					this.historyView.setRecentList(list);

@@ -339,7 +339,7 @@ public abstract class AppTestBase {
         setStatic(playView, "currentSong", null);
         setStatic(playView, "lastClickTime", 0L);
         setStatic(Class.forName(v + "MusicMenu"), "channelId", null);
-        for (String name : new String[] {"unnamed.LoveSongStore", "unnamed.RecentAccountManager",
+        for (String name : new String[] {"unnamed.RecentRadioStore", "unnamed.RecentAccountManager",
                 "unnamed.LazyMapRegistry", "unnamed.LazyMapCache"}) {
             setStatic(Class.forName(name), "instance", null);
         }

@@ -37,7 +37,7 @@ import unnamed.EagerMapCache;
 import unnamed.HttpUtil;
 import unnamed.LazyMapCache;
 import unnamed.LazyMapRegistry;
-import unnamed.LoveSongStore;
+import unnamed.RecentRadioStore;
 import unnamed.PlaylistInfo;
 import unnamed.RadioGroup;
 import unnamed.RadioManager;
@@ -457,7 +457,7 @@ public class MusicChannel extends FrameLayout {
 						} else {
 							bitmap = HttpUtil
 									.downloadBitmap(
-											LoveSongStore.getInstance(channel.context).getImageUrlBySize(
+											RecentRadioStore.getInstance(channel.context).getImageUrlBySize(
 													channel.context, ((SongInfo) songs.get(j)).getImageUrl(), screenWidth),
 											channel.context, false, ((SongInfo) songs.get(j)).getImageUrl());
 							icons.add(bitmap);

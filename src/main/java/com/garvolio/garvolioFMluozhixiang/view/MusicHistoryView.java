@@ -41,7 +41,7 @@ import unnamed.AppUtils;
 import unnamed.EventActions;
 import unnamed.HttpUtil;
 import unnamed.LoveSongDb;
-import unnamed.LoveSongStore;
+import unnamed.RecentRadioStore;
 import unnamed.RadioManager;
 import unnamed.SongInfo;
 import unnamed.UserSession;
@@ -254,7 +254,7 @@ public class MusicHistoryView extends FrameLayout {
 
 					// The confirm dialog opens only when the current uid has saved songs;
 					// otherwise a toast says the list is empty.
-					if (LoveSongStore.getInstance(context).countForUser(
+					if (RecentRadioStore.getInstance(context).countForUser(
 							AppSettings.getUid(context)) > 0) {
 						AlertDialog ad = new AlertDialog.Builder(context)
 								.setTitle(R.string.tip)
@@ -267,7 +267,7 @@ public class MusicHistoryView extends FrameLayout {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												LoveSongStore
+												RecentRadioStore
 														.getInstance(context)
 														.deleteAllForUser(
 																AppSettings
@@ -322,7 +322,7 @@ public class MusicHistoryView extends FrameLayout {
 		// The empty tip shows only when a last login name exists and that user has no saved songs;
 		// otherwise visibility stays as the layout sets it.
 		if (!AppUtils.isNullOrEmpty(AppSettings.getLastLoginCredentials(context)[0])
-				&& LoveSongStore.getInstance(context).countForUser(
+				&& RecentRadioStore.getInstance(context).countForUser(
 						AppSettings.getUid(context)) == 0) {
 			emptyTipView.setVisibility(View.VISIBLE);
 			historyList.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class MusicHistoryView extends FrameLayout {
 										.getShortHash(((SongInfo) items.get(i))
 												.getImageUrl()));
 						if (!imageFile.exists()) {
-							Bitmap bitmap = HttpUtil.downloadBitmap(LoveSongStore
+							Bitmap bitmap = HttpUtil.downloadBitmap(RecentRadioStore
 									.getInstance(view.context).getImageUrlBySize(
 											view.context,
 											((SongInfo) items.get(i))

@@ -53,7 +53,7 @@ import unnamed.FeatureFlags;
 import unnamed.HttpUtil;
 import unnamed.LazyMapRegistry;
 import unnamed.LoveSongDb;
-import unnamed.LoveSongStore;
+import unnamed.RecentRadioStore;
 import unnamed.RadioInfo;
 import unnamed.AlbumInfoFetcher;
 import unnamed.ResponseParser;
@@ -1214,7 +1214,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener,
 		public synchronized void run() {
 			if (songInfo != null
 					&& !coverUrl.toString().trim().equals("")) {
-				String thumbUrl = LoveSongStore.getInstance(view.context).getThumbUrl(view.context, coverUrl.toString().trim(), AppUtils.getScreenWidth(view.context));
+				String thumbUrl = RecentRadioStore.getInstance(view.context).getThumbUrl(view.context, coverUrl.toString().trim(), AppUtils.getScreenWidth(view.context));
 				String coverName = AppConstants.ALBUM_DIR + "/"
 						+ AppUtils.getShortHash(thumbUrl.toString().trim());
 				File file = new File(coverName);

@@ -30,7 +30,7 @@ import unnamed.AppConstants;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.HttpUtil;
-import unnamed.LoveSongStore;
+import unnamed.RecentRadioStore;
 import unnamed.RadioManager;
 import unnamed.SongInfo;
 
@@ -69,7 +69,7 @@ public class MusicSearchView extends FrameLayout
                     song = (SongInfo) songs.get(j);
                 }
                 try {
-                    String url = LoveSongStore.getInstance(context)
+                    String url = RecentRadioStore.getInstance(context)
                             .getImageUrlBySize(context,
                                     song.getImageUrl(), screenWidth);
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * 电台收听记录的存取
  */
 
-public class LoveSongStore {
+public class RecentRadioStore {
     // 单例
-    private static LoveSongStore instance = null;
+    private static RecentRadioStore instance = null;
 
     private Context context;
     private ContentResolver contentResolver;
@@ -22,14 +22,14 @@ public class LoveSongStore {
     // 缓存的最大数量
     private static int maxCacheSize = 20;
 
-    private LoveSongStore(Context context) {
+    private RecentRadioStore(Context context) {
         this.context = context;
         this.contentResolver = context.getContentResolver();
     }
 
-    public static synchronized LoveSongStore getInstance(Context context) {
+    public static synchronized RecentRadioStore getInstance(Context context) {
         if (instance == null)
-            instance = new LoveSongStore(context);
+            instance = new RecentRadioStore(context);
 
         return instance;
     }
