@@ -38,7 +38,7 @@ import unnamed.AccountService;
 import unnamed.HttpUtil;
 import unnamed.EventActions;
 import unnamed.AppUtils;
-import unnamed.LoginExtras;
+import unnamed.UsernameWatcher;
 import unnamed.PasswordWatcher;
 import unnamed.ReLoginReceiver;
 import unnamed.HistoryAccountClickListener;
@@ -167,7 +167,7 @@ public class GarvolioFM_ReLogin extends Activity implements View.OnClickListener
 			loginButton.setOnClickListener(this);
 		}
 
-		usernameEdit.addTextChangedListener(new LoginExtras(this));
+		usernameEdit.addTextChangedListener(new UsernameWatcher(this));
 
 		passwordEdit.addTextChangedListener(new PasswordWatcher(this));
 

@@ -8,10 +8,10 @@ import com.garvolio.garvolioFMluozhixiang.GarvolioFM_ReLogin;
 /**
  * Clears the user name field's error message as soon as its text changes.
  */
-public class LoginExtras implements TextWatcher {
+public class UsernameWatcher implements TextWatcher {
     final GarvolioFM_ReLogin login;
 
-    public LoginExtras(GarvolioFM_ReLogin login) {
+    public UsernameWatcher(GarvolioFM_ReLogin login) {
         this.login = login;
     }
 
