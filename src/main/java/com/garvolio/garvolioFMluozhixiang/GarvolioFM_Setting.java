@@ -29,7 +29,7 @@ import unnamed.SettingHandler;
 import unnamed.SettingTouchListener;
 import unnamed.SettingSleepModeListener;
 import unnamed.DismissClickListener;
-import unnamed.ClearCacheClickListener;
+import unnamed.RefreshServiceInfoClickListener;
 import unnamed.SettingBroadcastReceiver;
 import unnamed.LazyMapRegistry;
 import unnamed.RadioInfo;
@@ -440,7 +440,7 @@ public class GarvolioFM_Setting extends Activity implements View.OnClickListener
 			alertDialog = new AlertDialog.Builder(this)
 			.setTitle(getResources().getString(R.string.download_garvolio_app))
 			.setMessage(getResources().getString(R.string.see_mylike_songs))
-			.setPositiveButton(R.string.sure, new ClearCacheClickListener(this))
+			.setPositiveButton(R.string.sure, new RefreshServiceInfoClickListener(this))
 			.setNegativeButton(R.string.cancel, new DismissClickListener(this))
 			.create();
 		}

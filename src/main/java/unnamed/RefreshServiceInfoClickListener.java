@@ -7,12 +7,12 @@ import com.garvolio.garvolioFMluozhixiang.GarvolioFM_Setting;
 /**
  * Refreshes the account service info, then closes the dialog.
  */
-public class ClearCacheClickListener
+public class RefreshServiceInfoClickListener
         implements DialogInterface.OnClickListener
 {
     final GarvolioFM_Setting setting;
 
-    public ClearCacheClickListener(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public RefreshServiceInfoClickListener(GarvolioFM_Setting paramGarvolioFM_Setting)
     {
         this.setting = paramGarvolioFM_Setting;
     }
