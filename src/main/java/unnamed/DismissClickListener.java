@@ -12,13 +12,13 @@ public class DismissClickListener
 {
     final GarvolioFM_Setting setting;
 
-    public DismissClickListener(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public DismissClickListener(GarvolioFM_Setting setting)
     {
-        this.setting = paramGarvolioFM_Setting;
+        this.setting = setting;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

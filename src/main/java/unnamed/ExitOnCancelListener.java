@@ -13,14 +13,14 @@ public class ExitOnCancelListener
 {
     final GarvolioFM activity;
 
-    public ExitOnCancelListener(GarvolioFM paramGarvolioFM)
+    public ExitOnCancelListener(GarvolioFM activity)
     {
-        this.activity = paramGarvolioFM;
+        this.activity = activity;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         this.activity.finish();
         GarvolioFMApplication.isStarted = false;
     }

@@ -30,8 +30,8 @@ public class LazyMapRegistry
         return this.map;
     }
 
-    public void setMap(Map paramMap)
+    public void setMap(Map map)
     {
-        this.map = paramMap;
+        this.map = map;
     }
 }

@@ -12,14 +12,14 @@ public class RefreshServiceInfoClickListener
 {
     final GarvolioFM_Setting setting;
 
-    public RefreshServiceInfoClickListener(GarvolioFM_Setting paramGarvolioFM_Setting)
+    public RefreshServiceInfoClickListener(GarvolioFM_Setting setting)
     {
-        this.setting = paramGarvolioFM_Setting;
+        this.setting = setting;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         AccountService.refreshServiceInfo(GarvolioFM_Setting.getContext(setting));
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }
