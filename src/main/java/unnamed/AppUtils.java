@@ -773,7 +773,7 @@ public final class AppUtils {
         String path = Environment.getDataDirectory().getPath();
 
         StatFs stat = new StatFs(path);
-        long availableBlocks = (long) stat.getAvailableBlocks();
+        long availableBlocks = stat.getAvailableBlocks();
 
         return availableBlocks * stat.getBlockSize();
     }

@@ -50,7 +50,7 @@ public class ImageLoadThread extends Thread {
           if(bitmap != null)
             GarvolioFMSongInfo.setAlbumBitmap(songInfo, bitmap);
           else
-            GarvolioFMSongInfo.setAlbumBitmap(songInfo, (Bitmap)null);
+            GarvolioFMSongInfo.setAlbumBitmap(songInfo, null);
         }else if (isBig) {
           if(bitmap != null)
             GarvolioFMSongInfo.setSingerBitmap(songInfo, bitmap);

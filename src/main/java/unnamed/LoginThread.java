@@ -112,7 +112,7 @@ final class LoginThread extends Thread {
                 if (songList != null) {
                     songListLength = songList.size();
                     if (songListLength == 0) {
-                        RadioInfo m = (RadioInfo) LazyMapRegistry.getInstance().getMap().get(
+                        RadioInfo m = LazyMapRegistry.getInstance().getMap().get(
                                 "100000000");
                         if (m != null) {
                             m.setSongs(new ArrayList());
@@ -129,7 +129,7 @@ final class LoginThread extends Thread {
                                     AppSettings.getUidOrBlank(context)
                                 });
                         LoveSongDb.insertLoveSongs(context, songList);
-                        RadioInfo m = (RadioInfo) LazyMapRegistry.getInstance().getMap().get(
+                        RadioInfo m = LazyMapRegistry.getInstance().getMap().get(
                                 "100000000");
                         m.setSongs(LoveSongDb.queryPlayableLoveSongs(context,
                                 AppSettings.getUidOrBlank(context)));
@@ -153,7 +153,7 @@ final class LoginThread extends Thread {
                                 AppSettings.getUidOrBlank(context)));
                     }
                     if (songList != null) {
-                        RadioInfo m = (RadioInfo) LazyMapRegistry.getInstance().getMap().get(
+                        RadioInfo m = LazyMapRegistry.getInstance().getMap().get(
                                 "100000000");
                         m.setSongs(LoveSongDb.queryPlayableLoveSongs(context,
                                 AppSettings.getUidOrBlank(context)));
