@@ -385,7 +385,7 @@ public class AppSettings {
         return channelName;
     }
 
-    public static String getLegalVersion() {
+    public static String getLegacyVersion() {
         return legacyVersion;
     }
 
