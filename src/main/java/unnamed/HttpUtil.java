@@ -109,7 +109,7 @@ public class HttpUtil {
                 HttpURLConnection urlConn = null;
                 if (context != null) {
                     // With a null context no connection is made and null is returned.
-                    urlConn = HttpUtil.openConnection2(url, context);
+                    urlConn = HttpUtil.openConnection(url, context);
                 }
 
                 if (urlConn == null) {
@@ -430,7 +430,7 @@ public class HttpUtil {
         return gzip;
     }
 
-    public static HttpURLConnection openConnection2(String urlString, Context context) {
+    public static HttpURLConnection openConnection(String urlString, Context context) {
         int networkType = detectNetworkType(context);
         HttpURLConnection urlConn = null;
         try {

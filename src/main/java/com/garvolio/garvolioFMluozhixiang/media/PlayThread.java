@@ -41,7 +41,7 @@ class PlayThread extends Thread
 		try 
 		{
 			
-			final HttpURLConnection conn = HttpUtil.openConnection2(url,
+			final HttpURLConnection conn = HttpUtil.openConnection(url,
 					Player.context);
 			Player.tempMp3 = new File(Player.context.getFilesDir()
 					.getAbsoluteFile()
@@ -128,7 +128,7 @@ class PlayThread extends Thread
 							// After the network returns, a new request resumes from the bytes
 							// already written.
 							final HttpURLConnection uc = HttpUtil
-									.openConnection2(url, Player.context);
+									.openConnection(url, Player.context);
 							uc.setRequestProperty("User-Agent", "NetFox");
 							uc.setRequestProperty("X-SentTime",
 									AppUtils.getTimestamp());
