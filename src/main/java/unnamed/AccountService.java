@@ -72,7 +72,7 @@ public class AccountService {
                 break;
             case 1:
                 requestBodyContent.append("<k>preregister</k>");
-                requestBodyContent.append("<imsi>").append(AppSettings.getSimSerial(context))
+                requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
                 requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
                         .append("</imei>");
@@ -81,7 +81,7 @@ public class AccountService {
                 break;
             case 2:
                 requestBodyContent.append("<k>addregister</k>");
-                requestBodyContent.append("<imsi>").append(AppSettings.getSimSerial(context))
+                requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
                 requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
                         .append("</imei>");
@@ -97,7 +97,7 @@ public class AccountService {
                 break;
             case 3:
                 requestBodyContent.append("<k>prelogin</k>");
-                requestBodyContent.append("<imsi>").append(AppSettings.getSimSerial(context))
+                requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
                 requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
                         .append("</imei>");
@@ -111,7 +111,7 @@ public class AccountService {
                 requestBodyContent.append("<k>userlogin</k>");
                 requestBodyContent.append("<sls>").append(" ").append("</sls>");
                 requestBodyContent.append("<gls>").append(" ").append("</gls>");
-                requestBodyContent.append("<imsi>").append(AppSettings.getSimSerial(context))
+                requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
                 requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
                         .append("</imei>");
@@ -124,7 +124,7 @@ public class AccountService {
                 break;
             case 8:
                 requestBodyContent.append("<k>addpreregister</k>");
-                requestBodyContent.append("<imsi>").append(AppSettings.getSimSerial(context))
+                requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
                 requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
                         .append("</imei>");

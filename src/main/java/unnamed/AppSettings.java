@@ -339,7 +339,7 @@ public class AppSettings {
     }
 
     // 读取 IMSI
-    public static String getSimSerial(Context context) {
+    public static String getImsi(Context context) {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = tManager.getSubscriberId();
         if (AppUtils.isNullOrEmpty(imsi)) {
