@@ -67,14 +67,14 @@ public class AccountService {
                         .append("</sls>");
                 requestBodyContent.append("<gls>").append(AppUtils.getLocation(context))
                         .append("</gls>");
-                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
+                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId(context))
                         .append("</imei>");
                 break;
             case 1:
                 requestBodyContent.append("<k>preregister</k>");
                 requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
-                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
+                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId(context))
                         .append("</imei>");
                 requestBodyContent.append("<ic>").append(AppSettings.getInstallCode(context))
                         .append("</ic>");
@@ -83,7 +83,7 @@ public class AccountService {
                 requestBodyContent.append("<k>addregister</k>");
                 requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
-                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
+                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId(context))
                         .append("</imei>");
                 requestBodyContent.append("<em>" + escapeXml(userName) + "</em>");
                 requestBodyContent.append("<ic>").append(AppSettings.getInstallCode(context))
@@ -99,7 +99,7 @@ public class AccountService {
                 requestBodyContent.append("<k>prelogin</k>");
                 requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
-                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
+                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId(context))
                         .append("</imei>");
                 requestBodyContent.append("<ic>").append(AppSettings.getInstallCode(context))
                         .append("</ic>");
@@ -113,7 +113,7 @@ public class AccountService {
                 requestBodyContent.append("<gls>").append(" ").append("</gls>");
                 requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
-                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
+                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId(context))
                         .append("</imei>");
                 requestBodyContent.append("<ic>").append(AppSettings.getInstallCode(context))
                         .append("</ic>");
@@ -126,7 +126,7 @@ public class AccountService {
                 requestBodyContent.append("<k>addpreregister</k>");
                 requestBodyContent.append("<imsi>").append(AppSettings.getImsi(context))
                         .append("</imsi>");
-                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId2(context))
+                requestBodyContent.append("<imei>").append(AppSettings.getDeviceId(context))
                         .append("</imei>");
                 requestBodyContent.append("<ic>").append(AppSettings.getInstallCode(context))
                         .append("</ic>");

@@ -357,7 +357,7 @@ public class AppSettings {
         return deviceModel;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tManager.getDeviceId();
         if (AppUtils.isNullOrEmpty(deviceId)) {
