@@ -22,9 +22,10 @@ public class AppConstants
     public static int networkType = 0;
     public static boolean offlineMode = false;
     /**
-     * Six slots that start empty.
+     * Addresses RecentRadioStore.getSettingUrl gives for its six types; an empty slot is read from
+     * the service's settings instead.
      */
-    public static String[] paramValues = { "", "", "", "", "", "" };
+    public static String[] settingUrls = { "", "", "", "", "", "" };
     public static String sdCardPath = "/sdcard";
     public static int screenWidth = 0;
     public static float volume = 0.0F;

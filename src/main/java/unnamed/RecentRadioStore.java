@@ -115,8 +115,8 @@ public class RecentRadioStore {
 
     public String getSettingUrl(int type) {
         String str;
-        if (AppConstants.paramValues[type].length() > 0) {
-            str = AppConstants.paramValues[type];
+        if (AppConstants.settingUrls[type].length() > 0) {
+            str = AppConstants.settingUrls[type];
             return str;
         }
 
