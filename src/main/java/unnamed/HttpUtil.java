@@ -94,7 +94,7 @@ public class HttpUtil {
     /**
      * 下载图片并保存到本地目录
      */
-    public static Bitmap downloadBitmap(String url, Context context, boolean localAlum, String artist) throws IOException {
+    public static Bitmap downloadBitmap(String url, Context context, boolean localAlbum, String artist) throws IOException {
         Bitmap bitmap = null;
         if (!bitmapEnabled) {
             return null;
@@ -127,7 +127,7 @@ public class HttpUtil {
                 }
                 // The file name is the short hash of artist, so two downloads for the same artist
                 // overwrite the same file in the chosen directory.
-                if (localAlum) {
+                if (localAlbum) {
                     AppUtils.saveBitmap(bitmap, AppConstants.ALBUM_DIR, AppUtils.getShortHash(artist));
                 } else {
                     AppUtils.saveBitmap(bitmap, AppConstants.RADIO_ICON_DIR, AppUtils.getShortHash(artist));

@@ -19,10 +19,10 @@ public class ImageLoadThread extends Thread {
   private Boolean isBig = null;
     Bitmap bitmap = null;
 
-    public ImageLoadThread(GarvolioFMSongInfo songInfo, Boolean isBig, String songNmae) {
+    public ImageLoadThread(GarvolioFMSongInfo songInfo, Boolean isBig, String songName) {
         this.songInfo = songInfo;
       this.isBig = isBig;
-      this.songName = songNmae;
+      this.songName = songName;
     }
     
     @Override

@@ -66,16 +66,16 @@ final class LoginThread extends Thread {
         }
 
         // 正常登录
-        String serverRespons = AccountService.buildRequest(context,
+        String serverResponse = AccountService.buildRequest(context,
                 4, userName.toLowerCase(), password);
-        if (serverRespons == null) {
+        if (serverResponse == null) {
             Intent i = new Intent(EventActions.LOGIN_ERROR);
             i.putExtra("login error reason", context.getResources().getString(
                     R.string.reglg_login_error_net));
             context.sendBroadcast(i);
             return;
         }
-        String result = ResponseParser.parseBindResult(context, serverRespons, userName
+        String result = ResponseParser.parseBindResult(context, serverResponse, userName
                 .toLowerCase());
         // 更新绑定状态Intent, 并且如果绑定成功还需要同步用户最喜欢的歌曲
         if (result.equals("ok")) {
@@ -98,16 +98,16 @@ final class LoginThread extends Thread {
                 map.put("100000000", m);
                 LazyMapRegistry.getInstance().setMap(map);
             }
-            String request = null;
+            String syncResponse = null;
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor != null && cursor.moveToNext()) {
                     keySet.add(cursor.getString(2));
                 }
                 cursor.close();
                 // 同步爱听歌曲
-                request = FavoriteSyncClient.syncFavoriteList(context, null,
+                syncResponse = FavoriteSyncClient.syncFavoriteList(context, null,
                         keySet, 0, null);
-                ArrayList songList = ResponseParser.parseSongList(context, request, 0, null);
+                ArrayList songList = ResponseParser.parseSongList(context, syncResponse, 0, null);
                 int songListLength = 0;
                 if (songList != null) {
                     songListLength = songList.size();
@@ -139,10 +139,10 @@ final class LoginThread extends Thread {
                 if (cursor != null) {
                     cursor.close();
                 }
-                request = FavoriteSyncClient.syncFavoriteList(context, null,
+                syncResponse = FavoriteSyncClient.syncFavoriteList(context, null,
                         new Vector<String>(), 1, null);
                 ArrayList songList = ResponseParser.parseSongList(context,
-                        request, 1, null);
+                        syncResponse, 1, null);
                 if(songList != null && songList.size() > 0){
                     LoveSongDb.insertLoveSongs(context, songList);
                     LazyMapRegistry registry = LazyMapRegistry.getInstance();

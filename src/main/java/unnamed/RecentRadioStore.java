@@ -171,10 +171,10 @@ public class RecentRadioStore {
         return url;
     }
 
-    public String getCoverUrl(Context context, String imageId, int imageType) {
+    public String getCoverUrl(Context context, String imageId, int screenWidth) {
         String res = null;
 
-        switch (imageType) {
+        switch (screenWidth) {
             case 240:
                 res = getUrlWithSize(context, imageId, 180);
                 break;
