@@ -237,8 +237,7 @@ public class AppSettings {
     // 是否提醒流量
     public static boolean isTipNet(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
-        boolean isAutoLogin = settings.getBoolean(TIP_NET, true);
-        return isAutoLogin;
+        return settings.getBoolean(TIP_NET, true);
     }
 
     // 保存最后一次登录的信息
@@ -270,8 +269,7 @@ public class AppSettings {
     // 是否使用排线切换
     public static boolean isCableSwitchOn(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
-        boolean useCableSwitch = settings.getBoolean(USE_CABLES_SWITCH, true);
-        return useCableSwitch;
+        return settings.getBoolean(USE_CABLES_SWITCH, true);
     }
 
     // 最后一次是否正常退出程序
@@ -285,15 +283,13 @@ public class AppSettings {
     // 最后一次是否正常退出程序
     public static boolean isLastExitNormal(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
-        boolean isExitNormal = settings.getBoolean(LAST_TIME_EXIT_NORMAL, true);
-        return isExitNormal;
+        return settings.getBoolean(LAST_TIME_EXIT_NORMAL, true);
     }
 
     // 获取最近播放的版本号
     public static String getRecentListenListVersion(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
-        String version = settings.getString(RECENT_LISTEN_LIST_VERSION, RECENT_LISTEN_LIST_VERSION_DEFAULT_VALUE);
-        return version;
+        return settings.getString(RECENT_LISTEN_LIST_VERSION, RECENT_LISTEN_LIST_VERSION_DEFAULT_VALUE);
     }
 
     // 保存登陆成功后服务端返回的SessionId
@@ -320,8 +316,7 @@ public class AppSettings {
     // 是否仅在wifi下播放
     public static boolean isWifiOnly(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
-        boolean only = settings.getBoolean(WIFI_ONLY, false);
-        return only;
+        return settings.getBoolean(WIFI_ONLY, false);
     }
 
     // 是否仅在高清下播放
@@ -495,8 +490,7 @@ public class AppSettings {
 
     public static boolean isHighQualityOnly(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
-        boolean highQualityOnly = settings.getBoolean(HIGH_QUALITY_ONLY, false);
-        return highQualityOnly;
+        return settings.getBoolean(HIGH_QUALITY_ONLY, false);
     }
 
     // 读取终端编码，首次运行时生成安装码

@@ -18,7 +18,6 @@ public class FmWirelessSettingsListener implements android.content.DialogInterfa
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Intent it = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        activity.startActivity(it);            
+        activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 }

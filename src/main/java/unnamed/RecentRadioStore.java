@@ -114,10 +114,8 @@ public class RecentRadioStore {
     }
 
     public String getSettingUrl(int type) {
-        String str;
         if (AppConstants.settingUrls[type].length() > 0) {
-            str = AppConstants.settingUrls[type];
-            return str;
+            return AppConstants.settingUrls[type];
         }
 
         // 未配置时从对应服务的配置中读取地址
