@@ -88,7 +88,7 @@ final class LoginThread extends Thread {
                     new String[] {
                         AppSettings.getUidOrBlank(context)
                     },null);
-            Vector<String> keySet = new Vector<String>();
+            Vector<String> songIds = new Vector<String>();
             Integer.parseInt(AppSettings.getSyncValue(context,
                     AppSettings.getUidOrBlank(context)));
             if (LazyMapRegistry.getInstance().getMap().get("100000000") == null) {
@@ -101,12 +101,12 @@ final class LoginThread extends Thread {
             String syncResponse = null;
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor != null && cursor.moveToNext()) {
-                    keySet.add(cursor.getString(2));
+                    songIds.add(cursor.getString(2));
                 }
                 cursor.close();
                 // 同步爱听歌曲
                 syncResponse = FavoriteSyncClient.syncFavoriteList(context, null,
-                        keySet, 0, null);
+                        songIds, 0, null);
                 ArrayList songList = ResponseParser.parseSongList(context, syncResponse, 0, null);
                 int songListLength = 0;
                 if (songList != null) {
