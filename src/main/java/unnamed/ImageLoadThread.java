@@ -28,11 +28,11 @@ public class ImageLoadThread extends Thread {
     @Override
     public void run() {
       // Work runs only when song info is loaded and the trimmed song name is non-empty.
-      if(GarvolioFMSongInfo.getSongInfo(songInfo) != null && !songName.toString().trim().equals("")) {
-        String albumurl = RecentRadioStore.getInstance(songInfo).getCoverUrl(songInfo, songName.toString().trim(), AppUtils.getScreenWidth(songInfo));
+      if(GarvolioFMSongInfo.getSongInfo(songInfo) != null && !songName.trim().equals("")) {
+        String albumurl = RecentRadioStore.getInstance(songInfo).getCoverUrl(songInfo, songName.trim(), AppUtils.getScreenWidth(songInfo));
         // The cache file name is a short hash of the trimmed song name, so the same name always
         // maps to the same file.
-        String filePath = AppConstants.ALBUM_DIR + "/" + AppUtils.getShortHash(songName.toString().trim());
+        String filePath = AppConstants.ALBUM_DIR + "/" + AppUtils.getShortHash(songName.trim());
         File f = new File(filePath);
         if(!f.exists()) {
           try {
@@ -67,7 +67,7 @@ public class ImageLoadThread extends Thread {
       }else if(GarvolioFMSongInfo.getSongInfo(songInfo) != null){
         // An empty name with song info present reports no picture; without song info nothing is
         // sent.
-        if(songName.toString().trim().equals(""))
+        if(songName.trim().equals(""))
           GarvolioFMSongInfo.getHandler(songInfo).sendEmptyMessage(4);
       }
     }
