@@ -391,9 +391,9 @@ public class MainMessageHandler extends Handler {
             }
             if (!FeatureFlags.isCustomEdition()) {
                 if (loginName != null) {
-                    ArrayList loveSongInfos = RecentRadioStore
+                    ArrayList recentRadios = RecentRadioStore
                             .getInstance(GarvolioFM.getAppContext(mFM)).queryAllForUser(AppSettings.getUid(GarvolioFM.getAppContext(mFM)));
-                    GarvolioFM.getHistoryView(mFM).setRecentList(loveSongInfos);
+                    GarvolioFM.getHistoryView(mFM).setRecentList(recentRadios);
                 } else {
                     GarvolioFM.getHistoryView(mFM).setRecentList(null);
                 }

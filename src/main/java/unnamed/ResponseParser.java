@@ -363,8 +363,8 @@ public class ResponseParser {
                                 vlibuf = new StringBuffer(songString);
                                 // The "sc2" text holds 11 newline-terminated lines per song. Lines
                                 // 0, 4, 9 and 10 are skipped; line 1 is the title, 2 the radio
-                                // name, 3 the singer, 5 the rid, 6 the album, 7 the favour count
-                                // and 8 the id. A trailing line without a newline is never read.
+                                // name, 3 the singer, 5 the audio url, 6 the high-quality audio
+                                // url, 7 the length in seconds and 8 the id. A trailing line without a newline is never read.
                                 while (vlibuf.indexOf("\n") != -1) {
                                     // 每首歌占11行
                                     for (int j = 0; j < 11; j++) {
@@ -393,7 +393,7 @@ public class ResponseParser {
                                             case 7:
                                             	jobOfSong = "";
                                             	String num = vlibuf.substring(0, vlibuf.indexOf("\n")).trim();
-                                            	// The favour count is stored only when the line is
+                                            	// The length is stored only when the line is
                                             	// all digits, re-serialized through an int; for
                                             	// example, "007" becomes "7". A value too large for
                                             	// int would make parseInt throw.
@@ -413,12 +413,12 @@ public class ResponseParser {
                                                 jobOfSong = validOrDefault(vlibuf.substring(0, vlibuf.indexOf("\n")), nullFlag);
                                                 song.setArtistName(jobOfSong);
                                                 break;
-                                            case 5://歌曲的ID
+                                            case 5://试听地址
                                                 jobOfSong =vlibuf.substring(0, vlibuf.indexOf("\n"))==null?null:vlibuf.substring(0, vlibuf.indexOf("\n")).toString().trim();
                                                 song.setAudioUrl(jobOfSong);
                                                 break;
                                             case 6:
-                                                //专辑名字
+                                                //高品质试听地址
                                                 jobOfSong = vlibuf.substring(0, vlibuf.indexOf("\n"))==null?null:vlibuf.substring(0, vlibuf.indexOf("\n")).toString().trim();
                                                 song.setHighQualityAudioUrl(jobOfSong);
                                                 break;

@@ -235,8 +235,8 @@ public class Player implements OnCompletionListener,
 		
 		if(mp != null)
 		{
-			// The old MediaPlayer is released here and mp left null, so stop() below only
-			// interrupts the thread and deletes the file when downloadThread is set.
+			// The old MediaPlayer is released here and mp left null, so stop() below finds no
+			// player and does nothing.
 			mp.stop();
 			mp.reset();
 			mp.release();
