@@ -84,8 +84,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** How long the media player says each downloaded song lasts. */
-    static final int SONG_MS = 6000;
+    /**
+     * How long the media player says each downloaded song lasts. The play page's 2.5 s fades move
+     * the looper's clock as they run, so a song outlasts them unless a test waits for it to end.
+     */
+    static final int SONG_MS = 60000;
+
+    /** A song that a test lets play to its end. */
+    static final int SHORT_SONG_MS = 6000;
 
     protected BackendServer server;
     protected Application app;

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.EventActions;
 import unnamed.LazyMapRegistry;
@@ -29,6 +30,7 @@ public class PlayRadioTest extends AppTestBase {
 
     @Test
     public void j3TappedRadioPlaysItsSongsOnThePlayPage() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SHORT_SONG_MS, 10));
         launch();
         playMorningJazz();
         assertEquals(0, GarvolioFM.currentPage);

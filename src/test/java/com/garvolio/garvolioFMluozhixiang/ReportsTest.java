@@ -11,12 +11,14 @@ import com.garvolio.garvolioFMluozhixiang.media.Player;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J20 Reports to the server: a played song, the radio page view, the half-way collect report and the report after an abnormal exit. */
 public class ReportsTest extends AppTestBase {
 
     @Test
     public void j20PlayReportsAndTheAbnormalExitReportReachTheServer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SHORT_SONG_MS, 10));
         launch();
         restartProcess();
         waitUntil(() -> server.reports("errorreport").size() == 1, 5000);
